@@ -1,0 +1,29 @@
+package com.zennovan.widget.photoview.log;
+
+/**
+ * Logging hook shaped like android.util.Log, with v, d, i, w and e levels. Each level takes an
+ * optional Throwable and returns an int.
+ */
+public interface Logger {
+
+    public int v(String tag, String msg);
+
+    public int v(String tag, String msg, Throwable tr);
+
+    public int d(String tag, String msg);
+
+    public int d(String tag, String msg, Throwable tr);
+
+    public int i(String tag, String msg);
+
+    public int i(String tag, String msg, Throwable tr);
+
+    public int w(String tag, String msg);
+
+    public int w(String tag, String msg, Throwable tr);
+
+    public int e(String tag, String msg);
+
+    public int e(String tag, String msg, Throwable tr);
+
+}
