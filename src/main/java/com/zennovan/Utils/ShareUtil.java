@@ -10,7 +10,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.ActivityParent;
 import com.zennovan.app.AppContext;
-import com.google.zxing.R;
+import com.zennovan.liuying.R;
 
 import java.io.File;
 

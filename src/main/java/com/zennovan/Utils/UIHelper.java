@@ -355,10 +355,9 @@ public class UIHelper {
      * @param dialog
      * @param duration 延迟时间
      */
-    public static void hideDialogAfterDelay(final Dialog dialog, Long duration) {
-        // new Handler() binds to the calling thread's looper, so call this from a looper thread. A
-        // null duration throws on unboxing. hide() keeps the dialog attached, so it can be shown
-        // again.
+    public static void hideDialogAfterDelay(final Dialog dialog, long duration) {
+        // new Handler() binds to the calling thread's looper, so call this from a looper thread.
+        // hide() keeps the dialog attached, so it can be shown again.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 dialog.hide();

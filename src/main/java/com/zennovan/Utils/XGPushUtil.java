@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.zennovan.app.AppContext;
 import com.zennovan.liuying.ActivityApplyAlbum;
 import com.zennovan.liuying.NotificationActivity;
-import com.google.zxing.R;
+import com.zennovan.liuying.R;
 import com.tencent.android.tpush.XGBasicPushNotificationBuilder;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGLocalMessage;

@@ -14,6 +14,7 @@ import com.zennovan.Utils.ImageUtils;
 import com.zennovan.Utils.IntentUtils;
 import com.zennovan.Utils.MiscUtils;
 import com.zennovan.api.user.UserPojo;
+import com.zennovan.interfaces.FriendRequestListener;
 import com.zennovan.liuying.R;
 import com.zennovan.models.Friend;
 import com.zennovan.widget.RoundedImageView;
@@ -39,6 +40,14 @@ public class FriendRequestAdapter extends ArrayAdapter<Friend> {
 	}
 
 	private OnFriendRequestListener onFriendRequestListener;
+
+	/** For an activity that takes the answers itself as a FriendRequestListener. */
+	public FriendRequestAdapter(final Activity context, ArrayList<Friend> values) {
+		this(context, values, new OnFriendRequestListener() {
+			public void accept(int requestId, Friend friend) { ((FriendRequestListener) context).addFriend(requestId, true); }
+			public void refuse(int requestId, Friend friend) { ((FriendRequestListener) context).addFriend(requestId, false); }
+		});
+	}
 
 	public FriendRequestAdapter(Activity context, ArrayList<Friend> values, OnFriendRequestListener onFriendRequestListener) {
 		super(context, R.layout.fragment_friend_request_list_item, values);

@@ -527,7 +527,7 @@ public abstract class PojoParent<T> implements Serializable {
                         return Response.error(new VolleyError(je));
                     }
 
-                    return Response.success(pojo, HttpHeaderParser.parseCacheHeaders(response, true));
+                    return Response.success(pojo, HttpHeaderParser.parseCacheHeaders(response));
                 }
 
                 @Override

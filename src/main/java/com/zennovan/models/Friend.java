@@ -134,7 +134,7 @@ public class Friend extends LetterSectionListItem implements Serializable {
 
     // 把UserPojo转换成Friend
 
-    public static LetterSectionListItem createFriendFromUserPojo(UserPojo userPojo) {
+    public static Friend createFriendFromUserPojo(UserPojo userPojo) {
         Friend friend = new Friend();
 
         friend.setPic(userPojo.profileImage);

@@ -1428,7 +1428,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("albumId", String.valueOf(albumId));
 
-        JSONArray jsonArray = arrayToStringArray(tagIds);
+        StringBuilder jsonArray = arrayToStringArray(tagIds);
         params.put("tagIds", jsonArray.toString());
 
 
@@ -1692,7 +1692,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             params.add(new BasicNameValuePair("tagIds", ""));
         }
         else {
-            JSONArray jsonArray = arrayToStringArray(tagIds);
+            StringBuilder jsonArray = arrayToStringArray(tagIds);
             params.add(new BasicNameValuePair("tagIds", jsonArray.toString()));
         }
 
@@ -1885,7 +1885,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             , Long[] tagIds) {
         Map<String, String> params = new HashMap<String, String>();
         if (tagIds != null) {
-            JSONArray jsonArray = arrayToStringArray(tagIds);
+            StringBuilder jsonArray = arrayToStringArray(tagIds);
             params.put("tagIds", jsonArray.toString());
         }
 

@@ -1,0 +1,5 @@
+package com.zennovan.interfaces;
+
+public interface FriendRequestListener {
+    void addFriend(int pos, boolean accept);
+}

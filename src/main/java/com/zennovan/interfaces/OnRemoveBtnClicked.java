@@ -1,0 +1,5 @@
+package com.zennovan.interfaces;
+
+public interface OnRemoveBtnClicked {
+    void onRemove(int pos);
+}

@@ -1,0 +1,7 @@
+package com.zennovan.interfaces;
+
+public interface onEditBtnClickListener {
+    void onDeleteClicked(int position);
+
+    void onEditClicked(int position);
+}

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for ShareSDK's one-key share menu (see cn.sharesdk.framework.ShareSDK): lists the
+ * platforms that are not hidden; the one picked shares and reports to the callback.
+ */
+package cn.sharesdk.onekeyshare;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class OnekeyShare {
+    private final Platform.ShareParams params = new Platform.ShareParams();
+    private final Set<String> hidden = new HashSet<>();
+    private PlatformActionListener callback;
+    private String notificationText;
+    private int notificationIcon;
+    private boolean silent;
+    private String comment, imageUrl, site, siteUrl;
+
+    public void setCallback(PlatformActionListener callback) {
+        this.callback = callback;
+    }
+
+    public void addHiddenPlatform(String platform) {
+        hidden.add(platform);
+    }
+
+    public void setNotification(int icon, String text) {
+        notificationIcon = icon;
+        notificationText = text;
+    }
+
+    public void setTitle(String title) {
+        params.setTitle(title);
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        params.setTitleUrl(titleUrl);
+    }
+
+    public void setText(String text) {
+        params.setText(text);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setUrl(String url) {
+        params.setUrl(url);
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public void show(Context context) {
+        ShareSDK.initSDK(context);
+        final List<Platform> shown = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (Platform platform : ShareSDK.getPlatformList()) {
+            if (!hidden.contains(platform.getName())) {
+                shown.add(platform);
+                names.add(platform.getName());
+            }
+        }
+        new AlertDialog.Builder(context)
+                .setItems(names.toArray(new String[0]), (dialog, which) -> {
+                    Platform platform = shown.get(which);
+                    platform.setPlatformActionListener(callback);
+                    platform.share(params);
+                })
+                .show();
+    }
+}
