@@ -142,7 +142,7 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getRawPath();
             if (path.startsWith("/files/") || path.startsWith("/unsafe/")) {
-                Matcher m = FILE_NAME.matcher(path);
+                Matcher m = FILE_NAME.matcher(ex.getRequestURI().getPath());
                 File f = m.find() ? dir.resolve(m.group(1)).toFile() : null;
                 if (f == null || !f.isFile()) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -600,6 +600,7 @@ public abstract class PojoParent<T> implements Serializable {
      * (login, registration, password reset and OAuth login requests are sent without sid)
      */
     public boolean isNeedSid(String url) {
+        url = url.replaceFirst("^https?://[^/]+", "http://api.app.example");
         if (url.startsWith("http://api.app.example/api/login?") ||
                 url.startsWith("http://api.app.example/api/register-veri-code?") ||
                 url.startsWith("http://api.app.example/api/register") ||

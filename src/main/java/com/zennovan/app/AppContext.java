@@ -84,7 +84,7 @@ public class AppContext extends Application {
         context = getApplicationContext();
         MAIN_HANDLER = new Handler(Looper.getMainLooper());
         sharedPref2 = getSharedPreferences("login_info", Context.MODE_PRIVATE);
-        userPojo = new UserPojo();
+        userPojo = null;
         UPLOADING_FILES_SYNC = Collections.synchronizedList(new ArrayList<FileToUpload>());
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
