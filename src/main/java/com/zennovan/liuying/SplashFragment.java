@@ -23,7 +23,7 @@ public class SplashFragment extends Fragment {
 	
 	private static final String KEY = "data";
 	int positioin;
-	private int[] resIds = null;
+	private int[] resIds = {R.drawable.us};
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1,0 +1,185 @@
+package com.zennovan.liuying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zennovan.api.album.AlbumPojo;
+import com.zennovan.api.user.UserPojo;
+import com.zennovan.app.AppContext;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Opens each screen that nothing in the app starts, from the intent its host would deliver. */
+@RunWith(RobolectricTestRunner.class)
+public class OrphanScreensTest {
+    private static int phones = 0;
+
+    /** Seeds an account and signs it in the way LoginActivityNew does; returns its session id. */
+    private static String signIn(String name) {
+        StubServer server = Backend.server();
+        String phone = "1380000" + String.format("%04d", ++phones);
+        long id = server.addUser(phone, "secret1", name);
+        UserPojo[] user = new UserPojo[1];
+        new UserPojo().login("test", u -> user[0] = u, e -> { }, phone, null, "secret1");
+        Backend.waitFor(() -> user[0] != null);
+        AppContext.setUserPojo(user[0], true);
+        return server.login(id);
+    }
+
+    private static long album(String sid, String name, String... photoDescs) throws Exception {
+        StubServer server = Backend.server();
+        long id = new JSONObject(server.call(sid, "POST", "/api/album", "name", name, "openLevel", "0"))
+                .getJSONObject("album").getLong("albumId");
+        for (int i = 0; i < photoDescs.length; i++) {
+            server.call(sid, "POST", "/api/photo", "albumId", "" + id, "photo", server.baseUrl() + "/files/p" + i + ".jpg",
+                    "description", photoDescs[i], "openLevel", "1");
+        }
+        return id;
+    }
+
+    /** ButterKnife drops a click until the main looper has run the re-enable it posts after the last one. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void photoPagerShowsTheChosenPhotoOfTheHeldAlbum() throws Exception {
+        String sid = signIn("Ann");
+        long id = album(sid, "Trip", "Beach", "Sunset");
+        AlbumPojo[] held = new AlbumPojo[1];
+        new AlbumPojo().getAlbum("test", a -> held[0] = a, e -> { }, id);
+        Backend.waitFor(() -> held[0] != null);
+        AppContext.ALBUM_POJO_HOLDER = held[0];
+        ActivityPhoto activity = Robolectric.buildActivity(ActivityPhoto.class,
+                new Intent().putExtra("selected", 1)).setup().get();
+        assertEquals("2/2", activity.mTvPhotoCount.getText().toString());
+        assertEquals("Beach", activity.infoBarDetailsTxt.getText().toString());
+        assertEquals("0", activity.actionBarLikeTxt.getText().toString());
+    }
+
+    /** Only an album without photos: its rows bind item_albums_list's iv_like as a TextView, which is an ImageView there. */
+    @Test
+    public void oldAlbumScreenFetchesAnEmptyAlbumByIdAndShowsItsHeader() throws Exception {
+        String sid = signIn("Ben");
+        AlbumPojo album = new AlbumPojo();
+        album.id = album(sid, "Empty days");
+        AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class,
+                new Intent().putExtra("album_pojo", album)).setup().get();
+        Backend.waitFor(() -> "Empty days".equals(activity.tvHeadMiddle.getText().toString()));
+        assertEquals("Ben", activity.tvUserName.getText().toString());
+        assertEquals(0, rows(activity.mAdapterView));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void friendRequestScreenListsPendingRequests() {
+        StubServer server = Backend.server();
+        String other1 = server.login(server.addUser("13900000001", "secret1", "Cat"));
+        String other2 = server.login(server.addUser("13900000002", "secret1", "Dan"));
+        signIn("Eve");
+        String me = "" + AppContext.getUserPojo().userId;
+        server.call(other1, "POST", "/api/friend-request", "friendId", me, "message", "hi from Cat");
+        server.call(other2, "POST", "/api/friend-request", "friendId", me, "message", "");
+        ActivityFriendRequest activity = Robolectric.buildActivity(ActivityFriendRequest.class, new Intent()).setup().get();
+        Backend.waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.friends_add_request), activity.tvHeadMiddle.getText().toString());
+        assertEquals(2, rows(activity.listView));
+        String text = Backend.screenText(activity);
+        assertTrue(text, text.contains("Cat\nhi from Cat") && text.contains("Dan\n" + activity.getString(R.string.apply_add_friend)));
+    }
+
+    @Test
+    public void relatedScreenOpensWithItsTitleAndNoMessages() {
+        signIn("Fay");
+        RelatedActivity activity = Robolectric.buildActivity(RelatedActivity.class, new Intent()).setup().get();
+        assertEquals(activity.getString(R.string.related), activity.tvHeadMiddle.getText().toString());
+        assertEquals(View.GONE, activity.commentView.getVisibility());
+        assertEquals(0, rows(activity.lvRelated));
+    }
+
+    @Test
+    public void friendAlbumTabShowsItsEmptyPageInMainActivity() {
+        signIn("Gus");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        FragmentFriendAlbumNew tab = new FragmentFriendAlbumNew();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        Backend.waitFor(() -> tab.getView() != null);
+        assertEquals(host.getString(R.string.friend_album), tab.tvHeadMiddle.getText().toString());
+        assertEquals(host.getString(R.string.there_are_no_friends_released_album), tab.tvDescInfo.getText().toString());
+        click(tab.btInviteFriend);
+        assertEquals(ActivityAddFriends.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backgroundPickerOffersBuiltInImagesAndTheUsersAlbums() throws Exception {
+        String sid = signIn("Hal");
+        album(sid, "Spring");
+        album(sid, "Autumn");
+        SetBackgroundActivity activity = Robolectric.buildActivity(SetBackgroundActivity.class, new Intent()).setup().get();
+        assertEquals(activity.getString(R.string.set_bg), activity.tvHeadMiddle.getText().toString());
+        assertEquals(7, activity.gvBackground.getAdapter().getCount());
+        click(activity.findViewById(R.id.rl_choose_from_my_album));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectAlbumActivity.class.getName(), next.getComponent().getClassName());
+        SelectAlbumActivity select = Robolectric.buildActivity(SelectAlbumActivity.class, next).setup().get();
+        assertEquals(select.getString(R.string.select_album), select.tvHead.getText().toString());
+        Backend.waitFor(() -> rows(select.lvAlbum) == 2);
+        String text = Backend.screenText(select);
+        assertTrue(text, text.contains("Spring") && text.contains("Autumn"));
+    }
+
+    @Test
+    public void shareScreenSharesTheEditedText() {
+        signIn("Ivy");
+        ActivityShare activity = Robolectric.buildActivity(ActivityShare.class, new Intent()).setup().get();
+        assertEquals(activity.getString(R.string.share_title), activity.tvHeadMiddle.getText().toString());
+        assertEquals(activity.getString(R.string.share), activity.editShare.getText().toString());
+        assertEquals("http://www.shareapp.example", activity.tvShareLink.getText().toString());
+        activity.editShare.setText("Join me");
+        click(activity.tvHeadConfirm);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join me", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void developerMenuShowsItsSixButtons() {
+        signIn("Jo");
+        ActivityTestDivish activity = Robolectric.buildActivity(ActivityTestDivish.class, new Intent()).setup().get();
+        assertEquals("Me\nFriens\nPhoto\nAlbum\nEdit selected\nMy uploads\n", Backend.screenText(activity));
+        click(activity.friens);
+        assertEquals(ActivityMyFriends.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashPageShowsItsImageAndLaunchClosesTheHost() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SplashFragment page = SplashFragment.createFragment(5);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(page.imageView.getDrawable() != null);
+        assertEquals(View.VISIBLE, page.btLaunch.getVisibility());
+        click(page.btLaunch);
+        assertTrue(host.isFinishing());
+    }
+}
