@@ -1,0 +1,83 @@
+package com.zennovan.liuying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.zennovan.app.AppContext;
+import com.zennovan.widget.dialogs.YesNoDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private final StubServer server = Backend.server();
+
+    @Test
+    public void savedAccountLogsInAtLaunchUntilTheServerRefusesIt() {
+        long uid = server.addUser("13800000011", "secret1", "Ben");
+        AccountSteps.logIn("13800000011", "secret1");
+
+        LoginActivityNew again = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        assertEquals("13800000011", again.etPhone.getText().toString());
+        AccountSteps.open(again, MainActivity.class);
+        assertTrue(again.isFinishing());
+        assertEquals(uid, AppContext.getUserPojo().userId);
+
+        server.call(server.login(uid), "POST", "/api/password", "oldPassword", "secret1", "newPassword", "secret2");
+        LoginActivityNew refused = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        Backend.waitFor(() -> refused.flSplash.getVisibility() == View.GONE);
+        assertEquals(refused.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    @Test
+    public void logInWithPhoneOrEmailAndPassword() {
+        server.addUser("13800000012", "secret1", "Cid");
+        long mailUid = server.addUser("cid@mail.example", "secret2", "Cid Mail");
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        login.etPhone.setText("13800000012");
+        login.etPwd.setText("wrong-one");
+        AccountSteps.tap(login.btnLogin);
+        Backend.waitFor(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        login.etPwd.setText(" ");
+        AccountSteps.tap(login.btnLogin);
+        assertEquals(login.getString(R.string.can_not_be_null), ShadowToast.getTextOfLatestToast());
+
+        login.etPhone.setText("cid@mail.example");
+        login.etPwd.setText("secret2");
+        AccountSteps.tap(login.btnLogin);
+        AccountSteps.open(login, MainActivity.class);
+        assertEquals(mailUid, AppContext.getUserPojo().userId);
+        assertEquals("Cid Mail", AppContext.getUserPojo().username);
+    }
+
+    @Test
+    public void logOutReturnsToTheFormAndTheNextLaunchStaysThere() {
+        server.addUser("13800000013", "secret1", "Dan");
+        MainActivity main = AccountSteps.logIn("13800000013", "secret1");
+        String sid = AppContext.getUserPojo().SID;
+        AccountSteps.tap(main.llMy);
+        AccountSteps.tap(main.findViewById(R.id.settings_lin));
+        ActivitySettings settings = AccountSteps.open(main, ActivitySettings.class);
+        AccountSteps.tap(settings.findViewById(R.id.lin_logout));
+        AccountSteps.tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnOK);
+        AccountSteps.started(settings, LoginActivityNew.class);
+        assertTrue(server.call(sid, "GET", "/api/friends?fromIndex=0&limit=10").contains("log in first"));
+
+        LoginActivityNew next = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        Backend.waitFor(() -> next.flSplash.getVisibility() == View.GONE);
+        assertNull(shadowOf(next).getNextStartedActivity());
+        assertEquals("", next.etPhone.getText().toString());
+    }
+}
