@@ -47,6 +47,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.SignInButton;
@@ -56,6 +57,7 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.norbsoft.typefacehelper.TypefaceHelper;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class LoginActivityNew extends ActivityParent implements Handler.Callback, PlatformActionListener {
@@ -517,12 +519,16 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
                 final String personName = currentPerson.getDisplayName();
                 final String personPhotoUrl = currentPerson.getImage().getUrl();
                 currentPerson.getUrl();
-                Plus.AccountApi.getAccountName(mGoogleApiClient);
+                final String accountName = Plus.AccountApi.getAccountName(mGoogleApiClient);
 
                 AsyncTask<Object, Object, Object> getProfileTask = new AsyncTask<Object, Object, Object>() {
                     @Override
                     protected Object doInBackground(Object[] params) {
-                        return null;
+                        try {
+                            return GoogleAuthUtil.getToken(LoginActivityNew.this, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
+                        } catch (IOException e) {
+                            return null;
+                        }
                     }
 
                     @Override

@@ -80,4 +80,33 @@ public class AccountTest {
         assertNull(shadowOf(next).getNextStartedActivity());
         assertEquals("", next.etPhone.getText().toString());
     }
+
+    @Test
+    public void qqSignInMakesAnAccountThatTheNextLaunchSignsInAgain() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        long uid = signIn(login, login.qqFastLogin, "QQ user ");
+        LoginActivityNew again = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        AccountSteps.open(again, MainActivity.class);
+        assertEquals(uid, AppContext.getUserPojo().userId);
+        assertTrue(server.call(AppContext.getUserPojo().SID, "GET", "/api/user/" + uid).contains("QQ user "));
+    }
+
+    @Test
+    public void facebookSignIn() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        signIn(login, login.findViewById(R.id.iv_fb_login), "Facebook user ");
+    }
+
+    @Test
+    public void googleSignIn() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        signIn(login, login.googleSignin, "Google user ");
+    }
+
+    private static long signIn(LoginActivityNew login, View control, String name) {
+        AccountSteps.tap(control);
+        AccountSteps.open(login, MainActivity.class);
+        assertTrue(AppContext.getUserPojo().username, AppContext.getUserPojo().username.startsWith(name));
+        return AppContext.getUserPojo().userId;
+    }
 }
