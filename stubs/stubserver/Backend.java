@@ -92,7 +92,6 @@ final class Backend {
     private final Map<Long, User> users = new LinkedHashMap<Long, User>();
     private final Map<String, Long> sessions = new HashMap<String, Long>();
     private final Map<String, String> codes = new HashMap<String, String>();
-    private final Set<String> verifiedPhones = new HashSet<String>();
     private final Map<Long, Album> albums = new LinkedHashMap<Long, Album>();
     private final Map<Long, Photo> photos = new LinkedHashMap<Long, Photo>();
     private final Map<Long, Comment> comments = new LinkedHashMap<Long, Comment>();
@@ -567,7 +566,6 @@ final class Backend {
                 if (!codes.containsKey(phone) || !codes.get(phone).equals(r.s("verificationCode").trim())) {
                     return err(107, "Wrong verification code");
                 }
-                verifiedPhones.add(phone);
                 return ok("Code verified");
             }
             case "/reset-password-email":
@@ -686,7 +684,7 @@ final class Backend {
             return err(104, "No account with this phone number");
         }
         boolean codeOk = codes.containsKey(phone) && codes.get(phone).equals(r.s("verificationCode").trim());
-        if (!verifiedPhones.remove(phone) && !codeOk) {
+        if (!codeOk) {
             return err(107, "Wrong verification code");
         }
         if (r.s("newPassword").isEmpty()) {

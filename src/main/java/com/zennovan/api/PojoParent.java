@@ -605,9 +605,10 @@ public abstract class PojoParent<T> implements Serializable {
                 url.startsWith("http://api.app.example/api/register-veri-code?") ||
                 url.startsWith("http://api.app.example/api/register") ||
                 url.startsWith("http://api.app.example/api/reset-password?") ||
+                url.startsWith("http://api.app.example/api/veri-code?") ||
                 url.startsWith("http://api.app.example/api/oauth2-login?") ||
                 url.startsWith("http://api.app.example/api/email-register") ||
-                url.startsWith("http://api.app.example/api/email-register")) {
+                url.startsWith("http://api.app.example/api/reset-password-email?")) {
             return false;
         }
         return true;

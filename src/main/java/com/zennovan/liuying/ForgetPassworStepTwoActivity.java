@@ -43,9 +43,8 @@ public class ForgetPassworStepTwoActivity extends ActivityParent {
         TypefaceHelper.typeface(this);
         ButterKnife.inject(this);
         tvHead.setText(R.string.reset_password);
-        // The code arrives as an int extra. A missing extra yields the default 0, so this field
-        // becomes "0" rather than staying empty.
-        verificationCode = String.valueOf(getIntent().getIntExtra("verificationCode", 0));
+        // The code arrives as the String extra that step one puts.
+        verificationCode = getIntent().getStringExtra("verificationCode");
         phoneNumber = getIntent().getStringExtra("phoneNumber");
     }
 
