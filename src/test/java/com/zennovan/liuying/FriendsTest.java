@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
 
@@ -17,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +113,109 @@ public class FriendsTest {
         // a second visit shows the cached list before the server answers
         ActivityMyFriends again = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
         assertEquals(List.of("anna", "Bob", "Zed"), rows(again.listView, R.id.txt_name));
+    }
+
+    /** The card as IntentUtils.openFriendCard opens it for a user known by id and name. */
+    static ActivityCardFriend card(long[] user, String name) {
+        UserPojo u = new UserPojo();
+        u.userId = user[0];
+        u.username = name;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCardFriend.class).putExtra("KEY-POJO", u);
+        ActivityCardFriend card = Robolectric.buildActivity(ActivityCardFriend.class, intent).setup().get();
+        Backend.waitFor(() -> card.textView6.getText().length() > 0);
+        return card;
+    }
+
+    /** Opens the friends list once, which stores the friends cache the card reads. */
+    static void openFriendList(int friends) {
+        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        Backend.waitFor(() -> list.listView.getAdapter().getCount() == friends + 1);
+    }
+
+    @Test
+    public void profileCardShowsUserAlbumsAndFriendship() {
+        long[] me = user("Me"), bob = user("Bob"), dan = user("Dan");
+        befriend(me, bob);
+        String bobSid = sid(bob[0]);
+        for (String name : new String[]{"Trip", "Home", "Cats", "Food"}) {
+            Backend.server().call(bobSid, "POST", "/api/album", "name", name, "openLevel", "1");
+        }
+        signIn(me);
+        Backend.server().call(sid(me[0]), "POST", "/api/friend/remark", "friendId", String.valueOf(bob[0]), "remark", "Bobby");
+        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        Backend.waitFor(() -> list.listView.getAdapter().getCount() == 2);
+        shadowOf(list.listView).performItemClick(1);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+
+        ActivityCardFriend card = Robolectric.buildActivity(ActivityCardFriend.class, intent).setup().get();
+        Backend.waitFor(() -> card.imgPictures3.getTag() != null);
+        assertEquals("Bob", card.scantxt.getText().toString());
+        assertEquals(String.valueOf(bob[1]), card.textView6.getText().toString());
+        assertEquals("Bobby", card.txtRemarkValue.getText().toString());
+        assertEquals(card.getString(R.string.friend_info), card.tvHeadMiddle.getText().toString());
+        assertEquals("Food", ((AlbumPojo) card.imgPictures1.getTag()).name);
+        assertEquals("Home", ((AlbumPojo) card.imgPictures3.getTag()).name);
+        assertEquals(card.getString(R.string.card_remove_friend), card.btnDelete.getText().toString());
+        card.imgPictures2.performClick();
+        assertEquals(String.valueOf(bob[0]), shadowOf(card).getNextStartedActivity().getStringExtra("KEY_FLAG"));
+
+        ActivityCardFriend stranger = card(dan, "Dan");
+        assertEquals(View.VISIBLE, stranger.btnDelete.getVisibility());
+        assertEquals(card.getString(R.string.card_add_friend), stranger.btnDelete.getText().toString());
+
+        ActivityCardFriend mine = card(me, "Me");
+        assertEquals(View.GONE, mine.btnDelete.getVisibility());
+        assertEquals(card.getString(R.string.personal_info_titile), mine.tvHeadMiddle.getText().toString());
+    }
+
+    /** Fills in and sends the friend-request dialog the app shows. */
+    static void sendRequestDialog(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        assertTrue(input.getText().toString().endsWith("Me"));
+        input.setText(message);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void sendFriendRequestFromCard() {
+        long[] me = user("Me"), dan = user("Dan");
+        signIn(me);
+        ActivityCardFriend card = card(dan, "Dan");
+        card.btnDelete.performClick();
+        String tooLong = "Hello Dan, it is me from the trip, do you remember our walk?";
+        sendRequestDialog(tooLong);
+        Backend.waitFor(() -> card.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
+        String requests = Backend.server().call(sid(dan[0]), "GET", "/api/friend-requests");
+        assertTrue(requests, requests.contains("\"message\":\"" + tooLong.substring(0, 50) + "\""));
+        assertTrue(requests.contains("\"userId\":" + me[0]));
+
+        // a request to someone who is already a friend is refused by the server
+        befriend(dan, me);
+        card.btnDelete.performClick();
+        sendRequestDialog("again");
+        Backend.waitFor(() -> card.getString(R.string.unknown_error_msg).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void removeFriendFromCard() {
+        long[] me = user("Me"), bob = user("Bob"), eve = user("Eve");
+        befriend(me, bob);
+        befriend(eve, me);
+        signIn(me);
+        openFriendList(2);
+        ActivityCardFriend card = card(bob, "Bob");
+        assertEquals(card.getString(R.string.card_remove_friend), card.btnDelete.getText().toString());
+        card.btnDelete.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.two_btn_dialog_yes).performClick();
+        Backend.waitFor(() -> card.getString(R.string.delete_member_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(card.getString(R.string.card_add_friend), card.btnDelete.getText().toString());
+        String friends = Backend.server().call(sid(me[0]), "GET", "/api/friends?fromIndex=0&limit=200");
+        assertTrue(friends.contains("\"Eve\"") && !friends.contains("\"Bob\""));
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+
+        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        assertEquals(List.of("Eve"), rows(list.listView, R.id.txt_name));
     }
 }
