@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,6 +66,12 @@ public class FriendsTest {
         String requests = s.call(sid(b[0]), "GET", "/api/friend-requests");
         String id = requests.replaceAll("(?s).*?\"requestId\":(\\d+).*", "$1");
         s.call(sid(b[0]), "POST", "/api/friend-request/" + id, "op", "accept");
+    }
+
+    /** A tap; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v.performClick());
     }
 
     static List<String> rows(ListView list, int nameId) {
@@ -217,5 +224,44 @@ public class FriendsTest {
 
         ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
         assertEquals(List.of("Eve"), rows(list.listView, R.id.txt_name));
+    }
+
+    @Test
+    public void setRemarkForFriend() {
+        long[] me = user("Me"), bob = user("Bob");
+        befriend(me, bob);
+        signIn(me);
+        openFriendList(1);
+        ActivityCardFriend card = card(bob, "Bob");
+        card.findViewById(R.id.lin_remarks).performClick();
+        Intent editIntent = shadowOf(card).getNextStartedActivity();
+        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, editIntent).setup().get();
+        assertEquals("", edit.editText.getText().toString());
+
+        edit.editText.setText("A remark that is far too long for thirty");
+        click(edit.tvHeadConfirm);
+        assertEquals(edit.getString(R.string.remark_max_length), ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+
+        edit.editText.setText("Bobby");
+        click(edit.tvHeadConfirm);
+        Backend.waitFor(edit::isFinishing);
+        assertEquals(edit.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.server().call(sid(me[0]), "GET", "/api/user/" + bob[0]).contains("\"remark\":\"Bobby\""));
+        shadowOf(card).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Bobby", card.txtRemarkValue.getText().toString());
+
+        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        assertEquals(List.of("Bobby"), rows(list.listView, R.id.txt_name));
+
+        // the same remark again closes the editor without a request
+        ActivityCardFriend again = card(bob, "Bob");
+        assertEquals("Bobby", again.txtRemarkValue.getText().toString());
+        click(again.findViewById(R.id.lin_remarks));
+        ActivityEdit same = Robolectric.buildActivity(ActivityEdit.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("Bobby", same.editText.getText().toString());
+        same.tvHeadConfirm.performClick();
+        assertTrue(same.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
     }
 }
