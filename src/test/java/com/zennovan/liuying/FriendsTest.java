@@ -16,6 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.zennovan.Utils.PreferenceUtil;
 import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
@@ -263,5 +267,50 @@ public class FriendsTest {
         same.tvHeadConfirm.performClick();
         assertTrue(same.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
+    }
+
+    static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void answerFriendRequests() {
+        long[] me = user("Me"), ann = user("Ann"), bob = user("Bob");
+        StubServer s = Backend.server();
+        s.call(sid(ann[0]), "POST", "/api/friend-request", "friendId", String.valueOf(me[0]), "message", "Hi, it is Ann");
+        s.call(sid(bob[0]), "POST", "/api/friend-request", "friendId", String.valueOf(me[0]), "message", "");
+        signIn(me);
+        PreferenceUtil.setHasFriendMessage(true);
+        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        Backend.waitFor(() -> myFriends.emptyView.getVisibility() == View.VISIBLE);
+        click(myFriends.findViewById(R.id.lin_add_friend));
+        ActivityNewFriends activity = Robolectric.buildActivity(ActivityNewFriends.class,
+                shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        FragmentFriendRequest page = fragment(activity, FragmentFriendRequest.class);
+        Backend.waitFor(() -> page.listView.getAdapter().getCount() == 2);
+        assertEquals(List.of("Bob", "Ann"), rows(page.listView, R.id.tv_name));
+        assertEquals(List.of(activity.getString(R.string.apply_add_friend), "Hi, it is Ann"), rows(page.listView, R.id.tv_apply_message));
+
+        // the name opens the requester's card
+        page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.tv_name).performClick();
+        assertEquals(ann[0], ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+
+        page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.tv_accept).performClick();
+        Backend.waitFor(() -> rows(page.listView, R.id.tv_refuse).contains(activity.getString(R.string.has_been_added)));
+        assertTrue(PreferenceUtil.hasFriendMessage());
+        Backend.waitFor(() -> rows(myFriends.listView, R.id.txt_name).equals(List.of("Ann")));
+
+        page.listView.getAdapter().getView(0, null, page.listView).findViewById(R.id.tv_refuse).performClick();
+        Backend.waitFor(() -> page.listView.getAdapter().getCount() == 1);
+        assertEquals(List.of("Ann"), rows(page.listView, R.id.tv_name));
+        assertTrue(!PreferenceUtil.hasFriendMessage());
+        assertEquals("[]", s.call(sid(me[0]), "GET", "/api/friend-requests"));
+        String friends = s.call(sid(me[0]), "GET", "/api/friends?fromIndex=0&limit=200");
+        assertTrue(friends.contains("\"Ann\"") && !friends.contains("\"Bob\""));
     }
 }
