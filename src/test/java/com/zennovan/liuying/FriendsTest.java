@@ -80,7 +80,7 @@ public class FriendsTest {
 
     static List<String> rows(ListView list, int nameId) {
         List<String> out = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             out.add(((TextView) row.findViewById(nameId)).getText().toString());
         }
@@ -312,5 +312,41 @@ public class FriendsTest {
         assertEquals("[]", s.call(sid(me[0]), "GET", "/api/friend-requests"));
         String friends = s.call(sid(me[0]), "GET", "/api/friends?fromIndex=0&limit=200");
         assertTrue(friends.contains("\"Ann\"") && !friends.contains("\"Bob\""));
+    }
+
+    @Test
+    public void browseRecommendedFriendsAndAddOne() {
+        long[] me = user("Me"), friend = user("Old friend");
+        befriend(me, friend);
+        List<String> names = new ArrayList<>();
+        long[] last = null;
+        for (int i = 1; i <= 12; i++) {
+            last = user("User " + i);
+            names.add(0, "User " + i);
+        }
+        signIn(me);
+        ActivityNewFriends activity = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
+        click(activity.tvRecommendFriend);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        ListView list = fragment(activity, FragmentRecommendFriends.class).lvRecommed;
+        Backend.waitFor(() -> list.getAdapter().getCount() == 11);
+        // drawing the last row (scrolling to the end) loads the next page
+        rows(list, R.id.txt_name);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 13);
+        rows(list, R.id.txt_name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(names, rows(list, R.id.txt_name));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(last[0], ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_friend).performClick();
+        sendRequestDialog("Hello");
+        Backend.waitFor(() -> activity.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Backend.server().call(sid(last[0]), "GET", "/api/friend-requests").contains("\"message\":\"Hello\""));
+        // the row is now marked as asked and its add control no longer opens the dialog
+        AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_friend).performClick();
+        assertTrue(sent == ShadowAlertDialog.getLatestAlertDialog());
     }
 }
