@@ -16,8 +16,8 @@ public class Tag {
         this.count = count;
     }
 
-    public long getTagId() {
-        return id;
+    public String getTagId() {
+        return String.valueOf(id);
     }
 
     public String getTagName() {

@@ -19,8 +19,11 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.zennovan.Utils.GlobalConstant;
+import com.zennovan.Utils.MiscUtils;
 import com.zennovan.Utils.PreferenceUtil;
 import com.zennovan.api.album.AlbumPojo;
+import com.zennovan.api.user.FriendPojo;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
 
@@ -348,5 +351,133 @@ public class FriendsTest {
         AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_friend).performClick();
         assertTrue(sent == ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    static List<String> chips(TagsActivity tags) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tags.tagView.getChildCount(); i++) {
+            out.add(((TextView) tags.tagView.getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    static List<String> members(CreateTagActivity edit) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < edit.gvMembers.getAdapter().getCount(); i++) {
+            out.add(((UserPojo) edit.gvMembers.getAdapter().getItem(i)).username);
+        }
+        return out;
+    }
+
+    /** Ticks the named rows of the friend picker. */
+    static void tick(ActivityAddMembers picker, String... names) {
+        ListView list = picker.listView;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (List.of(names).contains(((TextView) row.findViewById(R.id.txt_name)).getText().toString())) {
+                row.performClick();
+            }
+        }
+    }
+
+    @Test
+    public void createAndEditFriendTag() {
+        long[] me = user("Me");
+        for (String name : new String[]{"Ann", "Bob", "Carl"}) {
+            befriend(me, user(name));
+        }
+        signIn(me);
+        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 4);
+        click(myFriends.findViewById(R.id.lin_tag_friend));
+        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class, shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> tags.emptyTagView.getVisibility() == View.VISIBLE);
+
+        click(tags.tvRigth);
+        ActivityAddMembers picker = Robolectric.buildActivity(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity()).setup().get();
+        click(picker.tvConfirm);
+        assertEquals(picker.getString(R.string.please_select_at_least_one_friend), ShadowToast.getTextOfLatestToast());
+        tick(picker, "Ann", "Bob");
+        click(picker.tvConfirm);
+        CreateTagActivity create = Robolectric.buildActivity(CreateTagActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> create.gvMembers.getAdapter() != null && create.gvMembers.getAdapter().getCount() == 2);
+        click(create.tvRigth);
+        assertEquals(create.getString(R.string.please_enter_the_tag_name), ShadowToast.getTextOfLatestToast());
+        create.edTagName.setText("Family");
+        click(create.tvRigth);
+        Backend.waitFor(create::isFinishing);
+        Backend.waitFor(() -> chips(tags).equals(List.of("Family (2)")));
+        assertEquals(View.GONE, tags.emptyTagView.getVisibility());
+        assertTrue(tags.tagView.isShown());
+
+        // editing: drop Bob, add Carl, rename
+        tags.tagView.getChildAt(0).performClick();
+        CreateTagActivity edit = Robolectric.buildActivity(CreateTagActivity.class, shadowOf(tags).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> edit.gvMembers.getAdapter() != null && edit.gvMembers.getAdapter().getCount() == 2);
+        assertEquals("Family", edit.edTagName.getText().toString());
+        click(edit.findViewById(R.id.iv_remove));
+        edit.gvMembers.getAdapter().getView(1, null, edit.gvMembers).findViewById(R.id.iv_del_member).performClick();
+        assertEquals(List.of("Ann"), members(edit));
+        click(edit.findViewById(R.id.iv_add));
+        Intent addIntent = shadowOf(edit).getNextStartedActivity();
+        ActivityAddMembers add = Robolectric.buildActivity(ActivityAddMembers.class, addIntent).setup().get();
+        assertEquals(List.of("Bob", "Carl"), rows(add.listView, R.id.txt_name));
+        tick(add, "Carl");
+        click(add.tvConfirm);
+        shadowOf(edit).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals(List.of("Ann", "Carl"), members(edit));
+        edit.edTagName.setText("Kin");
+        click(edit.tvRigth);
+        Backend.waitFor(edit::isFinishing);
+        Backend.waitFor(() -> chips(tags).equals(List.of("Kin (2)")));
+        String stored = Backend.server().call(sid(me[0]), "GET", "/api/get-contacts-tags");
+        assertTrue(stored, stored.contains("\"tagName\":\"Kin\""));
+
+        // a new tag may not take a name that exists
+        click(tags.tvRigth);
+        ActivityAddMembers again = Robolectric.buildActivity(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity()).setup().get();
+        tick(again, "Bob");
+        click(again.tvConfirm);
+        CreateTagActivity same = Robolectric.buildActivity(CreateTagActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> same.gvMembers.getAdapter() != null && same.gvMembers.getAdapter().getCount() == 1);
+        same.edTagName.setText("Kin");
+        click(same.tvRigth);
+        assertEquals(same.getString(R.string.the_tag_has_been_existed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deleteFriendTag() {
+        long[] me = user("Me"), ann = user("Ann");
+        befriend(me, ann);
+        String mySid = sid(me[0]);
+        for (String name : new String[]{"Work", "Gym", "Book club"}) {
+            Backend.server().call(mySid, "POST", "/api/set-friend-tag", "tagName", name, "userIds", String.valueOf(ann[0]));
+        }
+        signIn(me);
+        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class).setup().get();
+        Backend.waitFor(() -> tags.tagView.getChildCount() == 3);
+
+        // a long press marks the tag for deletion, a tap then deletes it
+        tags.tagView.getChildAt(0).performLongClick();
+        assertEquals("Work (1)  ×", chips(tags).get(0));
+        tags.tagView.getChildAt(0).performClick();
+        Backend.waitFor(() -> chips(tags).equals(List.of("Gym (1)", "Book club (1)")));
+        String stored = Backend.server().call(mySid, "GET", "/api/get-contacts-tags");
+        assertTrue(stored.contains("Gym") && !stored.contains("Work"));
+
+        // a tag already gone on the server stays, with a message
+        Backend.server().call(mySid, "POST", "/api/delete-friends-tag", "tagId",
+                stored.replaceAll("(?s).*?\"tagId\":(\\d+).*", "$1"));
+        tags.tagView.getChildAt(0).performLongClick();
+        tags.tagView.getChildAt(0).performClick();
+        Backend.waitFor(() -> tags.getString(R.string.delete_tag_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("Gym (1)  ×", "Book club (1)"), chips(tags));
+
+        // the tags cache (read by the member picker) lost only the tag the server deleted
+        List<String> cached = new ArrayList<>();
+        for (Object t : (List<?>) MiscUtils.readObject(GlobalConstant.getMyTagsCachePath(me[0]), tags)) {
+            cached.add(((FriendPojo) t).tagName);
+        }
+        assertEquals(List.of("Gym", "Book club"), cached);
     }
 }
