@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -479,5 +486,120 @@ public class FriendsTest {
             cached.add(((FriendPojo) t).tagName);
         }
         assertEquals(List.of("Gym", "Book club"), cached);
+    }
+
+    /** The device's address book: rows of id, display name and first number (null: none). */
+    public static class Contacts extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                for (String[] r : ROWS) {
+                    c.addRow(new Object[]{r[0], r[2] == null ? 0 : 1});
+                }
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME});
+            for (String[] r : ROWS) {
+                if (r[0].equals(args[0]) && r[2] != null) {
+                    c.addRow(new Object[]{r[2], r[1]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static void addressBook(String... nameAndNumber) {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Contacts.ROWS.clear();
+        for (int i = 0; i + 1 < nameAndNumber.length; i += 2) {
+            Contacts.ROWS.add(new String[]{String.valueOf(i), nameAndNumber[i], nameAndNumber[i + 1]});
+        }
+    }
+
+    @Test
+    public void inviteContactsBySms() {
+        long[] me = user("Me"), carl = user("Carl");
+        signIn(me);
+        addressBook("Ann", "139 1234 5678", "Bob", "+86 139 8765 4321", "Carl", String.valueOf(carl[1]),
+                "Myself", String.valueOf(me[1]), "Dave", null);
+        // as the Me tab's invite row starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class)
+                .putExtra("header_string", RuntimeEnvironment.getApplication().getString(R.string.invite_contact))
+                .putExtra("TYPE", "invite_friend");
+        AddContactsActivity activity = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
+        Backend.waitFor(() -> activity.lv.getAdapter() != null);
+        assertEquals(List.of("Ann", "Bob"), rows(activity.lv, R.id.txt_name));
+
+        activity.lv.getAdapter().getView(2, null, activity.lv).performClick();
+        assertEquals(activity.getString(R.string.invite) + ": 1", activity.tvRight.getText().toString());
+        click(activity.llHead);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:008613987654321", sms.getData().toString());
+        assertEquals(activity.getString(R.string.sms_content), sms.getStringExtra("sms_body"));
+
+        // the header row invites everybody at once
+        activity.lv.getAdapter().getView(0, null, activity.lv).performClick();
+        assertEquals("smsto:13912345678;008613987654321", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        // nobody left to invite
+        addressBook("Carl", String.valueOf(carl[1]));
+        AddContactsActivity none = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
+        Backend.waitFor(() -> none.getString(R.string.no_contacts_using_the_application).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, none.loadingView.getVisibility());
+    }
+
+    @Test
+    public void addContactsAlreadyOnTheApp() {
+        long[] me = user("Me"), carl = user("Carl"), eve = user("Eve"), fay = user("Fay");
+        befriend(me, eve);
+        signIn(me);
+        addressBook("Carl at work", String.valueOf(carl[1]), "Eve", String.valueOf(eve[1]),
+                "Fay", String.valueOf(fay[1]), "Ann", "139 1234 5678");
+        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 2);
+        click(myFriends.rlRight);
+        ActivityAddFriends addFriends = Robolectric.buildActivity(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        addFriends.findViewById(R.id.tv_contacts).performClick();
+        AddContactsActivity activity = Robolectric.buildActivity(AddContactsActivity.class, shadowOf(addFriends).getNextStartedActivity()).setup().get();
+        Backend.waitFor(() -> activity.lv.getAdapter() != null);
+        assertEquals(List.of("Carl", "Fay"), rows(activity.lv, R.id.txt_name));
+        assertEquals(List.of("Carl at work", "Fay"), rows(activity.lv, R.id.tv_phone_name));
+        assertEquals(View.GONE, activity.llHead.getVisibility());
+
+        View carlRow = activity.lv.getAdapter().getView(0, null, activity.lv);
+        click(carlRow.findViewById(R.id.btn_add_friend));
+        sendRequestDialog("From your contacts");
+        Backend.waitFor(() -> activity.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(activity.getString(R.string.has_been_added), activity.getString(R.string.add)), rows(activity.lv, R.id.btn_add_friend));
+        assertTrue(Backend.server().call(sid(carl[0]), "GET", "/api/friend-requests").contains("From your contacts"));
     }
 }
