@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -193,7 +194,7 @@ public class FriendsTest {
     static void sendRequestDialog(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(dialog).getView();
-        assertTrue(input.getText().toString().endsWith("Me"));
+        assertTrue(input.getText().toString().endsWith(" " + AppContext.getUserPojo().username));
         input.setText(message);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -601,5 +602,54 @@ public class FriendsTest {
         Backend.waitFor(() -> activity.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(activity.getString(R.string.has_been_added), activity.getString(R.string.add)), rows(activity.lv, R.id.btn_add_friend));
         assertTrue(Backend.server().call(sid(carl[0]), "GET", "/api/friend-requests").contains("From your contacts"));
+    }
+
+    static void search(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchUsersByNameOrPhoneAndAdd() {
+        long[] me = user("Hannah"), ann = user("Ann"), joanna = user("Joanna"), carl = user("Carl");
+        befriend(me, joanna);
+        signIn(me);
+        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 2);
+        click(myFriends.rlRight);
+        ActivityAddFriends addFriends = Robolectric.buildActivity(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        search((EditText) addFriends.findViewById(R.id.et_search), " ann ");
+        Intent intent = shadowOf(addFriends).getNextStartedActivity();
+        assertEquals("ann", intent.getStringExtra("search"));
+
+        ActivityFindFriends find = Robolectric.buildActivity(ActivityFindFriends.class, intent).setup().get();
+        Backend.waitFor(() -> find.listView.getAdapter().getCount() == 2);
+        assertEquals(List.of("Ann", "Joanna"), rows(find.listView, R.id.txt_name));
+        assertEquals(List.of(find.getString(R.string.add), find.getString(R.string.already_are_friends)), rows(find.listView, R.id.btn_add_friend));
+
+        find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.img_head).performClick();
+        assertEquals(ann[0], ((UserPojo) shadowOf(find).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        find.listView.getAdapter().getView(1, null, find.listView).findViewById(R.id.btn_add_friend).performClick();
+        assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
+        find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.btn_add_friend).performClick();
+        sendRequestDialog("Found you");
+        Backend.waitFor(() -> rows(find.listView, R.id.btn_add_friend).get(0).equals(find.getString(R.string.has_been_added)));
+        assertTrue(Backend.server().call(sid(ann[0]), "GET", "/api/friend-requests").contains("Found you"));
+
+        // by phone number
+        EditText field = find.withSearchEditText.getEditText();
+        search(field, String.valueOf(carl[1]));
+        Backend.waitFor(() -> rows(find.listView, R.id.txt_name).equals(List.of("Carl")));
+
+        // nobody found; a blank query sends nothing
+        search(field, "zzz");
+        Backend.waitFor(() -> find.getString(R.string.no_user).equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        search(field, "   ");
+        Backend.waitFor(() -> true);
+        assertTrue(!find.waitDialogIsShow());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
