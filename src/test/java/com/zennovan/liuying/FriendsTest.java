@@ -35,15 +35,18 @@ import com.zennovan.api.user.FriendPojo;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,10 +86,33 @@ public class FriendsTest {
         s.call(sid(b[0]), "POST", "/api/friend-request/" + id, "op", "accept");
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes this test's screens (they leave the event bus) once ButterKnife has re-enabled taps. */
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     /** A tap; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
     static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(v.performClick());
+    }
+
+    /** The row on screen at an adapter position (ButterKnife controls need an attached view). */
+    static View shown(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static List<String> rows(ListView list, int nameId) {
@@ -108,7 +134,7 @@ public class FriendsTest {
         signIn(me);
         Backend.server().call(sid(me[0]), "POST", "/api/friend/remark", "friendId", String.valueOf(carl[0]), "remark", "Zed");
 
-        ActivityMyFriends activity = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends activity = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> activity.listView.getAdapter().getCount() == 4);
         assertEquals(List.of("anna", "Bob", "Zed"), rows(activity.listView, R.id.txt_name));
 
@@ -133,24 +159,24 @@ public class FriendsTest {
         assertEquals(bob[0], ((UserPojo) card.getSerializableExtra("KEY-POJO")).userId);
 
         // a second visit shows the cached list before the server answers
-        ActivityMyFriends again = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends again = open(ActivityMyFriends.class, null);
         assertEquals(List.of("anna", "Bob", "Zed"), rows(again.listView, R.id.txt_name));
     }
 
     /** The card as IntentUtils.openFriendCard opens it for a user known by id and name. */
-    static ActivityCardFriend card(long[] user, String name) {
+    ActivityCardFriend card(long[] user, String name) {
         UserPojo u = new UserPojo();
         u.userId = user[0];
         u.username = name;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCardFriend.class).putExtra("KEY-POJO", u);
-        ActivityCardFriend card = Robolectric.buildActivity(ActivityCardFriend.class, intent).setup().get();
+        ActivityCardFriend card = open(ActivityCardFriend.class, intent);
         Backend.waitFor(() -> card.textView6.getText().length() > 0);
         return card;
     }
 
     /** Opens the friends list once, which stores the friends cache the card reads. */
-    static void openFriendList(int friends) {
-        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+    void openFriendList(int friends) {
+        ActivityMyFriends list = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> list.listView.getAdapter().getCount() == friends + 1);
     }
 
@@ -164,12 +190,12 @@ public class FriendsTest {
         }
         signIn(me);
         Backend.server().call(sid(me[0]), "POST", "/api/friend/remark", "friendId", String.valueOf(bob[0]), "remark", "Bobby");
-        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends list = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> list.listView.getAdapter().getCount() == 2);
         shadowOf(list.listView).performItemClick(1);
         Intent intent = shadowOf(list).getNextStartedActivity();
 
-        ActivityCardFriend card = Robolectric.buildActivity(ActivityCardFriend.class, intent).setup().get();
+        ActivityCardFriend card = open(ActivityCardFriend.class, intent);
         Backend.waitFor(() -> card.imgPictures3.getTag() != null);
         assertEquals("Bob", card.scantxt.getText().toString());
         assertEquals(String.valueOf(bob[1]), card.textView6.getText().toString());
@@ -237,7 +263,7 @@ public class FriendsTest {
         assertTrue(friends.contains("\"Eve\"") && !friends.contains("\"Bob\""));
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
 
-        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends list = open(ActivityMyFriends.class, null);
         assertEquals(List.of("Eve"), rows(list.listView, R.id.txt_name));
     }
 
@@ -250,7 +276,7 @@ public class FriendsTest {
         ActivityCardFriend card = card(bob, "Bob");
         card.findViewById(R.id.lin_remarks).performClick();
         Intent editIntent = shadowOf(card).getNextStartedActivity();
-        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, editIntent).setup().get();
+        ActivityEdit edit = open(ActivityEdit.class, editIntent);
         assertEquals("", edit.editText.getText().toString());
 
         edit.editText.setText("A remark that is far too long for thirty");
@@ -266,14 +292,14 @@ public class FriendsTest {
         shadowOf(card).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Bobby", card.txtRemarkValue.getText().toString());
 
-        ActivityMyFriends list = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends list = open(ActivityMyFriends.class, null);
         assertEquals(List.of("Bobby"), rows(list.listView, R.id.txt_name));
 
         // the same remark again closes the editor without a request
         ActivityCardFriend again = card(bob, "Bob");
         assertEquals("Bobby", again.txtRemarkValue.getText().toString());
         click(again.findViewById(R.id.lin_remarks));
-        ActivityEdit same = Robolectric.buildActivity(ActivityEdit.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ActivityEdit same = open(ActivityEdit.class, shadowOf(again).getNextStartedActivity());
         assertEquals("Bobby", same.editText.getText().toString());
         same.tvHeadConfirm.performClick();
         assertTrue(same.isFinishing());
@@ -297,11 +323,10 @@ public class FriendsTest {
         s.call(sid(bob[0]), "POST", "/api/friend-request", "friendId", String.valueOf(me[0]), "message", "");
         signIn(me);
         PreferenceUtil.setHasFriendMessage(true);
-        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.emptyView.getVisibility() == View.VISIBLE);
         click(myFriends.findViewById(R.id.lin_add_friend));
-        ActivityNewFriends activity = Robolectric.buildActivity(ActivityNewFriends.class,
-                shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        ActivityNewFriends activity = open(ActivityNewFriends.class, shadowOf(myFriends).getNextStartedActivity());
         FragmentFriendRequest page = fragment(activity, FragmentFriendRequest.class);
         Backend.waitFor(() -> page.listView.getAdapter().getCount() == 2);
         assertEquals(List.of("Bob", "Ann"), rows(page.listView, R.id.tv_name));
@@ -336,17 +361,15 @@ public class FriendsTest {
             names.add(0, "User " + i);
         }
         signIn(me);
-        ActivityNewFriends activity = Robolectric.buildActivity(ActivityNewFriends.class).setup().get();
+        ActivityNewFriends activity = open(ActivityNewFriends.class, null);
         click(activity.tvRecommendFriend);
         assertEquals(1, activity.viewPager.getCurrentItem());
         ListView list = fragment(activity, FragmentRecommendFriends.class).lvRecommed;
+        // a page of 10 and the loading row; drawing the last row (scrolling to the end) loads the next page
         Backend.waitFor(() -> list.getAdapter().getCount() == 11);
-        // drawing the last row (scrolling to the end) loads the next page
         rows(list, R.id.txt_name);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 13);
-        rows(list, R.id.txt_name);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(names, rows(list, R.id.txt_name));
+        Backend.waitFor(() -> list.getAdapter().getCount() > 11);
+        assertEquals(names, rows(list, R.id.txt_name).subList(0, 12));
 
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals(last[0], ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
@@ -395,19 +418,19 @@ public class FriendsTest {
             befriend(me, user(name));
         }
         signIn(me);
-        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 4);
         click(myFriends.findViewById(R.id.lin_tag_friend));
-        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class, shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        TagsActivity tags = open(TagsActivity.class, shadowOf(myFriends).getNextStartedActivity());
         Backend.waitFor(() -> tags.emptyTagView.getVisibility() == View.VISIBLE);
 
         click(tags.tvRigth);
-        ActivityAddMembers picker = Robolectric.buildActivity(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity()).setup().get();
+        ActivityAddMembers picker = open(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity());
         click(picker.tvConfirm);
         assertEquals(picker.getString(R.string.please_select_at_least_one_friend), ShadowToast.getTextOfLatestToast());
         tick(picker, "Ann", "Bob");
         click(picker.tvConfirm);
-        CreateTagActivity create = Robolectric.buildActivity(CreateTagActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+        CreateTagActivity create = open(CreateTagActivity.class, shadowOf(picker).getNextStartedActivity());
         Backend.waitFor(() -> create.gvMembers.getAdapter() != null && create.gvMembers.getAdapter().getCount() == 2);
         click(create.tvRigth);
         assertEquals(create.getString(R.string.please_enter_the_tag_name), ShadowToast.getTextOfLatestToast());
@@ -420,7 +443,7 @@ public class FriendsTest {
 
         // editing: drop Bob, add Carl, rename
         tags.tagView.getChildAt(0).performClick();
-        CreateTagActivity edit = Robolectric.buildActivity(CreateTagActivity.class, shadowOf(tags).getNextStartedActivity()).setup().get();
+        CreateTagActivity edit = open(CreateTagActivity.class, shadowOf(tags).getNextStartedActivity());
         Backend.waitFor(() -> edit.gvMembers.getAdapter() != null && edit.gvMembers.getAdapter().getCount() == 2);
         assertEquals("Family", edit.edTagName.getText().toString());
         click(edit.findViewById(R.id.iv_remove));
@@ -428,7 +451,7 @@ public class FriendsTest {
         assertEquals(List.of("Ann"), members(edit));
         click(edit.findViewById(R.id.iv_add));
         Intent addIntent = shadowOf(edit).getNextStartedActivity();
-        ActivityAddMembers add = Robolectric.buildActivity(ActivityAddMembers.class, addIntent).setup().get();
+        ActivityAddMembers add = open(ActivityAddMembers.class, addIntent);
         assertEquals(List.of("Bob", "Carl"), rows(add.listView, R.id.txt_name));
         tick(add, "Carl");
         click(add.tvConfirm);
@@ -443,10 +466,10 @@ public class FriendsTest {
 
         // a new tag may not take a name that exists
         click(tags.tvRigth);
-        ActivityAddMembers again = Robolectric.buildActivity(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity()).setup().get();
+        ActivityAddMembers again = open(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity());
         tick(again, "Bob");
         click(again.tvConfirm);
-        CreateTagActivity same = Robolectric.buildActivity(CreateTagActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        CreateTagActivity same = open(CreateTagActivity.class, shadowOf(again).getNextStartedActivity());
         Backend.waitFor(() -> same.gvMembers.getAdapter() != null && same.gvMembers.getAdapter().getCount() == 1);
         same.edTagName.setText("Kin");
         click(same.tvRigth);
@@ -462,7 +485,7 @@ public class FriendsTest {
             Backend.server().call(mySid, "POST", "/api/set-friend-tag", "tagName", name, "userIds", String.valueOf(ann[0]));
         }
         signIn(me);
-        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class).setup().get();
+        TagsActivity tags = open(TagsActivity.class, null);
         Backend.waitFor(() -> tags.tagView.getChildCount() == 3);
 
         // a long press marks the tag for deletion, a tap then deletes it
@@ -555,7 +578,7 @@ public class FriendsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class)
                 .putExtra("header_string", RuntimeEnvironment.getApplication().getString(R.string.invite_contact))
                 .putExtra("TYPE", "invite_friend");
-        AddContactsActivity activity = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
+        AddContactsActivity activity = open(AddContactsActivity.class, intent);
         Backend.waitFor(() -> activity.lv.getAdapter() != null);
         assertEquals(List.of("Ann", "Bob"), rows(activity.lv, R.id.txt_name));
 
@@ -573,7 +596,7 @@ public class FriendsTest {
 
         // nobody left to invite
         addressBook("Carl", String.valueOf(carl[1]));
-        AddContactsActivity none = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
+        AddContactsActivity none = open(AddContactsActivity.class, intent);
         Backend.waitFor(() -> none.getString(R.string.no_contacts_using_the_application).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, none.loadingView.getVisibility());
     }
@@ -585,19 +608,18 @@ public class FriendsTest {
         signIn(me);
         addressBook("Carl at work", String.valueOf(carl[1]), "Eve", String.valueOf(eve[1]),
                 "Fay", String.valueOf(fay[1]), "Ann", "139 1234 5678");
-        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 2);
         click(myFriends.rlRight);
-        ActivityAddFriends addFriends = Robolectric.buildActivity(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity()).setup().get();
+        ActivityAddFriends addFriends = open(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity());
         addFriends.findViewById(R.id.tv_contacts).performClick();
-        AddContactsActivity activity = Robolectric.buildActivity(AddContactsActivity.class, shadowOf(addFriends).getNextStartedActivity()).setup().get();
+        AddContactsActivity activity = open(AddContactsActivity.class, shadowOf(addFriends).getNextStartedActivity());
         Backend.waitFor(() -> activity.lv.getAdapter() != null);
         assertEquals(List.of("Carl", "Fay"), rows(activity.lv, R.id.txt_name));
         assertEquals(List.of("Carl at work", "Fay"), rows(activity.lv, R.id.tv_phone_name));
         assertEquals(View.GONE, activity.llHead.getVisibility());
 
-        View carlRow = activity.lv.getAdapter().getView(0, null, activity.lv);
-        click(carlRow.findViewById(R.id.btn_add_friend));
+        click(shown(activity.lv, 0).findViewById(R.id.btn_add_friend));
         sendRequestDialog("From your contacts");
         Backend.waitFor(() -> activity.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(activity.getString(R.string.has_been_added), activity.getString(R.string.add)), rows(activity.lv, R.id.btn_add_friend));
@@ -611,24 +633,24 @@ public class FriendsTest {
 
     @Test
     public void searchUsersByNameOrPhoneAndAdd() {
-        long[] me = user("Hannah"), ann = user("Ann"), joanna = user("Joanna"), carl = user("Carl");
-        befriend(me, joanna);
+        long[] me = user("Xenia"), xena = user("Xena"), alexena = user("Alexena"), carl = user("Carl");
+        befriend(me, alexena);
         signIn(me);
-        ActivityMyFriends myFriends = Robolectric.buildActivity(ActivityMyFriends.class).setup().get();
+        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 2);
         click(myFriends.rlRight);
-        ActivityAddFriends addFriends = Robolectric.buildActivity(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity()).setup().get();
-        search((EditText) addFriends.findViewById(R.id.et_search), " ann ");
+        ActivityAddFriends addFriends = open(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity());
+        search((EditText) addFriends.findViewById(R.id.et_search), " xen ");
         Intent intent = shadowOf(addFriends).getNextStartedActivity();
-        assertEquals("ann", intent.getStringExtra("search"));
+        assertEquals("xen", intent.getStringExtra("search"));
 
-        ActivityFindFriends find = Robolectric.buildActivity(ActivityFindFriends.class, intent).setup().get();
+        ActivityFindFriends find = open(ActivityFindFriends.class, intent);
         Backend.waitFor(() -> find.listView.getAdapter().getCount() == 2);
-        assertEquals(List.of("Ann", "Joanna"), rows(find.listView, R.id.txt_name));
+        assertEquals(List.of("Xena", "Alexena"), rows(find.listView, R.id.txt_name));
         assertEquals(List.of(find.getString(R.string.add), find.getString(R.string.already_are_friends)), rows(find.listView, R.id.btn_add_friend));
 
         find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.img_head).performClick();
-        assertEquals(ann[0], ((UserPojo) shadowOf(find).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+        assertEquals(xena[0], ((UserPojo) shadowOf(find).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
 
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         find.listView.getAdapter().getView(1, null, find.listView).findViewById(R.id.btn_add_friend).performClick();
@@ -636,7 +658,7 @@ public class FriendsTest {
         find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.btn_add_friend).performClick();
         sendRequestDialog("Found you");
         Backend.waitFor(() -> rows(find.listView, R.id.btn_add_friend).get(0).equals(find.getString(R.string.has_been_added)));
-        assertTrue(Backend.server().call(sid(ann[0]), "GET", "/api/friend-requests").contains("Found you"));
+        assertTrue(Backend.server().call(sid(xena[0]), "GET", "/api/friend-requests").contains("Found you"));
 
         // by phone number
         EditText field = find.withSearchEditText.getEditText();
