@@ -1,7 +1,6 @@
 package com.zennovan.liuying;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,7 +273,7 @@ public class FriendsTest {
         signIn(me);
         openFriendList(1);
         ActivityCardFriend card = card(bob, "Bob");
-        card.findViewById(R.id.lin_remarks).performClick();
+        click(card.findViewById(R.id.lin_remarks));
         Intent editIntent = shadowOf(card).getNextStartedActivity();
         ActivityEdit edit = open(ActivityEdit.class, editIntent);
         assertEquals("", edit.editText.getText().toString());
@@ -301,7 +300,7 @@ public class FriendsTest {
         click(again.findViewById(R.id.lin_remarks));
         ActivityEdit same = open(ActivityEdit.class, shadowOf(again).getNextStartedActivity());
         assertEquals("Bobby", same.editText.getText().toString());
-        same.tvHeadConfirm.performClick();
+        click(same.tvHeadConfirm);
         assertTrue(same.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
     }
