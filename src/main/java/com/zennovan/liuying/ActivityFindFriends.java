@@ -226,8 +226,7 @@ public class ActivityFindFriends extends ActivityParent implements FriendRequest
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Opens ActivityCardFriend without passing the tapped user.
-                startActivity(new Intent(ActivityFindFriends.this, ActivityCardFriend.class));
+                IntentUtils.openFriendCard(ActivityFindFriends.this, userPojos.get(position));
             }
         });
     }
