@@ -1,0 +1,113 @@
+package com.zennovan.liuying;
+
+import static com.zennovan.liuying.PhotoJobsSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.photoselector.ui.PhotoSelectorActivity;
+import com.zennovan.api.album.AlbumPojo;
+import com.zennovan.uploadservice.UploadService;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadJobsTest {
+
+    /** Job 45: pick gallery pictures in an album, caption one, drop one, upload as members-only. */
+    @Test
+    public void uploadPhotosFromGalleryToAlbum() throws Exception {
+        long me = Backend.server().addUser("13800000451", PWD, "Ann");
+        AlbumPojo album = album(me, "Trip", false);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
+            jpeg(new File(dir, name));
+        }
+        signIn("13800000451");
+        ActivityAlbum screen = Robolectric.buildActivity(ActivityAlbum.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbum.class).putExtra("KEY-POJO", album)).setup().get();
+
+        tap(screen.mBtAddPhoto);
+        PhotoSelectorActivity picker = started(screen, PhotoSelectorActivity.class);
+        pick(picker);
+        returnResult(screen, picker);
+        assertEquals(screen.getString(R.string.no_photo_selected), ShadowToast.getTextOfLatestToast());
+
+        tap(screen.mBtAddPhoto);
+        picker = started(screen, PhotoSelectorActivity.class);
+        pick(picker, 0, 1, 2);
+        returnResult(screen, picker);
+        ActivityEditSelectedPhotos edit = started(screen, ActivityEditSelectedPhotos.class);
+        assertEquals(3, edit.gridView.getAdapter().getCount());
+        tap(cell(edit, 0).findViewById(R.id.img_edit));
+        edit.editDesc.setText("Sunset");
+        tap(edit.btnSave);
+        tap(cell(edit, 2).findViewById(R.id.img_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_dialog_yes));
+        assertEquals(2, edit.gridView.getAdapter().getCount());
+        tap(edit.vs.findViewById(R.id.members_lin));
+        tap(edit.tvUpload);
+
+        ActivityUploadingProgress progress = started(edit, ActivityUploadingProgress.class);
+        runUploads();
+        Backend.waitFor(progress::isFinishing);
+        assertEquals(progress.getString(R.string.upload_complete), ShadowToast.getTextOfLatestToast());
+        JSONArray stored = photos(me, album.id);
+        assertEquals(2, stored.length());
+        Set<String> captions = new HashSet<>();
+        for (int i = 0; i < stored.length(); i++) {
+            assertEquals("0", stored.getJSONObject(i).getString("openLevel"));
+            assertEquals("8x6", stored.getJSONObject(i).getString("dimension"));
+            captions.add(stored.getJSONObject(i).getString("description"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Sunset", "")), captions);
+    }
+
+    static void jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
+
+    /** Ticks the given rows of the picker and confirms. */
+    static void pick(PhotoSelectorActivity picker, int... rows) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) root.getChildAt(0);
+        for (int row : rows) {
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        }
+        tap(root.getChildAt(1));
+    }
+
+    static View cell(ActivityEditSelectedPhotos edit, int position) {
+        return edit.gridView.getAdapter().getView(position, null, edit.gridView);
+    }
+
+    /** Runs the upload service for each start the app asked for (Robolectric only records them). */
+    static void runUploads() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(UploadService.class, intent).create().handleIntent();
+        }
+    }
+}
