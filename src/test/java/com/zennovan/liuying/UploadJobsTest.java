@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.aviary.android.feather.sdk.FeatherActivity;
 import com.photoselector.ui.PhotoSelectorActivity;
+import com.yalantis.cameramodule.activity.CameraActivity;
+import com.zennovan.Utils.PreferenceUtil;
 import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.uploadservice.UploadService;
 
@@ -82,6 +86,66 @@ public class UploadJobsTest {
             captions.add(stored.getJSONObject(i).getString("description"));
         }
         assertEquals(new HashSet<>(Arrays.asList("Sunset", "")), captions);
+    }
+
+    /** Job 46: camera, editor, album choice (confirm only once one is chosen); then the default album. */
+    @Test
+    public void takePhotoEditAndUpload() throws Exception {
+        long me = Backend.server().addUser("13800000461", PWD, "Ben");
+        AlbumPojo trip = album(me, "Trip", false);
+        AlbumPojo home = album(me, "Home", true);
+        signIn("13800000461");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // start-up screens are not part of this job
+        }
+        tap(main.findViewById(R.id.ll_take_pic));
+        returnResult(main, started(main, CameraActivity.class));
+        Intent editor = shadowOf(main).peekNextStartedActivity();
+        returnResult(main, started(main, FeatherActivity.class));
+        ActivitySelect select = started(main, ActivitySelect.class);
+        Backend.waitFor(() -> select.mGvAlbum.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, select.mTvRight.getVisibility());
+        tap(albumCell(select, "Trip").findViewById(R.id.iv_album));
+        assertEquals(View.VISIBLE, select.mTvRight.getVisibility());
+        select.etDesc.setText("Beach");
+        tap(select.vs.findViewById(R.id.members_lin));
+        tap(select.mTvRight);
+        returnResult(main, select);
+        runUploads();
+        Backend.waitFor(() -> photoCount(me, trip.id) == 1);
+        assertEquals("Beach", photos(me, trip.id).getJSONObject(0).getString("description"));
+        assertEquals("0", photos(me, trip.id).getJSONObject(0).getString("openLevel"));
+
+        shadowOf(main).receiveResult(editor, Activity.RESULT_CANCELED, null);
+        assertEquals(CameraActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) home.id, home.name);
+        tap(main.findViewById(R.id.ll_take_pic));
+        returnResult(main, started(main, CameraActivity.class));
+        returnResult(main, started(main, FeatherActivity.class));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        runUploads();
+        Backend.waitFor(() -> photoCount(me, home.id) == 1);
+        assertEquals("1", photos(me, home.id).getJSONObject(0).getString("openLevel"));
+        assertEquals(1, photoCount(me, trip.id));
+    }
+
+    static View albumCell(ActivitySelect select, String name) {
+        for (int i = 0; i < select.mGvAlbum.getAdapter().getCount(); i++) {
+            if (name.equals(((AlbumPojo) select.mGvAlbum.getAdapter().getItem(i)).name)) {
+                return select.mGvAlbum.getAdapter().getView(i, null, select.mGvAlbum);
+            }
+        }
+        throw new AssertionError("no album " + name);
+    }
+
+    static int photoCount(long userId, long albumId) {
+        try {
+            return photos(userId, albumId).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void jpeg(File file) throws Exception {
