@@ -131,6 +131,45 @@ public class UploadJobsTest {
         assertEquals(1, photoCount(me, trip.id));
     }
 
+    /** Job 47: an upload fails while the server is unreachable; the Me tab opens the progress grid and retry sends it. */
+    @Test
+    public void watchProgressAndRetryFailedUpload() throws Exception {
+        long me = Backend.server().addUser("13800000471", PWD, "Cai");
+        AlbumPojo trip = album(me, "Trip", false);
+        signIn("13800000471");
+        PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) trip.id, trip.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // start-up screens are not part of this job
+        }
+        tap(main.findViewById(R.id.ll_my));
+        tap(main.findViewById(R.id.uploads_lin));
+        assertEquals(main.getString(R.string.no_upload_task), ShadowToast.getTextOfLatestToast());
+
+        tap(main.findViewById(R.id.ll_take_pic));
+        returnResult(main, started(main, CameraActivity.class));
+        returnResult(main, started(main, FeatherActivity.class));
+        String server = System.getProperty("liuying.server");
+        System.setProperty("liuying.server", "http://127.0.0.1:1");
+        try {
+            runUploads();
+        } finally {
+            System.setProperty("liuying.server", server);
+        }
+        assertEquals(0, photoCount(me, trip.id));
+
+        tap(main.findViewById(R.id.uploads_lin));
+        ActivityUploadingProgress progress = started(main, ActivityUploadingProgress.class);
+        View cell = progress.gridView.getAdapter().getView(0, null, progress.gridView);
+        View retry = cell.findViewById(R.id.iv_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        tap(retry);
+        runUploads();
+        Backend.waitFor(progress::isFinishing);
+        assertEquals(progress.getString(R.string.upload_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, photoCount(me, trip.id));
+    }
+
     static View albumCell(ActivitySelect select, String name) {
         for (int i = 0; i < select.mGvAlbum.getAdapter().getCount(); i++) {
             if (name.equals(((AlbumPojo) select.mGvAlbum.getAdapter().getItem(i)).name)) {
