@@ -780,9 +780,10 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
         mGvAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The viewer gets the whole loaded list along with the clicked grid position.
+                // The viewer gets the whole loaded list and the photo's index; as for the long-press,
+                // the header's 3 cells come first in the grid position.
                 mAlbum.photosInAlbum = mPhotos;
-                IntentUtils.openPhoto(ActivityAlbum.this, mAlbum, position);
+                IntentUtils.openPhoto(ActivityAlbum.this, mAlbum, position - 3);
             }
         });
         mGvAlbum.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.app.AppContext;
@@ -69,6 +71,17 @@ final class PhotoJobsSupport {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the album screen as a list row does and taps the photo at index in its grid. */
+    static ActivityPhotoNew openPhoto(AlbumPojo album, int photos, int index) {
+        ActivityAlbum screen = Robolectric.buildActivity(ActivityAlbum.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbum.class).putExtra("KEY-POJO", album)).setup().get();
+        ListAdapter grid = ((WrapperListAdapter) screen.mGvAlbum.getAdapter()).getWrappedAdapter();
+        Backend.waitFor(() -> grid.getCount() == photos);
+        int position = screen.mGvAlbum.getAdapter().getCount() - photos + index;
+        screen.mGvAlbum.performItemClick(null, position, position);
+        return started(screen, ActivityPhotoNew.class);
     }
 
     /** A tap: ButterKnife's click listeners ignore a second tap until the main looper has run. */
