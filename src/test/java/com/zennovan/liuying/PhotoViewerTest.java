@@ -4,11 +4,27 @@ import static com.zennovan.liuying.PhotoJobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.zennovan.api.album.AlbumPojo;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -34,5 +50,120 @@ public class PhotoViewerTest {
         assertEquals("Dan", viewer.tvUserName.getText().toString());
         tap(viewer.vBack);
         assertTrue(viewer.isFinishing());
+    }
+
+    /** Job 49: like two photos in the viewer, then unlike one; the server keeps the other like. */
+    @Test
+    public void likeAndUnlikePhotos() throws Exception {
+        long me = Backend.server().addUser("13800000491", PWD, "Eve");
+        AlbumPojo album = album(me, "Trip", true);
+        photo(me, album.id, "one", "1");
+        photo(me, album.id, "two", "1");
+        signIn("13800000491");
+        ActivityPhotoNew viewer = openPhoto(album, 2, 0);
+        tap(viewer.ivLike);
+        assertEquals("1", viewer.tvLikeCount.getText().toString());
+        viewer.photoPager.setCurrentItem(1);
+        tap(viewer.ivLike);
+        Backend.waitFor(() -> liked(me, album.id, 0) && liked(me, album.id, 1));
+        tap(viewer.ivLike);
+        assertEquals("0", viewer.tvLikeCount.getText().toString());
+        Backend.waitFor(() -> !liked(me, album.id, 1));
+        assertTrue(liked(me, album.id, 0));
+    }
+
+    /** Job 50: comment on a photo, reply to another user's comment; replying to myself and empty text are refused. */
+    @Test
+    public void commentAndReplyOnPhoto() throws Exception {
+        long me = Backend.server().addUser("13800000501", PWD, "Fay");
+        long bob = Backend.server().addUser("13800000502", PWD, "Bob");
+        AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
+        long photo = photo(me, album.id, "one", "1");
+        long nice = obj(bob, "POST", "/api/photo/comment", "targetId", String.valueOf(photo), "content", "Nice")
+                .getJSONObject("comment").getLong("commentId");
+        signIn("13800000501");
+        ActivityPhotoNew viewer = openPhoto(album, 1, 0);
+        assertEquals("1", viewer.tvCommentCount.getText().toString());
+        tap(viewer.ivComment);
+        ActivityComment screen = started(viewer, ActivityComment.class);
+        ListAdapter rows = rows(screen.lvComment);
+        Backend.waitFor(() -> rows.getCount() == 1);
+
+        tap(screen.ivSend);
+        screen.edComment.setText("Thanks");
+        tap(screen.ivSend);
+        Backend.waitFor(() -> rows.getCount() == 2);
+        tap(row(screen.lvComment, 0).findViewById(R.id.iv_head));
+        assertEquals(screen.getString(R.string.do_not_reply_to_me), ShadowToast.getTextOfLatestToast());
+        tap(row(screen.lvComment, 1).findViewById(R.id.iv_head));
+        assertEquals("@Bob:", screen.edComment.getText().toString());
+        screen.edComment.append("cheers");
+        tap(screen.ivSend);
+        Backend.waitFor(() -> rows.getCount() == 3);
+
+        JSONArray stored = new JSONArray(call(me, "GET", "/api/photo/comments?photoId=" + photo));
+        assertEquals("@Bob:cheers", stored.getJSONObject(0).getString("content"));
+        assertEquals(nice, stored.getJSONObject(0).getLong("replyCommentId"));
+        assertEquals("Thanks", stored.getJSONObject(1).getString("content"));
+        assertEquals(0, stored.getJSONObject(1).getLong("replyCommentId"));
+        tap(screen.findViewById(R.id.ll_back));
+        assertEquals("3", viewer.tvCommentCount.getText().toString());
+    }
+
+    /** Job 51: only my own comments carry the delete control; deleting one from a photo and one from an album. */
+    @Test
+    public void deleteMyOwnComments() throws Exception {
+        long me = Backend.server().addUser("13800000511", PWD, "Gus");
+        long bob = Backend.server().addUser("13800000512", PWD, "Bob");
+        AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
+        long photo = photo(me, album.id, "one", "1");
+        obj(bob, "POST", "/api/photo/comment", "targetId", String.valueOf(photo), "content", "Nice");
+        obj(me, "POST", "/api/photo/comment", "targetId", String.valueOf(photo), "content", "Mine");
+        obj(me, "POST", "/api/album/comment", "targetId", String.valueOf(album.id), "content", "On album");
+        signIn("13800000511");
+
+        ActivityPhotoNew viewer = openPhoto(album, 1, 0);
+        tap(viewer.ivComment);
+        ActivityComment screen = started(viewer, ActivityComment.class);
+        Backend.waitFor(() -> rows(screen.lvComment).getCount() == 2);
+        assertEquals(0, spans(row(screen.lvComment, 1)).length);
+        spans(row(screen.lvComment, 0))[0].onClick(null);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.waitFor(() -> rows(screen.lvComment).getCount() == 1);
+        JSONArray left = new JSONArray(call(me, "GET", "/api/photo/comments?photoId=" + photo));
+        assertEquals(1, left.length());
+        assertEquals("Nice", left.getJSONObject(0).getString("content"));
+
+        ActivityAlbum albumScreen = Robolectric.buildActivity(ActivityAlbum.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbum.class).putExtra("KEY-POJO", album)).setup().get();
+        tap(albumScreen.mIvCommment);
+        ActivityComment albumComments = started(albumScreen, ActivityComment.class);
+        Backend.waitFor(() -> rows(albumComments.lvComment).getCount() == 1);
+        spans(row(albumComments.lvComment, 0))[0].onClick(null);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.waitFor(() -> rows(albumComments.lvComment).getCount() == 0);
+        assertEquals(0, new JSONArray(call(me, "GET", "/api/album/comments?albumId=" + album.id)).length());
+    }
+
+    static boolean liked(long userId, long albumId, int index) {
+        try {
+            return photos(userId, albumId).getJSONObject(index).getBoolean("isPraised");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    static View row(ListView list, int position) {
+        return rows(list).getView(position, null, list);
+    }
+
+    /** The clickable parts of a comment row's text (the delete control of my own comments). */
+    static ClickableSpan[] spans(View row) {
+        CharSequence s = ((TextView) row.findViewById(R.id.tv_des)).getText();
+        return s instanceof Spanned ? ((Spanned) s).getSpans(0, s.length(), ClickableSpan.class) : new ClickableSpan[0];
     }
 }
