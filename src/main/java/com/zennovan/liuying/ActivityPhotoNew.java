@@ -468,7 +468,7 @@ public class ActivityPhotoNew extends ActivityParent {
                             albumPojo.members = new ArrayList<>();
                         // Share is allowed for the creator or a member of a private album, and
                         // always for other privacy levels.
-                        if (albumPojo.creator == AppContext.getUserPojo() || albumPojo.members.contains(AppContext.getUserPojo()))
+                        if (AppContext.getUserPojo().equals(albumPojo.creator) || albumPojo.members.contains(AppContext.getUserPojo()))
                             haveSharePrivacy = true;
                         else
                             haveSharePrivacy = false;
@@ -492,7 +492,7 @@ public class ActivityPhotoNew extends ActivityParent {
             if (tempAlbumPojo.privacy == AlbumPojo.ALBUM_PRIVACY.PRIVATE) {
                 if (tempAlbumPojo.members == null)
                     tempAlbumPojo.members = new ArrayList<>();
-                if (tempAlbumPojo.creator == AppContext.getUserPojo() || tempAlbumPojo.members.contains(AppContext.getUserPojo()))
+                if (AppContext.getUserPojo().equals(tempAlbumPojo.creator) || tempAlbumPojo.members.contains(AppContext.getUserPojo()))
                     haveSharePrivacy = true;
                 else
                     haveSharePrivacy = false;

@@ -310,7 +310,7 @@ public class AlbumListNewActivity extends ActivityParent {
 			if (albumPojo.members == null) {
 				albumPojo.members = new ArrayList<UserPojo>();
 			}
-			if (albumPojo.creator != AppContext.getUserPojo()
+			if (!AppContext.getUserPojo().equals(albumPojo.creator)
 					&& !albumPojo.members.contains(AppContext.getUserPojo())) {
 				belongToSharePrivacy = false;
 			}

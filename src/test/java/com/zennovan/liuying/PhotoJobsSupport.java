@@ -84,6 +84,16 @@ final class PhotoJobsSupport {
         return started(screen, ActivityPhotoNew.class);
     }
 
+    /** The cell of the album with this name in the album picker. */
+    static View albumCell(ActivitySelect select, String name) {
+        for (int i = 0; i < select.mGvAlbum.getAdapter().getCount(); i++) {
+            if (name.equals(((AlbumPojo) select.mGvAlbum.getAdapter().getItem(i)).name)) {
+                return select.mGvAlbum.getAdapter().getView(i, null, select.mGvAlbum);
+            }
+        }
+        throw new AssertionError("no album " + name);
+    }
+
     /** A tap: ButterKnife's click listeners ignore a second tap until the main looper has run. */
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();

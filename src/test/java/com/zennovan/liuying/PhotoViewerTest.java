@@ -3,9 +3,15 @@ package com.zennovan.liuying;
 import static com.zennovan.liuying.PhotoJobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,14 +23,16 @@ import android.widget.TextView;
 import com.zennovan.api.album.AlbumPojo;
 
 import org.json.JSONArray;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -143,6 +151,87 @@ public class PhotoViewerTest {
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Backend.waitFor(() -> rows(albumComments.lvComment).getCount() == 0);
         assertEquals(0, new JSONArray(call(me, "GET", "/api/album/comments?albumId=" + album.id)).length());
+    }
+
+    /** Job 52: the share sheet lists the platforms except Facebook and Google+; a photo deleted meanwhile is refused. */
+    @Test
+    public void sharePhoto() throws Exception {
+        long me = Backend.server().addUser("13800000521", PWD, "Hal");
+        AlbumPojo album = album(me, "Trip", false);
+        long first = photo(me, album.id, "one", "1");
+        photo(me, album.id, "two", "1");
+        signIn("13800000521");
+        ActivityPhotoNew viewer = openPhoto(album, 2, 0);
+        assertEquals(View.VISIBLE, viewer.ivShare.getVisibility());
+        tap(viewer.ivShare);
+        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("SinaWeibo", "QQ", "Wechat"), Arrays.asList(shadowOf(sheet).getItems()));
+        shadowOf(sheet).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        call(me, "POST", "/api/photo/del", "photoId", String.valueOf(first));
+        viewer.photoPager.setCurrentItem(1);
+        tap(viewer.ivShare);
+        Backend.waitFor(() -> viewer.getString(R.string.not_permission).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 53: saving hands the photo's full-size address to the download manager, for two photos. */
+    @Test
+    public void savePhotosToDevice() throws Exception {
+        long me = Backend.server().addUser("13800000531", PWD, "Ida");
+        AlbumPojo album = album(me, "Trip", true);
+        photo(me, album.id, "one", "1");
+        photo(me, album.id, "two", "1");
+        signIn("13800000531");
+        JSONArray stored = photos(me, album.id);
+        ActivityPhotoNew viewer = openPhoto(album, 2, 0);
+        tap(viewer.findViewById(R.id.iv_download));
+        assertEquals(viewer.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
+        viewer.photoPager.setCurrentItem(1);
+        tap(viewer.findViewById(R.id.iv_download));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(2, downloads.getRequestCount());
+        for (int i = 0; i < 2; i++) {
+            DownloadManager.Request request = downloads.getRequest(i);
+            assertEquals(stored.getJSONObject(i).getString("photo"), shadowOf(request).getUri().toString());
+            assertTrue(shadowOf(request).getDestination().getPath().contains(Environment.DIRECTORY_PICTURES));
+        }
+    }
+
+    /** Job 54: copy by the copy icon and by the long-press menu; confirm appears only once an album is chosen. */
+    @Test
+    public void copyPhotosToAnotherAlbum() throws Exception {
+        long me = Backend.server().addUser("13800000541", PWD, "Jon");
+        AlbumPojo trip = album(me, "Trip", false);
+        AlbumPojo home = album(me, "Home", false);
+        photo(me, trip.id, "one", "1");
+        photo(me, trip.id, "two", "1");
+        signIn("13800000541");
+        ActivityPhotoNew viewer = openPhoto(trip, 2, 0);
+        tap(viewer.findViewById(R.id.iv_copy));
+        copyTo(viewer, "Home");
+        assertEquals(viewer.getString(R.string.copy_success), ShadowToast.getTextOfLatestToast());
+
+        viewer.photoPager.setCurrentItem(1);
+        viewer.photoPager.getChildAt(0).performLongClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_copy));
+        copyTo(viewer, "Home");
+        assertEquals(2, photos(me, home.id).length());
+        assertEquals("one", photos(me, home.id).getJSONObject(0).getString("description"));
+        assertEquals("two", photos(me, home.id).getJSONObject(1).getString("description"));
+        assertEquals(2, photos(me, trip.id).length());
+    }
+
+    static void copyTo(ActivityPhotoNew viewer, String album) {
+        ActivitySelect select = started(viewer, ActivitySelect.class);
+        Backend.waitFor(() -> select.mGvAlbum.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, select.mTvRight.getVisibility());
+        tap(albumCell(select, album).findViewById(R.id.iv_album));
+        tap(select.mTvRight);
+        Backend.waitFor(select::isFinishing);
+        returnResult(viewer, select);
     }
 
     static boolean liked(long userId, long albumId, int index) {

@@ -170,15 +170,6 @@ public class UploadJobsTest {
         assertEquals(1, photoCount(me, trip.id));
     }
 
-    static View albumCell(ActivitySelect select, String name) {
-        for (int i = 0; i < select.mGvAlbum.getAdapter().getCount(); i++) {
-            if (name.equals(((AlbumPojo) select.mGvAlbum.getAdapter().getItem(i)).name)) {
-                return select.mGvAlbum.getAdapter().getView(i, null, select.mGvAlbum);
-            }
-        }
-        throw new AssertionError("no album " + name);
-    }
-
     static int photoCount(long userId, long albumId) {
         try {
             return photos(userId, albumId).length();
