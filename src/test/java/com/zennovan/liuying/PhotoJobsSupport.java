@@ -46,6 +46,14 @@ final class PhotoJobsSupport {
         return new JSONArray(call(userId, "GET", "/api/album/get-photos?albumId=" + albumId));
     }
 
+    static int photoCount(long userId, long albumId) {
+        try {
+            return photos(userId, albumId).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Creates an album as its creator; the app's own parser reads it as a list row would hand it on. */
     static AlbumPojo album(long creator, String name, boolean open, String... memberIds) throws Exception {
         JSONObject json = obj(creator, "POST", "/api/album", "name", name, "openLevel", open ? "1" : "0",

@@ -170,14 +170,6 @@ public class UploadJobsTest {
         assertEquals(1, photoCount(me, trip.id));
     }
 
-    static int photoCount(long userId, long albumId) {
-        try {
-            return photos(userId, albumId).length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static void jpeg(File file) throws Exception {
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", file);
