@@ -120,13 +120,18 @@ final class AlbumDetailJobs {
 
     /** The first laid-out child of the list whose text view with this id reads text. */
     static View row(ViewGroup list, int textId, String text) {
+        Backend.waitFor(() -> findRow(list, textId, text) != null);
+        return findRow(list, textId, text);
+    }
+
+    private static View findRow(ViewGroup list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView tv = (TextView) list.getChildAt(i).findViewById(textId);
             if (tv != null && text.equals(tv.getText().toString())) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
