@@ -13,10 +13,14 @@ import android.widget.TextView;
 import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.app.AppContext;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -24,6 +28,8 @@ import stubserver.StubServer;
 /** Seeding through the stand-in server and driving the album-detail screens, for the album-detail job tests. */
 final class AlbumDetailJobs {
     private static int n;
+    private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();
+    private static Intent lastStarted;
 
     static StubServer s() {
         return Backend.server();
@@ -103,7 +109,7 @@ final class AlbumDetailJobs {
         Intent i = new Intent(AppContext.context, AlbumDetailActivity.class);
         i.putExtra("album_id", (int) album);
         i.putExtra("photo_count", photoCount);
-        AlbumDetailActivity a = Robolectric.buildActivity(AlbumDetailActivity.class, i).setup().get();
+        AlbumDetailActivity a = start(AlbumDetailActivity.class, i);
         Backend.waitFor(() -> a.gvMembers.getAdapter().getCount() > 0);
         return a;
     }
@@ -134,17 +140,31 @@ final class AlbumDetailJobs {
         return null;
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).peekNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
+    static <T extends Activity> T start(Class<T> type, Intent i) {
+        ActivityController<T> c = Robolectric.buildActivity(type, i).setup();
+        STARTED.add(c);
+        return c.get();
     }
 
-    /** Waits for the child screen to close and hands its result to the screen that started it. */
+    /** Opens the screen the last click started, with the Intent it was started with. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        lastStarted = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), lastStarted.getComponent().getClassName());
+        return start(type, lastStarted);
+    }
+
+    /** Waits for the screen opened by next() to close and hands its result to the screen that started it. */
     static void returned(Activity parent, Activity child) {
         Backend.waitFor(child::isFinishing);
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivity(),
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parent).receiveResult(lastStarted, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Destroys the screens a test opened, so none stays subscribed to the app's event bus. */
+    static void closeAll() {
+        for (ActivityController<?> c : STARTED) {
+            c.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     private AlbumDetailJobs() {

@@ -18,15 +18,19 @@ import com.zennovan.app.AppContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailTest {
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
     @Test
     public void creatorSeesDetailsMembersTagsAndUploads() throws Exception {
         long me = signIn("Ann");
@@ -47,7 +51,7 @@ public class AlbumDetailTest {
         assertEquals(bob, ((UserPojo) card.getSerializableExtra("KEY-POJO")).userId);
 
         s().call(sid(me), "POST", "/api/album/del", "albumId", String.valueOf(album));
-        AlbumDetailActivity gone = Robolectric.buildActivity(AlbumDetailActivity.class, a.getIntent()).setup().get();
+        AlbumDetailActivity gone = start(AlbumDetailActivity.class, a.getIntent());
         Backend.waitFor(gone::isFinishing);
         assertEquals(a.getString(R.string.album_deleted), ShadowToast.getTextOfLatestToast());
     }
@@ -168,8 +172,8 @@ public class AlbumDetailTest {
         returned(a, c);
         assertEquals(p1, details(me, album).getJSONObject("album").getString("coverURL"));
 
-        ActivityAlbum shown = Robolectric.buildActivity(ActivityAlbum.class,
-                new Intent(AppContext.context, ActivityAlbum.class).putExtra("KEY-POJO", albumPojo(me, album))).setup().get();
+        ActivityAlbum shown = start(ActivityAlbum.class,
+                new Intent(AppContext.context, ActivityAlbum.class).putExtra("KEY-POJO", albumPojo(me, album)));
         Backend.waitFor(() -> shown.mGvAlbum.getAdapter().getCount() == 6);
         AdapterView<?> grid = shown.mGvAlbum;
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3 + 1, 0);

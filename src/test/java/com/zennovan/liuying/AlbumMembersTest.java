@@ -16,9 +16,9 @@ import com.zennovan.Utils.PreferenceUtil;
 import com.zennovan.app.AppContext;
 import com.zennovan.widget.dialogs.YesNoDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumMembersTest {
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
 
     @Test
     public void addMembersBySearchAndFriendTag() throws Exception {
@@ -45,6 +49,7 @@ public class AlbumMembersTest {
         assertTrue(m.isFinishing());
         assertEquals(bob + "", memberIds(me, album));
 
+        click(a.tvAddMember);
         ActivityAddMembers add = next(a, ActivityAddMembers.class);
         Backend.waitFor(() -> add.listView.getChildCount() == 2);
         add.editSearch.setText("da");
@@ -117,8 +122,8 @@ public class AlbumMembersTest {
         long bob = user("Bob");
         long album = album(me, "Trip", "0", "1", String.valueOf(bob));
         photo(me, album);
-        ActivityAlbum shown = Robolectric.buildActivity(ActivityAlbum.class,
-                new Intent(AppContext.context, ActivityAlbum.class).putExtra("KEY-POJO", albumPojo(me, album))).setup().get();
+        ActivityAlbum shown = start(ActivityAlbum.class,
+                new Intent(AppContext.context, ActivityAlbum.class).putExtra("KEY-POJO", albumPojo(me, album)));
         click(shown.mViewMenu);
         AlbumDetailActivity a = next(shown, AlbumDetailActivity.class);
         Backend.waitFor(() -> a.gvMembers.getAdapter().getCount() == 2);
@@ -127,6 +132,7 @@ public class AlbumMembersTest {
         assertFalse(a.isFinishing());
 
         s().call(sid(me), "POST", "/api/album/remove-member", "albumId", String.valueOf(album), "userId", String.valueOf(bob));
+        click(shown.mViewMenu);
         AlbumDetailActivity again = next(shown, AlbumDetailActivity.class);
         Backend.waitFor(() -> again.gvMembers.getAdapter().getCount() == 1);
         click(again.exitAlbum);
