@@ -31,6 +31,7 @@ public class AlbumDetailTest {
     public void closeScreens() {
         closeAll();
     }
+
     @Test
     public void creatorSeesDetailsMembersTagsAndUploads() throws Exception {
         long me = signIn("Ann");
@@ -87,7 +88,6 @@ public class AlbumDetailTest {
         assertEquals(3, tags.getJSONObject(0).getLong("tagId"));
         assertEquals(5, tags.getJSONObject(1).getLong("tagId"));
     }
-
 
     @Test
     public void creatorRenamesAndRedescribesAlbum() throws Exception {
