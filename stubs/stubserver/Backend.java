@@ -108,6 +108,8 @@ final class Backend {
     private final Map<String, List<Long>> provinces = new LinkedHashMap<String, List<Long>>();
     private final Random random = new Random();
     private long seq = 1, lastStamp;
+    long latestVersion;
+    boolean forceUpdate;
 
     Backend(StubServer server) {
         this.server = server;
@@ -572,9 +574,12 @@ final class Backend {
             }
             case "/reset-password-email":
                 return resetByEmail(r.s("email").trim());
-            case "/check_update":
-                return ok("Up to date", "updatable", false, "version", m("appid", "4", "detail", "",
-                        "downloadURL", server.baseUrl(), "force", false, "releaseTime", date(now()), "version", r.s("clientAppid")));
+            case "/check_update": {
+                boolean newer = latestVersion > r.l("clientAppid", 0);
+                return ok(newer ? "Update available" : "Up to date", "updatable", newer, "version", m("appid", "4", "detail", "",
+                        "downloadURL", server.baseUrl() + "/files/app.apk", "force", newer && forceUpdate, "releaseTime", date(now()),
+                        "version", String.valueOf(Math.max(latestVersion, r.l("clientAppid", 0)))));
+            }
             case "/get-provinces": {
                 List<Object> out = new ArrayList<Object>();
                 long id = 1;

@@ -117,6 +117,14 @@ public final class StubServer {
         }
     }
 
+    /** Publishes an app version: check_update offers it to clients sending a lower version, forced or optional. */
+    public void setLatestVersion(long version, boolean force) {
+        synchronized (backend) {
+            backend.latestVersion = version;
+            backend.forceUpdate = force;
+        }
+    }
+
     /**
      * Runs one request in-process, exactly as over HTTP, and returns the JSON body.
      * pathAndQuery is e.g. "/api/friends?fromIndex=0&limit=10"; form holds key, value, key, value...

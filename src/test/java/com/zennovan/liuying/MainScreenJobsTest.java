@@ -1,0 +1,81 @@
+package com.zennovan.liuying;
+
+import static com.zennovan.liuying.PushSettingsWork.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import com.zennovan.Utils.GlobalConstant;
+import com.zennovan.Utils.MiscUtils;
+import com.zennovan.api.album.AlbumTagsPojo;
+import com.zennovan.api.user.FriendPojo;
+import com.zennovan.api.user.UserPojo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+    @Test
+    public void startupSyncsFriendsTagsRequestsAndAlbumTagsIntoCaches() throws Exception {
+        StubServer s = Backend.server();
+        String phone = newPhone();
+        long me = s.addUser(phone, "secret1", "Ann");
+        long bob = newUser("Bob"), carl = newUser("Carl"), dave = newUser("Dave");
+        befriend(bob, me, "Bobby");
+        befriend(carl, me, null);
+        String sid = s.login(me);
+        s.call(sid, "POST", "/set-friend-tag", "tagName", "Family", "userIds", bob + "," + carl);
+        s.call(sid, "POST", "/follow-album-tags", "tagIds", "1,3");
+        s.call(s.login(dave), "POST", "/friend-request", "friendId", String.valueOf(me), "message", "hi");
+
+        MainActivity main = signInAs(phone);
+        Backend.waitFor(() -> MiscUtils.readObject(GlobalConstant.getSelectAlbumTag(), main) != null
+                && MiscUtils.readObject(GlobalConstant.getAlbumTagsPath(), main) != null
+                && MiscUtils.readObject(GlobalConstant.getMyTagsCachePath(me), main) != null
+                && MiscUtils.readObject(GlobalConstant.getAllRemark(), main) != null);
+        List<UserPojo> friends = (List<UserPojo>) MiscUtils.readObject(GlobalConstant.getMyFriendCachePath(me), main);
+        assertEquals(2, friends.size());
+        assertEquals("Bobby", ((Map<Object, Object>) MiscUtils.readObject(GlobalConstant.getAllRemark(), main)).get(bob));
+        List<FriendPojo> tags = (List<FriendPojo>) MiscUtils.readObject(GlobalConstant.getMyTagsCachePath(me), main);
+        assertEquals(1, tags.size());
+        assertEquals(6, ((List<AlbumTagsPojo>) MiscUtils.readObject(GlobalConstant.getAlbumTagsPath(), main)).size());
+        assertEquals(2, ((List<AlbumTagsPojo>) MiscUtils.readObject(GlobalConstant.getSelectAlbumTag(), main)).size());
+        Backend.waitFor(() -> dotShown(main.ivMe));
+    }
+
+    @Test
+    public void guidedTourShowsFiveStepsOverTheirTargets() {
+        MainActivity main = signIn("Tia");
+        View decor = main.getWindow().getDecorView();
+        int[] titles = {R.string.tutorial_title, R.string.tutorial_title1, R.string.tutorial_title3,
+                R.string.tutorial_title2, R.string.tutorial_title4};
+        for (int title : titles) {
+            assertNotNull(withText(decor, main.getString(title)));
+            click(withText(decor, main.getString(R.string.tutorial_next)));
+        }
+        assertNull(withText(decor, main.getString(R.string.tutorial_next)));
+    }
+
+    @Test
+    public void twoBackPressesExit() {
+        MainActivity main = signIn("Bea");
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

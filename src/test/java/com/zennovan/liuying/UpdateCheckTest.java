@@ -1,0 +1,64 @@
+package com.zennovan.liuying;
+
+import static com.zennovan.liuying.PushSettingsWork.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zennovan.widget.dialogs.YesNoDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Row 79: the update check that every start of the home screen runs (the app sends version 4). */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    @Test
+    public void homeScreenOffersOptionalUpdateOnceAndForcedUpdateOnEveryStart() {
+        Backend.server().setLatestVersion(4, true);
+        MainActivity main = signIn("Uma");
+        pause(1500);
+        assertEquals(0, offers());
+
+        Backend.server().setLatestVersion(5, false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.waitFor(() -> offers() == 1);
+        YesNoDialog offer = (YesNoDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.update_message), offer.txtDesc.getText().toString());
+        click(offer.btnOK);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Backend.server().baseUrl() + "/files/app.apk", view.getDataString());
+        assertFalse(offer.isShowing());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        pause(1500);
+        assertEquals(1, offers());
+
+        Backend.server().setLatestVersion(6, true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.waitFor(() -> offers() == 2);
+        YesNoDialog forced = (YesNoDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.update_message_2), forced.txtDesc.getText().toString());
+        click(forced.btnOK);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        assertTrue(forced.isShowing());
+        click(forced.btnCancel);
+        assertTrue(main.isFinishing());
+
+        Backend.server().setLatestVersion(0, false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        YesNoDialog again = (YesNoDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, offers());
+        assertEquals(main.getString(R.string.update_message_2), again.txtDesc.getText().toString());
+    }
+
+    private static long offers() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof YesNoDialog).count();
+    }
+}
