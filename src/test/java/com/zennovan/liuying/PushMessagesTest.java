@@ -1,0 +1,65 @@
+package com.zennovan.liuying;
+
+import static com.zennovan.liuying.PushSettingsWork.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.zennovan.Utils.PushMessageUtil;
+import com.zennovan.xgpush.PushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Row 71: push messages as the push service delivers them. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+    static String msg(String action, long userId, String user, long albumId, String album) {
+        return "{\"action\":\"" + action + "\",\"user_id\":" + userId + ",\"user_name\":\"" + user + "\""
+                + (album == null ? "" : ",\"album_id\":" + albumId + ",\"album_name\":\"" + album + "\"") + "}";
+    }
+
+    static long stored() {
+        return PushMessageUtil.getRealm(RuntimeEnvironment.getApplication()).where(PushMessage.class).count();
+    }
+
+    private static String shownText(NotificationManager nm) {
+        Notification n = shadowOf(nm).getNotification(0x221);
+        return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void pushMessagesSetDotsStoreMessagesAndNotify() {
+        MainActivity main = signIn("Ann");
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("no json here");
+        push("{\"user_id\":5}");
+        pause(300);
+        assertEquals(0, stored());
+        assertFalse(dotShown(main.ivMe));
+
+        push(msg("upload_photo", 5, "Bob", 8, "Trip"));
+        assertTrue(dotShown(main.ivMyAlbum));
+        push(msg("send_friend_request", 5, "Bob", 0, null));
+        assertTrue(dotShown(main.ivMe));
+        Backend.waitFor(() -> ("[1] Bob " + main.getString(R.string.send_friend_request)).equals(shownText(nm)));
+        push(msg("like_photo", 6, "Carl", 8, "Trip"));
+        Backend.waitFor(() -> ("[2] Carl " + main.getString(R.string.like_photo) + " Trip").equals(shownText(nm)));
+        push(msg("like_photo", 6, "Carl", 8, "Trip"));
+        pause(300);
+        assertEquals(2, stored());
+
+        push("{\"action\":\"join_request\",\"requester\":\"Dan\",\"albumName\":\"Trip\"}");
+        assertEquals("Dan " + main.getString(R.string.apply_join_album) + " Trip", shownText(nm));
+        assertEquals(ActivityApplyAlbum.class.getName(), shadowOf(shadowOf(nm).getNotification(0x221).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+        assertEquals(2, stored());
+    }
+}
