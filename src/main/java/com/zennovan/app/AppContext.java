@@ -68,7 +68,7 @@ public class AppContext extends Application {
             new SharedPreferences.OnSharedPreferenceChangeListener() {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-                    if (PREF_AUTO_UPLOAD_ALBUM.equals(key)) {
+                    if (userPojo != null && (userPojo.userId + "id").equals(key)) {
                         refreshAutoAlbumUploadStatus();
                     }
                 }
@@ -222,10 +222,14 @@ public class AppContext extends Application {
     }
 
     /**
-     * Turns the new-camera-picture receiver on while an album for automatic uploads is chosen.
+     * New camera pictures are uploaded to the signed-in user's default upload album: puts its id
+     * where NewPictureListener reads it (-1 for none) and turns that receiver on only while one is set.
+     * Runs at start and whenever the default album changes.
      */
     public static void refreshAutoAlbumUploadStatus() {
-        boolean enabled = PreferenceUtil.getLongValue(PREF_AUTO_UPLOAD_ALBUM) > -1;
+        long albumId = userPojo == null ? -1 : PreferenceUtil.getDefaultUploadAlbumId(String.valueOf(userPojo.userId));
+        boolean enabled = albumId > 0;
+        PreferenceUtil.putLongValue(PREF_AUTO_UPLOAD_ALBUM, enabled ? albumId : -1);
         try {
             context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, NewPictureListener.class),
                     enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,

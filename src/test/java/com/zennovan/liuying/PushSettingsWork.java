@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zennovan.app.AppContext;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +60,41 @@ final class PushSettingsWork {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static long createAlbum(String sid, String name) throws Exception {
+        return new JSONObject(Backend.server().call(sid, "POST", "/album", "name", name)).getJSONObject("album").getLong("albumId");
+    }
+
+    /** Opens Settings from the Me tab, as the user does. */
+    static ActivitySettings openSettings(MainActivity main) {
+        click(main.llMy);
+        click(main.findViewById(R.id.settings_lin));
+        return Robolectric.buildActivity(ActivitySettings.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the default-album picker from Settings, taps the named album and, unless deselect, confirms. */
+    static ActivitySelect pickDefaultAlbum(ActivitySettings settings, String name, boolean deselect) {
+        click(settings.findViewById(R.id.lin_default_album));
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        ActivitySelect select = Robolectric.buildActivity(ActivitySelect.class, pick).setup().get();
+        Backend.waitFor(() -> select.mGvAlbum.getAdapter().getCount() > 1);
+        for (int i = 1; i < select.mGvAlbum.getAdapter().getCount(); i++) {
+            View tile = select.mGvAlbum.getAdapter().getView(i, null, select.mGvAlbum);
+            if (name.equals(((TextView) tile.findViewById(R.id.tv_img_type)).getText().toString())) {
+                click(tile.findViewById(R.id.iv_album));
+                if (deselect) {
+                    click(select.mGvAlbum.getAdapter().getView(i, null, select.mGvAlbum).findViewById(R.id.iv_album));
+                }
+            }
+        }
+        if (select.mTvRight.getVisibility() == View.VISIBLE) {
+            click(select.mTvRight);
+        } else {
+            select.onBackPressed();
+        }
+        shadowOf(settings).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        return select;
     }
 
     static void click(View v) {
