@@ -577,7 +577,7 @@ final class Backend {
             case "/check_update": {
                 boolean newer = latestVersion > r.l("clientAppid", 0);
                 return ok(newer ? "Update available" : "Up to date", "updatable", newer, "version", m("appid", "4", "detail", "",
-                        "downloadURL", server.baseUrl() + "/files/app.apk", "force", newer && forceUpdate, "releaseTime", date(now()),
+                        "downloadURL", server.baseUrl(), "force", newer && forceUpdate, "releaseTime", date(now()),
                         "version", String.valueOf(Math.max(latestVersion, r.l("clientAppid", 0)))));
             }
             case "/get-provinces": {

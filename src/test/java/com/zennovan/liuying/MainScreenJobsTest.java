@@ -18,6 +18,7 @@ import com.zennovan.api.user.UserPojo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,13 @@ public class MainScreenJobsTest {
         assertEquals(6, ((List<AlbumTagsPojo>) MiscUtils.readObject(GlobalConstant.getAlbumTagsPath(), main)).size());
         assertEquals(2, ((List<AlbumTagsPojo>) MiscUtils.readObject(GlobalConstant.getSelectAlbumTag(), main)).size());
         Backend.waitFor(() -> dotShown(main.ivMe));
+
+        for (int album = 1; album <= 55; album++) {
+            push(PushMessagesTest.msg("like_album", bob, "Bob", album, "Album " + album));
+        }
+        Backend.waitFor(() -> PushMessagesTest.stored() == 55);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.waitFor(() -> PushMessagesTest.stored() == 51);
     }
 
     @Test

@@ -10,13 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.zennovan.Utils.GlobalConstant;
+import com.zennovan.Utils.MiscUtils;
 import com.zennovan.Utils.PushMessageUtil;
+import com.zennovan.api.user.UserPojo;
+import com.zennovan.app.AppContext;
 import com.zennovan.xgpush.PushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** Row 71: push messages as the push service delivers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +42,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void pushMessagesSetDotsStoreMessagesAndNotify() {
+    public void pushMessagesSetDotsStoreMessagesAndNotify() throws Exception {
         MainActivity main = signIn("Ann");
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         push("no json here");
@@ -52,14 +58,22 @@ public class PushMessagesTest {
         Backend.waitFor(() -> ("[1] Bob " + main.getString(R.string.send_friend_request)).equals(shownText(nm)));
         push(msg("like_photo", 6, "Carl", 8, "Trip"));
         Backend.waitFor(() -> ("[2] Carl " + main.getString(R.string.like_photo) + " Trip").equals(shownText(nm)));
+        assertEquals(NotificationActivity.class.getName(), shadowOf(shadowOf(nm).getNotification(0x221).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
         push(msg("like_photo", 6, "Carl", 8, "Trip"));
         pause(300);
         assertEquals(2, stored());
+
+        long me = AppContext.getUserPojo().userId, bob = newUser("Bob");
+        befriend(me, bob, null);
+        push(msg("accept_friend_request", bob, "Bob", 0, null));
+        Backend.waitFor(() -> ((List<?>) MiscUtils.readObject(GlobalConstant.getMyFriendCachePath(me), main)).size() == 1);
+        assertEquals(bob, ((List<UserPojo>) MiscUtils.readObject(GlobalConstant.getMyFriendCachePath(me), main)).get(0).userId);
 
         push("{\"action\":\"join_request\",\"requester\":\"Dan\",\"albumName\":\"Trip\"}");
         assertEquals("Dan " + main.getString(R.string.apply_join_album) + " Trip", shownText(nm));
         assertEquals(ActivityApplyAlbum.class.getName(), shadowOf(shadowOf(nm).getNotification(0x221).contentIntent)
                 .getSavedIntent().getComponent().getClassName());
-        assertEquals(2, stored());
+        assertEquals(3, stored());
     }
 }

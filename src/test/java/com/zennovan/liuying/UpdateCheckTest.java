@@ -34,7 +34,7 @@ public class UpdateCheckTest {
         click(offer.btnOK);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Backend.server().baseUrl() + "/files/app.apk", view.getDataString());
+        assertEquals(Backend.server().baseUrl(), view.getDataString());
         assertFalse(offer.isShowing());
         Robolectric.buildActivity(MainActivity.class).setup();
         pause(1500);
