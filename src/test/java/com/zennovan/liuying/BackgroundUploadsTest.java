@@ -69,13 +69,14 @@ public class BackgroundUploadsTest {
         return runs;
     }
 
-    /** The device switches networks (null: offline) and Android announces it. */
+    /** The device switches networks (null: offline) and Android announces it; the receiver resubmits from a thread. */
     private static void network(Integer type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
+        pause(200);
     }
 
     private static int photos(String sid, long album) {
