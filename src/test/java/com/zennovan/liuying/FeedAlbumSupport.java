@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -54,6 +59,13 @@ final class FeedAlbumSupport {
         return new JSONObject(r).getLong("photoId");
     }
 
+    /** Makes two users friends: one asks, the other accepts. */
+    static void befriend(String askerSid, String accepterSid, long accepterId) throws Exception {
+        server().call(askerSid, "POST", "/api/friend-request", "friendId", String.valueOf(accepterId), "message", "hi");
+        long req = new org.json.JSONArray(server().call(accepterSid, "GET", "/api/friend-requests")).getJSONObject(0).getLong("reqId");
+        server().call(accepterSid, "POST", "/api/friend-request/" + req, "op", "accept");
+    }
+
     /** Logs in through the login form and opens the home screen the way the login does. */
     static ActivityController<MainActivity> signIn(String phone) {
         return signIn(phone, () -> { });
@@ -97,6 +109,33 @@ final class FeedAlbumSupport {
     static void tap(View v) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         v.performClick();
+    }
+
+    /** Scrolls a grid or list to its last cell and lets it settle, as a user's fling ends there. */
+    static void scrollToEnd(AbsListView v) throws Exception {
+        v.setSelection(v.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(v)).onScrollStateChanged(v, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps the index-th link (a user or album name) in a text the app built with clickable spans. */
+    static void tapLink(TextView tv, int index) {
+        Spanned text = (Spanned) tv.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        java.util.Arrays.sort(spans, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));
+        spans[index].onClick(tv);
+    }
+
+    /** The page of the home screen of the given type. */
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Pulls the list to refresh: runs the refresh listener the screen set on its SwipeRefreshLayout. */
