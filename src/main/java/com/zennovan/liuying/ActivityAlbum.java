@@ -780,9 +780,10 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
         mGvAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The viewer gets the whole loaded list along with the clicked grid position.
+                // The viewer gets the whole loaded list; the grid position counts the 3 header
+                // cells, as in the long-click handler below.
                 mAlbum.photosInAlbum = mPhotos;
-                IntentUtils.openPhoto(ActivityAlbum.this, mAlbum, position);
+                IntentUtils.openPhoto(ActivityAlbum.this, mAlbum, position - 3);
             }
         });
         mGvAlbum.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
