@@ -129,6 +129,10 @@ public class ActivityApplyAlbum extends ActivityParent {
                 @Override
                 public void onResponse(List<AlbumRequest> albumRequests) {
                     if (albumRequests != null && !albumRequests.isEmpty()) {
+                        // The first page replaces the rows, so a pull to refresh does not list them twice.
+                        if (fromIndex == 0) {
+                            adapter.clearEntries();
+                        }
                         // The offset moves by LIMIT even when fewer rows arrive. For example, it
                         // goes 0, then 20, then 40.
                         fromIndex = fromIndex + LIMIT;

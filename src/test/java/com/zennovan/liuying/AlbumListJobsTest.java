@@ -157,7 +157,10 @@ public class AlbumListJobsTest {
         befriend(sid(user(phone(), "Bob")), ann, me);
         befriend(sid(user(phone(), "Cy")), ann, me);
         MainActivity main = signIn(mine).get();
-        tap(main.getFragmentMyAlbum().rlHead);
+        FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
+        Backend.waitFor(() -> feed.emptyView != null && feed.emptyView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(main.getString(R.string.create_now), feed.btEmpty.getText().toString());
+        tap(feed.btEmpty);
         ActivityCreateAlbum create = opened(main, ActivityCreateAlbum.class);
         android.view.View done = create.findViewById(R.id.btn_crateAlbum);
 
