@@ -174,7 +174,7 @@ public class AlbumJobsTest {
         assertEquals("Cy", ((com.zennovan.api.user.UserPojo) opened(likers, ActivityCardFriend.class)
                 .getIntent().getSerializableExtra("KEY-POJO")).username);
 
-        feed.swipeUpdate();
+        pull(feed.swipeLayout);
         Backend.waitFor(() -> ((com.zennovan.api.album.DynamicMessage) rows(feed.lvAlbum).getItem(0)).praiseCount == 1);
         tap(row(feed.lvAlbum, 0).findViewById(R.id.tv_comment));
         ActivityComment comments = opened(main, ActivityComment.class);
