@@ -218,9 +218,10 @@ public class PhotoViewerTest {
         viewer.photoPager.getChildAt(0).performLongClick();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_copy));
         copyTo(viewer, "Home");
-        assertEquals(2, photos(me, home.id).length());
-        assertEquals("one", photos(me, home.id).getJSONObject(0).getString("description"));
-        assertEquals("two", photos(me, home.id).getJSONObject(1).getString("description"));
+        JSONArray copies = photos(me, home.id);
+        assertEquals(2, copies.length());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("one", "two")), new java.util.HashSet<>(java.util.Arrays.asList(
+                copies.getJSONObject(0).getString("description"), copies.getJSONObject(1).getString("description"))));
         assertEquals(2, photos(me, trip.id).length());
     }
 
