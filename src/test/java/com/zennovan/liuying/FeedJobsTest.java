@@ -156,7 +156,14 @@ public class FeedJobsTest {
 
         String stored = server().call(bob, "GET", "/api/album_message/get_comments?msgId=" + post.messageId);
         assertTrue(stored, stored.contains("\"content\":\"@Bob:Thanks\"") && stored.contains("\"replyUsername\":\"Bob\""));
+
+        // Job 51 on a post: my own comment has the delete control, Bob's has none.
+        assertEquals(0, PhotoViewerTest.spans(row(comments.lvComment, 2)).length);
+        PhotoViewerTest.spans(row(comments.lvComment, 0))[0].onClick(null);
+        tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        Backend.waitFor(() -> rows(comments.lvComment).getCount() == 2);
+        assertTrue(!server().call(bob, "GET", "/api/album_message/get_comments?msgId=" + post.messageId).contains("@Bob:Thanks"));
         comments.onBackPressed();
-        Backend.waitFor(() -> "3".equals(((TextView) row(feed.lvAlbum, 0).findViewById(R.id.tv_comment)).getText().toString()));
+        Backend.waitFor(() -> "2".equals(((TextView) row(feed.lvAlbum, 0).findViewById(R.id.tv_comment)).getText().toString()));
     }
 }
