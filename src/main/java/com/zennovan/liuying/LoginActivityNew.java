@@ -57,7 +57,6 @@ import com.google.android.gms.plus.Plus;
 import com.google.android.gms.plus.model.people.Person;
 import com.norbsoft.typefacehelper.TypefaceHelper;
 
-import java.io.IOException;
 import java.util.HashMap;
 
 public class LoginActivityNew extends ActivityParent implements Handler.Callback, PlatformActionListener {
@@ -526,7 +525,7 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
                     protected Object doInBackground(Object[] params) {
                         try {
                             return GoogleAuthUtil.getToken(LoginActivityNew.this, accountName, "oauth2:https://www.googleapis.com/auth/plus.login");
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             return null;
                         }
                     }
