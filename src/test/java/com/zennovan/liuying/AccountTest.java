@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,16 +26,16 @@ public class AccountTest {
 
     @Test
     public void savedAccountLogsInAtLaunchUntilTheServerRefusesIt() {
-        long uid = server.addUser("13800000011", "secret1", "Ben");
-        AccountSteps.logIn("13800000011", "secret1");
+        long uid = user("13800000011", "Ben");
+        signIn(uid);
 
         LoginActivityNew again = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
         assertEquals("13800000011", again.etPhone.getText().toString());
-        AccountSteps.open(again, MainActivity.class);
+        open(again, MainActivity.class);
         assertTrue(again.isFinishing());
         assertEquals(uid, AppContext.getUserPojo().userId);
 
-        server.call(server.login(uid), "POST", "/api/password", "oldPassword", "secret1", "newPassword", "secret2");
+        server.call(sid(uid), "POST", "/api/password", "oldPassword", "secret1", "newPassword", "secret2");
         LoginActivityNew refused = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
         Backend.waitFor(() -> refused.flSplash.getVisibility() == View.GONE);
         assertEquals(refused.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
@@ -43,36 +44,35 @@ public class AccountTest {
 
     @Test
     public void logInWithPhoneOrEmailAndPassword() {
-        server.addUser("13800000012", "secret1", "Cid");
+        user("13800000012", "Cid");
         long mailUid = server.addUser("cid@mail.example", "secret2", "Cid Mail");
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
         login.etPhone.setText("13800000012");
         login.etPwd.setText("wrong-one");
-        AccountSteps.tap(login.btnLogin);
+        tap(login.btnLogin);
         Backend.waitFor(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
         login.etPwd.setText(" ");
-        AccountSteps.tap(login.btnLogin);
+        tap(login.btnLogin);
         assertEquals(login.getString(R.string.can_not_be_null), ShadowToast.getTextOfLatestToast());
 
         login.etPhone.setText("cid@mail.example");
         login.etPwd.setText("secret2");
-        AccountSteps.tap(login.btnLogin);
-        AccountSteps.open(login, MainActivity.class);
+        tap(login.btnLogin);
+        open(login, MainActivity.class);
         assertEquals(mailUid, AppContext.getUserPojo().userId);
         assertEquals("Cid Mail", AppContext.getUserPojo().username);
     }
 
     @Test
     public void logOutReturnsToTheFormAndTheNextLaunchStaysThere() {
-        server.addUser("13800000013", "secret1", "Dan");
-        MainActivity main = AccountSteps.logIn("13800000013", "secret1");
+        MainActivity main = signIn(user("13800000013", "Dan"));
         String sid = AppContext.getUserPojo().SID;
-        AccountSteps.tap(main.llMy);
-        AccountSteps.tap(main.findViewById(R.id.settings_lin));
-        ActivitySettings settings = AccountSteps.open(main, ActivitySettings.class);
-        AccountSteps.tap(settings.findViewById(R.id.lin_logout));
-        AccountSteps.tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnOK);
-        AccountSteps.started(settings, LoginActivityNew.class);
+        tap(main.llMy);
+        tap(main.findViewById(R.id.settings_lin));
+        ActivitySettings settings = open(main, ActivitySettings.class);
+        tap(settings.findViewById(R.id.lin_logout));
+        tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnOK);
+        started(settings, LoginActivityNew.class);
         assertTrue(server.call(sid, "GET", "/api/friends?fromIndex=0&limit=10").contains("log in first"));
 
         LoginActivityNew next = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
@@ -84,9 +84,9 @@ public class AccountTest {
     @Test
     public void qqSignInMakesAnAccountThatTheNextLaunchSignsInAgain() {
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
-        long uid = signIn(login, login.qqFastLogin, "QQ user ");
+        long uid = signInWith(login, login.qqFastLogin, "QQ user ");
         LoginActivityNew again = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
-        AccountSteps.open(again, MainActivity.class);
+        open(again, MainActivity.class);
         assertEquals(uid, AppContext.getUserPojo().userId);
         assertTrue(server.call(AppContext.getUserPojo().SID, "GET", "/api/user/" + uid).contains("QQ user "));
     }
@@ -94,18 +94,18 @@ public class AccountTest {
     @Test
     public void facebookSignIn() {
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
-        signIn(login, login.findViewById(R.id.iv_fb_login), "Facebook user ");
+        signInWith(login, login.findViewById(R.id.iv_fb_login), "Facebook user ");
     }
 
     @Test
     public void googleSignIn() {
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
-        signIn(login, login.googleSignin, "Google user ");
+        signInWith(login, login.googleSignin, "Google user ");
     }
 
-    private static long signIn(LoginActivityNew login, View control, String name) {
-        AccountSteps.tap(control);
-        AccountSteps.open(login, MainActivity.class);
+    private static long signInWith(LoginActivityNew login, View control, String name) {
+        tap(control);
+        open(login, MainActivity.class);
         assertTrue(AppContext.getUserPojo().username, AppContext.getUserPojo().username.startsWith(name));
         return AppContext.getUserPojo().userId;
     }

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.FeedAlbumSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class AlbumJobsTest {
     /** Opens the album shown in the given cell of the home screen's album grid. */
     private static ActivityController<ActivityAlbum> openFromGrid(MainActivity main, String name) {
         tap(main.llAllAlbum);
-        FragmentAllAlbum albums = page(main, FragmentAllAlbum.class);
+        FragmentAllAlbum albums = fragment(main, FragmentAllAlbum.class);
         Backend.waitFor(() -> {
             for (int i = 1; i < rows(albums.mGvAlbum).getCount(); i++) {
                 if (name.equals(((AlbumPojo) rows(albums.mGvAlbum).getItem(i)).name)) {
@@ -45,7 +46,7 @@ public class AlbumJobsTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(ActivityAlbum.class, shadowOf(main).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(ActivityAlbum.class, started(main, ActivityAlbum.class)).setup();
     }
 
     private static String text(TextView v) {
@@ -54,20 +55,19 @@ public class AlbumJobsTest {
 
     @Test
     public void openAlbumHeaderGridAndDeletedAlbum() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
+        long me = user("Ann");
         String ann = sid(me);
-        long bobId = user(phone(), "Bob");
+        long bobId = user("Bob");
         String bob = sid(bobId);
-        long zoo = album(ann, "Zoo", "0", String.valueOf(bobId), "");
+        long zoo = album(ann, "name", "Zoo", "openLevel", "0", "members", String.valueOf(bobId));
         server().call(ann, "POST", "/api/album/edit", "albumId", String.valueOf(zoo), "description", "Animals");
         long[] photos = new long[25];
         for (int i = 0; i < photos.length; i++) {
-            photos[i] = photo(ann, zoo, 9000 + i);
+            photos[i] = photo(ann, zoo, "usid", String.valueOf(9000 + i));
         }
         server().call(bob, "POST", "/api/album/dolike", "albumId", String.valueOf(zoo));
-        long old = album(ann, "Old", "0", "", "");
-        MainActivity main = signIn(mine).get();
+        long old = album(ann, "name", "Old", "openLevel", "0");
+        MainActivity main = signIn(me);
 
         ActivityController<ActivityAlbum> screen = openFromGrid(main, "Zoo");
         ActivityAlbum album = screen.get();
@@ -97,7 +97,7 @@ public class AlbumJobsTest {
     }
 
     private static String likers(long albumId) {
-        return server().call(sid(user(phone(), "Viewer")), "GET", "/api/album/get-praise-users?id=" + albumId);
+        return server().call(sid(user("Viewer")), "GET", "/api/album/get-praise-users?id=" + albumId);
     }
 
     private static String favourites(long userId) {
@@ -109,7 +109,7 @@ public class AlbumJobsTest {
      * owner has changed its description, and waits until the header shows the album as the server has it.
      */
     private static ActivityAlbum openFromExplore(MainActivity main, String name, String ownerSid) {
-        FragmentExplore explore = page(main, FragmentExplore.class);
+        FragmentExplore explore = fragment(main, FragmentExplore.class);
         Backend.waitFor(() -> rows(explore.lvAlbum).getCount() > 0);
         for (int i = 0; i < rows(explore.lvAlbum).getCount(); i++) {
             AlbumPojo card = (AlbumPojo) rows(explore.lvAlbum).getItem(i);
@@ -118,20 +118,19 @@ public class AlbumJobsTest {
                 tap(row(explore.lvAlbum, i).findViewById(R.id.tv_name));
             }
         }
-        ActivityAlbum album = opened(main, ActivityAlbum.class);
+        ActivityAlbum album = open(main, ActivityAlbum.class);
         Backend.waitFor(() -> "Fresh".equals(text(album.mTvAlbumDesc)));
         return album;
     }
 
     @Test
     public void likeAndUnlikeAlbums() throws Exception {
-        String bob = sid(user(phone(), "Bob"));
-        long peak = album(bob, "Peak", "1", "", "[5]");
-        long cove = album(bob, "Cove", "1", "", "[5]");
-        String mine = phone();
-        user(mine, "Ann");
-        MainActivity main = signIn(mine).get();
-        FragmentExplore explore = page(main, FragmentExplore.class);
+        String bob = sid(user("Bob"));
+        long peak = album(bob, "name", "Peak", "openLevel", "1", "tagIds", "[5]");
+        long cove = album(bob, "name", "Cove", "openLevel", "1", "tagIds", "[5]");
+        long me = user("Ann");
+        MainActivity main = signIn(me);
+        FragmentExplore explore = fragment(main, FragmentExplore.class);
         Backend.waitFor(() -> rows(explore.lvAlbum).getCount() > 0 && ((AlbumPojo) rows(explore.lvAlbum).getItem(0)).id == cove);
         tap(row(explore.lvAlbum, 0).findViewById(R.id.iv_like));
         assertEquals("1 like", text((TextView) row(explore.lvAlbum, 0).findViewById(R.id.tv_like)));
@@ -149,16 +148,15 @@ public class AlbumJobsTest {
 
     @Test
     public void seeWhoLikedAnAlbumAndAPost() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
+        long me = user("Ann");
         String ann = sid(me);
-        long fair = album(ann, "Fair", "1", "", "[6]");
-        photo(ann, fair, 9500);
-        String bob = sid(user(phone(), "Bob"));
-        String cy = sid(user(phone(), "Cy"));
+        long fair = album(ann, "name", "Fair", "openLevel", "1", "tagIds", "[6]");
+        photo(ann, fair, "usid", "9500");
+        String bob = sid(user("Bob"));
+        String cy = sid(user("Cy"));
         server().call(bob, "POST", "/api/album/dolike", "albumId", String.valueOf(fair));
         server().call(cy, "POST", "/api/album/dolike", "albumId", String.valueOf(fair));
-        MainActivity main = signIn(mine).get();
+        MainActivity main = signIn(me);
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
         Backend.waitFor(() -> feed.lvAlbum != null && rows(feed.lvAlbum).getCount() == 1);
         long post = ((com.zennovan.api.album.DynamicMessage) rows(feed.lvAlbum).getItem(0)).messageId;
@@ -167,32 +165,31 @@ public class AlbumJobsTest {
         ActivityAlbum album = openFromGrid(main, "Fair").get();
         Backend.waitFor(() -> "2 likes".equals(text(album.mTvLikeCount)));
         tap(album.mTvLikeCount);
-        ActivityLikedPerson likers = opened(album, ActivityLikedPerson.class);
+        ActivityLikedPerson likers = open(album, ActivityLikedPerson.class);
         Backend.waitFor(() -> rows(likers.lvLike).getCount() == 2);
         assertEquals("Bob", ((com.zennovan.api.user.UserPojo) rows(likers.lvLike).getItem(0)).username);
         likers.lvLike.performItemClick(row(likers.lvLike, 1), 1, 1);
-        assertEquals("Cy", ((com.zennovan.api.user.UserPojo) opened(likers, ActivityCardFriend.class)
+        assertEquals("Cy", ((com.zennovan.api.user.UserPojo) open(likers, ActivityCardFriend.class)
                 .getIntent().getSerializableExtra("KEY-POJO")).username);
 
         pull(feed.swipeLayout);
         Backend.waitFor(() -> ((com.zennovan.api.album.DynamicMessage) rows(feed.lvAlbum).getItem(0)).praiseCount == 1);
         tap(row(feed.lvAlbum, 0).findViewById(R.id.tv_comment));
-        ActivityComment comments = opened(main, ActivityComment.class);
+        ActivityComment comments = open(main, ActivityComment.class);
         assertEquals("1 people like this", text(comments.tvCount));
         tap(comments.tvCount);
-        ActivityLikedPerson postLikers = opened(comments, ActivityLikedPerson.class);
+        ActivityLikedPerson postLikers = open(comments, ActivityLikedPerson.class);
         Backend.waitFor(() -> rows(postLikers.lvLike).getCount() == 1);
         assertEquals("Cy", ((com.zennovan.api.user.UserPojo) rows(postLikers.lvLike).getItem(0)).username);
     }
 
     @Test
     public void addAndRemoveFavourites() throws Exception {
-        String bob = sid(user(phone(), "Bob"));
-        long lake = album(bob, "Lake", "1", "", "[1]");
-        long pond = album(bob, "Pond", "1", "", "[1]");
-        String mine = phone();
-        long me = user(mine, "Ann");
-        MainActivity main = signIn(mine).get();
+        String bob = sid(user("Bob"));
+        long lake = album(bob, "name", "Lake", "openLevel", "1", "tagIds", "[1]");
+        long pond = album(bob, "name", "Pond", "openLevel", "1", "tagIds", "[1]");
+        long me = user("Ann");
+        MainActivity main = signIn(me);
 
         ActivityAlbum first = openFromExplore(main, "Lake", bob);
         tap(first.mIvFav);
@@ -217,22 +214,21 @@ public class AlbumJobsTest {
 
     @Test
     public void viewFavouritesAndRemoveOne() throws Exception {
-        String bob = sid(user(phone(), "Bob"));
-        long nest = album(bob, "Nest", "1", "", "[1]");
-        long barn = album(bob, "Barn", "1", "", "[1]");
-        String mine = phone();
-        long me = user(mine, "Ann");
+        String bob = sid(user("Bob"));
+        long nest = album(bob, "name", "Nest", "openLevel", "1", "tagIds", "[1]");
+        long barn = album(bob, "name", "Barn", "openLevel", "1", "tagIds", "[1]");
+        long me = user("Ann");
         server().call(sid(me), "POST", "/api/favorite/add-album?albumId=" + nest);
         server().call(sid(me), "POST", "/api/favorite/add-album?albumId=" + barn);
-        MainActivity main = signIn(mine).get();
+        MainActivity main = signIn(me);
         tap(main.llMy);
         tap(main.findViewById(R.id.fav_lin));
-        ActivityFavorites favs = opened(main, ActivityFavorites.class);
+        ActivityFavorites favs = open(main, ActivityFavorites.class);
         Backend.waitFor(() -> rows(favs.listView).getCount() == 2);
         assertEquals("Barn", favs.albumPojos.get(0).name);
 
         favs.listView.performItemClick(row(favs.listView, 1), 1, 1);
-        assertEquals(nest, ((AlbumPojo) opened(favs, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).id);
+        assertEquals(nest, ((AlbumPojo) open(favs, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).id);
 
         swipeLeft(favs.listView, 0);
         java.lang.reflect.Field popup = SwipeDismissListView.class.getDeclaredField("popup");
@@ -249,17 +245,16 @@ public class AlbumJobsTest {
 
     @Test
     public void commentOnAndReplyToAlbum() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
-        long bobId = user(phone(), "Bob");
+        long me = user("Ann");
+        long bobId = user("Bob");
         String bob = sid(bobId);
-        long dock = album(sid(me), "Dock", "0", String.valueOf(bobId), "");
+        long dock = album(sid(me), "name", "Dock", "openLevel", "0", "members", String.valueOf(bobId));
         server().call(bob, "POST", "/api/album/comment", "targetId", String.valueOf(dock), "content", "First!");
-        MainActivity main = signIn(mine).get();
+        MainActivity main = signIn(me);
         ActivityAlbum album = openFromGrid(main, "Dock").get();
         Backend.waitFor(() -> "1 comment".equals(text(album.mTvCommentCount)));
         tap(album.mIvCommment);
-        ActivityComment comments = opened(album, ActivityComment.class);
+        ActivityComment comments = open(album, ActivityComment.class);
         Backend.waitFor(() -> rows(comments.lvComment).getCount() == 1);
 
         tap(comments.ivSend);
@@ -283,18 +278,17 @@ public class AlbumJobsTest {
 
     @Test
     public void approveAndRefuseJoinRequests() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
-        long camp = album(sid(me), "Camp", "1", "", "[2]");
-        long cabin = album(sid(me), "Cabin", "1", "", "[2]");
-        long bob = user(phone(), "Bob");
-        long cy = user(phone(), "Cy");
+        long me = user("Ann");
+        long camp = album(sid(me), "name", "Camp", "openLevel", "1", "tagIds", "[2]");
+        long cabin = album(sid(me), "name", "Cabin", "openLevel", "1", "tagIds", "[2]");
+        long bob = user("Bob");
+        long cy = user("Cy");
         server().call(sid(bob), "POST", "/api/send-join-album-request", "albumId", String.valueOf(camp), "message", "Bob here");
         server().call(sid(cy), "POST", "/api/send-join-album-request", "albumId", String.valueOf(cabin), "message", "Cy here");
-        MainActivity main = signIn(mine).get();
+        MainActivity main = signIn(me);
         tap(main.llAllAlbum);
-        tap(page(main, FragmentAllAlbum.class).tvRight);
-        ActivityApplyAlbum requests = opened(main, ActivityApplyAlbum.class);
+        tap(fragment(main, FragmentAllAlbum.class).tvRight);
+        ActivityApplyAlbum requests = open(main, ActivityApplyAlbum.class);
         Backend.waitFor(() -> rows(requests.lvApplyAlbum).getCount() == 2);
         assertEquals("Cy here", text((TextView) row(requests.lvApplyAlbum, 0).findViewById(R.id.tv_desc)));
 
@@ -306,12 +300,12 @@ public class AlbumJobsTest {
                 + server().call(sid(me), "GET", "/api/album/details?albumId=" + camp);
         assertTrue(members.contains("\"username\":\"Cy\"") && !members.contains("\"username\":\"Bob\""));
 
-        server().call(sid(user(phone(), "Dan")), "POST", "/api/send-join-album-request", "albumId", String.valueOf(camp), "message", "Dan here");
+        server().call(sid(user("Dan")), "POST", "/api/send-join-album-request", "albumId", String.valueOf(camp), "message", "Dan here");
         pull(requests.swipeLayout);
         Backend.waitFor(() -> "Dan here".equals(text((TextView) row(requests.lvApplyAlbum, 0).findViewById(R.id.tv_desc))));
         assertEquals(3, rows(requests.lvApplyAlbum).getCount());
         assertEquals(main.getString(R.string.agreed), text((TextView) row(requests.lvApplyAlbum, 1).findViewById(R.id.tv_refuse)));
         tapLink((TextView) row(requests.lvApplyAlbum, 2).findViewById(R.id.tv_name), 1);
-        assertEquals(camp, ((AlbumPojo) opened(requests, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).id);
+        assertEquals(camp, ((AlbumPojo) open(requests, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).id);
     }
 }

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.FeedAlbumSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.zennovan.api.album.AlbumPojo;
 
@@ -25,39 +22,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class AlbumListJobsTest {
-    private static List<String> names(AdapterView<?> grid) {
-        List<String> out = new ArrayList<String>();
-        ListAdapter rows = rows(grid);
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(((AlbumPojo) rows.getItem(i)).name);
-        }
-        return out;
-    }
-
-    private static void search(com.zennovan.widget.WithSearchEditText box, String text) {
-        box.getEditText().setText(text);
-        box.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     @Test
     public void browseAndSearchMyAlbums() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
+        long me = user("Ann");
         String ann = sid(me);
         for (int i = 1; i <= 21; i++) {
-            album(ann, (i % 2 == 0 ? "Trip " : "Home ") + i, "0", "", "");
+            album(ann, "name", (i % 2 == 0 ? "Trip " : "Home ") + i, "openLevel", "0");
         }
-        String bob = sid(user(phone(), "Bob"));
-        album(bob, "Shared", "0", String.valueOf(me), "");
-        album(bob, "Bob only", "1", "", "[1]");
-        MainActivity main = signIn(mine).get();
+        String bob = sid(user("Bob"));
+        album(bob, "name", "Shared", "openLevel", "0", "members", String.valueOf(me));
+        album(bob, "name", "Bob only", "openLevel", "1", "tagIds", "[1]");
+        MainActivity main = signIn(me);
         tap(main.llAllAlbum);
-        FragmentAllAlbum albums = page(main, FragmentAllAlbum.class);
+        FragmentAllAlbum albums = fragment(main, FragmentAllAlbum.class);
         Backend.waitFor(() -> rows(albums.mGvAlbum).getCount() == 21);
         assertEquals(null, names(albums.mGvAlbum).get(0));
         assertEquals("Shared", names(albums.mGvAlbum).get(1));
@@ -67,47 +46,46 @@ public class AlbumListJobsTest {
         assertTrue(names(albums.mGvAlbum).contains("Home 1"));
         assertFalse(names(albums.mGvAlbum).contains("Bob only"));
 
-        search(albums.mEtSearch, "trip");
+        search(albums.mEtSearch.getEditText(), "trip");
         Backend.waitFor(() -> rows(albums.mGvAlbum).getCount() == 11);
         assertEquals("Trip 20", names(albums.mGvAlbum).get(1));
-        search(albums.mEtSearch, "");
+        search(albums.mEtSearch.getEditText(), "");
         Backend.waitFor(() -> rows(albums.mGvAlbum).getCount() == 21);
 
         albums.mGvAlbum.performItemClick(null, 1, 1);
-        assertEquals("Shared", ((AlbumPojo) opened(main, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).name);
+        assertEquals("Shared", ((AlbumPojo) open(main, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).name);
         albums.mGvAlbum.performItemClick(null, 0, 0);
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra(ActivitySelect.class.getSimpleName(), false));
 
         tap(main.findViewById(R.id.album_lin));
-        ActivityUserAlbum own = opened(main, ActivityUserAlbum.class);
+        ActivityUserAlbum own = open(main, ActivityUserAlbum.class);
         assertEquals(main.getString(R.string.my_albums), own.tvHead.getText().toString());
         Backend.waitFor(() -> rows(own.mGvAlbum).getCount() == 21);
-        search(own.mEtSearch, "Home 1");
+        search(own.mEtSearch.getEditText(), "Home 1");
         Backend.waitFor(() -> names(own.mGvAlbum).equals(java.util.Arrays.asList(null, "Home 19", "Home 17", "Home 15", "Home 13", "Home 11", "Home 1")));
     }
 
     @Test
     public void browseAnotherUsersAlbums() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
-        String bob = sid(user(phone(), "Bob"));
-        photo(bob, album(bob, "Hike", "0", String.valueOf(me), ""), 8001);
-        album(bob, "Sea", "1", "", "[1]");
-        album(bob, "Diary", "0", "", "");
-        MainActivity main = signIn(mine).get();
+        long me = user("Ann");
+        String bob = sid(user("Bob"));
+        photo(bob, album(bob, "name", "Hike", "openLevel", "0", "members", String.valueOf(me)), "usid", "8001");
+        album(bob, "name", "Sea", "openLevel", "1", "tagIds", "[1]");
+        album(bob, "name", "Diary", "openLevel", "0");
+        MainActivity main = signIn(me);
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
         Backend.waitFor(() -> feed.lvAlbum != null && rows(feed.lvAlbum).getCount() == 1);
         tapLink((android.widget.TextView) row(feed.lvAlbum, 0).findViewById(R.id.tv_name), 0);
-        ActivityCardFriend card = opened(main, ActivityCardFriend.class);
+        ActivityCardFriend card = open(main, ActivityCardFriend.class);
 
         tap(card.findViewById(R.id.lin_pictures));
-        ActivityUserAlbum albums = opened(card, ActivityUserAlbum.class);
+        ActivityUserAlbum albums = open(card, ActivityUserAlbum.class);
         assertEquals(main.getString(R.string.friend_album), albums.tvHead.getText().toString());
         Backend.waitFor(() -> names(albums.mGvAlbum).equals(java.util.Arrays.asList("Sea", "Hike")));
-        search(albums.mEtSearch, "hik");
+        search(albums.mEtSearch.getEditText(), "hik");
         Backend.waitFor(() -> names(albums.mGvAlbum).equals(java.util.Arrays.asList("Hike")));
         albums.mGvAlbum.performItemClick(null, 0, 0);
-        assertEquals("Hike", ((AlbumPojo) opened(albums, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).name);
+        assertEquals("Hike", ((AlbumPojo) open(albums, ActivityAlbum.class).getIntent().getSerializableExtra("KEY-POJO")).name);
     }
 
     private static void pickDate(android.widget.TextView field, int year, int month, int day) {
@@ -115,14 +93,13 @@ public class AlbumListJobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Ticks the named friends on the member picker the create screen opened, and confirms. */
     private static void addMembers(ActivityCreateAlbum create, String... names) {
         tap(create.addMember);
-        Intent request = shadowOf(create).peekNextStartedActivity();
-        ActivityCreateAlbumAddMembers picker = opened(create, ActivityCreateAlbumAddMembers.class);
+        ActivityCreateAlbumAddMembers picker = open(create, ActivityCreateAlbumAddMembers.class);
         Backend.waitFor(() -> picker.listView.getChildCount() >= names.length);
         for (String name : names) {
             for (int i = 0; i < picker.listView.getChildCount(); i++) {
@@ -134,34 +111,32 @@ public class AlbumListJobsTest {
             }
         }
         tap(picker.tvConfirm);
-        shadowOf(create).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returned(create, picker);
     }
 
     private static void addTags(ActivityCreateAlbum create, int... positions) {
         tap(create.findViewById(R.id.add_tag));
-        Intent request = shadowOf(create).peekNextStartedActivity();
-        ActivityAlbumTags tags = opened(create, ActivityAlbumTags.class);
+        ActivityAlbumTags tags = open(create, ActivityAlbumTags.class);
         Backend.waitFor(() -> tags.gvTags.getChildCount() == 6);
         for (int p : positions) {
             tags.gvTags.performItemClick(tags.gvTags.getChildAt(p), p, p);
         }
         tap(tags.tvRight);
-        shadowOf(create).receiveResult(request, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        returned(create, tags);
     }
 
     @Test
     public void createAlbumWithDatesMembersAndTags() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Ann");
+        long me = user("Ann");
         String ann = sid(me);
-        befriend(sid(user(phone(), "Bob")), ann, me);
-        befriend(sid(user(phone(), "Cy")), ann, me);
-        MainActivity main = signIn(mine).get();
+        befriend(user("Bob"), me);
+        befriend(user("Cy"), me);
+        MainActivity main = signIn(me);
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
         Backend.waitFor(() -> feed.emptyView != null && feed.emptyView.getVisibility() == android.view.View.VISIBLE);
         assertEquals(main.getString(R.string.create_now), feed.btEmpty.getText().toString());
         tap(feed.btEmpty);
-        ActivityCreateAlbum create = opened(main, ActivityCreateAlbum.class);
+        ActivityCreateAlbum create = open(main, ActivityCreateAlbum.class);
         android.view.View done = create.findViewById(R.id.btn_crateAlbum);
 
         create.edName.setText(" ");
@@ -193,10 +168,10 @@ public class AlbumListJobsTest {
         assertEquals(2, album.getJSONArray("members").length());
         assertEquals("Family", album.getJSONArray("tags").getJSONObject(1).getString("name_en"));
 
-        FragmentAllAlbum albums = page(main, FragmentAllAlbum.class);
+        FragmentAllAlbum albums = fragment(main, FragmentAllAlbum.class);
         Backend.waitFor(() -> names(albums.mGvAlbum).contains("Summer"));
         albums.mGvAlbum.performItemClick(null, 0, 0);
-        ActivityCreateAlbum again = opened(main, ActivityCreateAlbum.class);
+        ActivityCreateAlbum again = open(main, ActivityCreateAlbum.class);
         again.edName.setText("Summer");
         tap(again.findViewById(R.id.btn_crateAlbum));
         Backend.waitFor(() -> main.getString(R.string.album_already_exists).equals(ShadowToast.getTextOfLatestToast()));

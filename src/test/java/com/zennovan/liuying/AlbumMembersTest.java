@@ -1,20 +1,18 @@
 package com.zennovan.liuying;
 
 import static com.zennovan.liuying.AlbumDetailJobs.*;
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zennovan.Utils.PreferenceUtil;
-import com.zennovan.app.AppContext;
-import com.zennovan.widget.dialogs.YesNoDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,40 +31,40 @@ public class AlbumMembersTest {
 
     @Test
     public void addMembersBySearchAndFriendTag() throws Exception {
-        long me = signIn("Ann");
+        long me = signedIn("Ann");
         long bob = user("Bob"), cid = user("Cid"), dan = user("Dan");
-        friends(me, bob);
-        friends(me, cid);
-        friends(me, dan);
-        s().call(sid(me), "POST", "/api/set-friend-tag", "tagName", "Family", "userIds", String.valueOf(cid));
+        befriend(me, bob);
+        befriend(me, cid);
+        befriend(me, dan);
+        server().call(sid(me), "POST", "/api/set-friend-tag", "tagName", "Family", "userIds", String.valueOf(cid));
         long album = album(me, "Trip", "0", "1", String.valueOf(bob));
-        AlbumDetailActivity a = open(album, 0);
+        AlbumDetailActivity a = openDetails(album, 0);
 
-        click(a.tvAddMember);
-        ActivityAddMembers m = next(a, ActivityAddMembers.class);
+        tap(a.tvAddMember);
+        ActivityAddMembers m = open(a, ActivityAddMembers.class);
         Backend.waitFor(() -> m.listView.getChildCount() == 2);
-        click(m.tvConfirm);
+        tap(m.tvConfirm);
         assertTrue(m.isFinishing());
         assertEquals(bob + "", memberIds(me, album));
 
-        click(a.tvAddMember);
-        ActivityAddMembers add = next(a, ActivityAddMembers.class);
+        tap(a.tvAddMember);
+        ActivityAddMembers add = open(a, ActivityAddMembers.class);
         Backend.waitFor(() -> add.listView.getChildCount() == 2);
         add.editSearch.setText("da");
         assertEquals(1, add.listView.getAdapter().getCount());
-        click(row(add.listView, R.id.txt_name, "Dan"));
+        tap(row(add.listView, R.id.txt_name, "Dan"));
         add.editSearch.setText("");
-        click(add.editSearch);
+        tap(add.editSearch);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         ((GridView) menu.getContentView().findViewById(R.id.gv_liked)).performItemClick(null, 0, 0);
         Backend.waitFor(() -> add.listView.getAdapter().getCount() == 1 && add.listView.getChildCount() == 1);
         assertEquals(add.getString(R.string.select_tag_friend), ShadowToast.getTextOfLatestToast());
-        click(row(add.listView, R.id.txt_name, "Cid"));
-        add.editSearch.setText(phone(0).substring(0, 3));
+        tap(row(add.listView, R.id.txt_name, "Cid"));
+        add.editSearch.setText(phone(me).substring(0, 3));
         assertEquals(2, add.listView.getAdapter().getCount());
         assertEquals(String.format(add.getString(R.string.select), 2), add.tvConfirm.getText().toString());
-        click(add.tvConfirm);
+        tap(add.tvConfirm);
         returned(a, add);
         assertEquals(add.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(bob + "," + cid + "," + dan, memberIds(me, album));
@@ -75,24 +73,24 @@ public class AlbumMembersTest {
 
     @Test
     public void creatorRemovesMembers() throws Exception {
-        long me = signIn("Ann");
+        long me = signedIn("Ann");
         long bob = user("Bob"), cid = user("Cid");
         long album = album(me, "Trip", "0", "1", bob + "," + cid);
-        AlbumDetailActivity a = open(album, 0);
-        click(a.tvRemoveMember);
+        AlbumDetailActivity a = openDetails(album, 0);
+        tap(a.tvRemoveMember);
         Backend.waitFor(() -> a.gvMembers.getChildCount() == 3);
         assertEquals(View.GONE, a.gvMembers.getChildAt(0).findViewById(R.id.iv_del_member).getVisibility());
         View badge = a.gvMembers.getChildAt(1).findViewById(R.id.iv_del_member);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        click(badge);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_dialog_no));
+        tap(badge);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_dialog_no));
         assertEquals(bob + "," + cid, memberIds(me, album));
-        click(a.gvMembers.getChildAt(2).findViewById(R.id.iv_del_member));
+        tap(a.gvMembers.getChildAt(2).findViewById(R.id.iv_del_member));
         clickDialogYes();
         Backend.waitFor(() -> a.gvMembers.getAdapter().getCount() == 2);
         assertEquals(a.getString(R.string.delete_member_success), ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(bob), memberIds(me, album));
-        click(a.gvMembers.getChildAt(1).findViewById(R.id.iv_del_member));
+        tap(a.gvMembers.getChildAt(1).findViewById(R.id.iv_del_member));
         clickDialogYes();
         Backend.waitFor(() -> a.gvMembers.getAdapter().getCount() == 1);
         assertEquals("", memberIds(me, album));
@@ -100,12 +98,12 @@ public class AlbumMembersTest {
 
     @Test
     public void memberLeavesAlbumAndLosesItAsDefault() throws Exception {
-        long me = signIn("Ann");
+        long me = signedIn("Ann");
         long bob = user("Bob");
         long album = album(bob, "Party", "0", "1", String.valueOf(me));
         PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) album, "Party");
-        AlbumDetailActivity a = open(album, 0);
-        click(a.exitAlbum);
+        AlbumDetailActivity a = openDetails(album, 0);
+        tap(a.exitAlbum);
         assertEquals(a.getString(R.string.confirm_leave_album), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.two_btn_dialog_text)).getText().toString());
         clickDialogYes();
@@ -118,24 +116,23 @@ public class AlbumMembersTest {
 
     @Test
     public void creatorDeletesAlbumOnlyWithoutOtherMembers() throws Exception {
-        long me = signIn("Ann");
+        long me = signedIn("Ann");
         long bob = user("Bob");
         long album = album(me, "Trip", "0", "1", String.valueOf(bob));
         photo(me, album);
-        ActivityAlbum shown = start(ActivityAlbum.class,
-                new Intent(AppContext.context, ActivityAlbum.class).putExtra("KEY-POJO", albumPojo(me, album)));
-        click(shown.mViewMenu);
-        AlbumDetailActivity a = next(shown, AlbumDetailActivity.class);
+        ActivityAlbum shown = albumScreen(albumPojo(me, album));
+        tap(shown.mViewMenu);
+        AlbumDetailActivity a = open(shown, AlbumDetailActivity.class);
         Backend.waitFor(() -> a.gvMembers.getAdapter().getCount() == 2);
-        click(a.exitAlbum);
+        tap(a.exitAlbum);
         assertEquals(a.getString(R.string.album_have_other_member), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
-        s().call(sid(me), "POST", "/api/album/remove-member", "albumId", String.valueOf(album), "userId", String.valueOf(bob));
-        click(shown.mViewMenu);
-        AlbumDetailActivity again = next(shown, AlbumDetailActivity.class);
+        server().call(sid(me), "POST", "/api/album/remove-member", "albumId", String.valueOf(album), "userId", String.valueOf(bob));
+        tap(shown.mViewMenu);
+        AlbumDetailActivity again = open(shown, AlbumDetailActivity.class);
         Backend.waitFor(() -> again.gvMembers.getAdapter().getCount() == 1);
-        click(again.exitAlbum);
+        tap(again.exitAlbum);
         assertEquals(a.getString(R.string.delete_album_dialog), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.two_btn_dialog_text)).getText().toString());
         clickDialogYes();
@@ -144,11 +141,11 @@ public class AlbumMembersTest {
         assertEquals("104", details(me, album).getString("status"));
 
         long empty = album(me, "Empty", "0", "1", "");
-        long asks = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof YesNoDialog).count();
-        AlbumDetailActivity e = open(empty, 0);
-        click(e.exitAlbum);
+        long asks = yesNoDialogs();
+        AlbumDetailActivity e = openDetails(empty, 0);
+        tap(e.exitAlbum);
         Backend.waitFor(e::isFinishing);
-        assertEquals(asks, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof YesNoDialog).count());
+        assertEquals(asks, yesNoDialogs());
         assertEquals(AlbumDetailActivity.DELETE_ALBUM, shadowOf(e).getResultCode());
         assertEquals("104", details(me, empty).getString("status"));
     }

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PushSettingsWork.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,10 +90,10 @@ public class BackgroundUploadsTest {
 
     @Test
     public void newCameraPicturesUploadToTheDefaultAlbum() throws Exception {
-        MainActivity main = signIn("Ann");
+        MainActivity main = signIn(user("Ann"));
         String sid = AppContext.getUserPojo().SID;
-        long trip = createAlbum(sid, "Trip");
-        createAlbum(sid, "Home");
+        long trip = album(sid, "name", "Trip");
+        album(sid, "name", "Home");
         PackageManager pm = main.getPackageManager();
         ComponentName listener = new ComponentName(main, NewPictureListener.class);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(listener));
@@ -111,9 +112,9 @@ public class BackgroundUploadsTest {
 
     @Test
     public void networkChangesPauseAndResumeQueuedUploads() throws Exception {
-        MainActivity main = signIn("Ned");
+        MainActivity main = signIn(user("Ned"));
         String sid = AppContext.getUserPojo().SID;
-        long trip = createAlbum(sid, "Trip");
+        long trip = album(sid, "name", "Trip");
         pickDefaultAlbum(openSettings(main), "Trip", false);
         network(null);
         assertEquals(main.getString(R.string.network_disconnected), ShadowToast.getTextOfLatestToast());
@@ -131,13 +132,13 @@ public class BackgroundUploadsTest {
 
     @Test
     public void mobileDataSwitchDecidesWhetherUploadsRunOnMobileNetwork() throws Exception {
-        MainActivity main = signIn("Mia");
+        MainActivity main = signIn(user("Mia"));
         String sid = AppContext.getUserPojo().SID;
-        long trip = createAlbum(sid, "Trip");
+        long trip = album(sid, "name", "Trip");
         ActivitySettings settings = openSettings(main);
         pickDefaultAlbum(settings, "Trip", false);
         assertFalse(settings.cbMobData.isChecked());
-        click(settings.cbMobData);
+        tap(settings.cbMobData);
         assertTrue(settings.cbMobData.isChecked());
         network(null);
         newPicture("IMG_6.jpg");
@@ -145,7 +146,7 @@ public class BackgroundUploadsTest {
         network(ConnectivityManager.TYPE_MOBILE);
         assertEquals(0, runUploads());
 
-        click(settings.cbMobData);
+        tap(settings.cbMobData);
         assertFalse(Robolectric.buildActivity(ActivitySettings.class).setup().get().cbMobData.isChecked());
         network(null);
         network(ConnectivityManager.TYPE_MOBILE);

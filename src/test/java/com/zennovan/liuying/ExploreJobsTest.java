@@ -1,19 +1,15 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.FeedAlbumSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import com.zennovan.api.album.AlbumPojo;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -22,35 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobsTest {
     private static FragmentExplore explore(MainActivity main) {
-        return page(main, FragmentExplore.class);
-    }
-
-    private static List<String> names(FragmentExplore explore) {
-        List<String> out = new ArrayList<String>();
-        ListAdapter rows = rows(explore.lvAlbum);
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.add(((AlbumPojo) rows.getItem(i)).name);
-        }
-        return out;
+        return fragment(main, FragmentExplore.class);
     }
 
     @Test
     public void explorePublicAlbumsPageByPage() throws Exception {
-        String bob = sid(user(phone(), "Bob"));
+        String bob = sid(user("Bob"));
         for (int i = 1; i <= 22; i++) {
-            album(bob, "Pub " + i, "1", "", "[1]");
+            album(bob, "name", "Pub " + i, "openLevel", "1", "tagIds", "[1]");
         }
-        album(bob, "Secret", "0", "", "");
-        String mine = phone();
-        String me = sid(user(mine, "Ann"));
-        int total = new JSONArray(server().call(me, "GET", "/api/explore?tagIds=")).length();
-        MainActivity main = signIn(mine).get();
+        album(bob, "name", "Secret", "openLevel", "0");
+        long me = user("Ann");
+        int total = new JSONArray(server().call(sid(me), "GET", "/api/explore?tagIds=")).length();
+        MainActivity main = signIn(me);
         tap(main.llExplore);
         FragmentExplore explore = explore(main);
         Backend.waitFor(() -> rows(explore.lvAlbum).getCount() == 20);
@@ -60,64 +43,60 @@ public class ExploreJobsTest {
 
         row(explore.lvAlbum, 19);
         Backend.waitFor(() -> rows(explore.lvAlbum).getCount() == Math.min(total, 40));
-        assertTrue(names(explore).contains("Pub 1"));
-        assertTrue(!names(explore).contains("Secret"));
+        assertTrue(names(explore.lvAlbum).contains("Pub 1"));
+        assertTrue(!names(explore.lvAlbum).contains("Secret"));
     }
 
     /** Picks the tags at the given grid positions on the tag screen the explore page opened, and confirms. */
     private static void chooseTags(MainActivity main, int... positions) {
-        Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent request = shadowOf(main).peekNextStartedActivity();
-        ActivityAlbumTags tags = opened(main, ActivityAlbumTags.class);
-        assertEquals("explore", request.getStringExtra("type"));
+        ActivityAlbumTags tags = open(main, ActivityAlbumTags.class);
+        assertEquals("explore", tags.getIntent().getStringExtra("type"));
         Backend.waitFor(() -> tags.gvTags.getAdapter() != null && tags.gvTags.getAdapter().getCount() == 6);
         for (int p : positions) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
             tags.gvTags.performItemClick(tags.gvTags.getChildAt(p), p, p);
         }
         tap(tags.tvRight);
         assertTrue(tags.isFinishing());
-        shadowOf(main).receiveResult(request, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        returned(main, tags);
     }
 
     @Test
     public void chooseTagsToFollow() throws Exception {
-        String bob = sid(user(phone(), "Bob"));
-        album(bob, "Food fest", "1", "", "[2]");
-        album(bob, "Dog park", "1", "", "[4]");
-        album(bob, "Beach", "1", "", "[1]");
-        String mine = phone();
-        long me = user(mine, "Ann");
-        MainActivity main = signIn(mine).get();
+        String bob = sid(user("Bob"));
+        album(bob, "name", "Food fest", "openLevel", "1", "tagIds", "[2]");
+        album(bob, "name", "Dog park", "openLevel", "1", "tagIds", "[4]");
+        album(bob, "name", "Beach", "openLevel", "1", "tagIds", "[1]");
+        long me = user("Ann");
+        MainActivity main = signIn(me);
         FragmentExplore explore = explore(main);
         tap(main.llExplore);
         chooseTags(main);
-        Backend.waitFor(() -> names(explore).contains("Beach") && names(explore).contains("Dog park"));
+        Backend.waitFor(() -> names(explore.lvAlbum).contains("Beach") && names(explore.lvAlbum).contains("Dog park"));
 
         tap(explore.tvRight);
         chooseTags(main, 1, 3);
-        Backend.waitFor(() -> !names(explore).contains("Beach"));
-        assertTrue(names(explore).contains("Food fest") && names(explore).contains("Dog park"));
+        Backend.waitFor(() -> !names(explore.lvAlbum).contains("Beach"));
+        assertTrue(names(explore.lvAlbum).contains("Food fest") && names(explore.lvAlbum).contains("Dog park"));
         Backend.waitFor(() -> server().call(sid(me), "POST", "/api/get-follow-album-tags").contains("Pets"));
 
         tap(explore.tvRight);
         chooseTags(main, 3);
-        Backend.waitFor(() -> !names(explore).contains("Dog park"));
-        assertEquals("Food fest", names(explore).get(0));
+        Backend.waitFor(() -> !names(explore.lvAlbum).contains("Dog park"));
+        assertEquals("Food fest", names(explore.lvAlbum).get(0));
         assertEquals(1, explore.getSelectTags().size());
     }
 
     @Test
     public void askToJoinAlbums() throws Exception {
-        String bob = sid(user(phone(), "Bob"));
-        long garden = album(bob, "Garden", "1", "", "[3]");
-        long house = album(bob, "Open house", "1", "", "[3]");
-        String mine = phone();
-        user(mine, "Ann");
-        MainActivity main = signIn(mine).get();
+        String bob = sid(user("Bob"));
+        long garden = album(bob, "name", "Garden", "openLevel", "1", "tagIds", "[3]");
+        long house = album(bob, "name", "Open house", "openLevel", "1", "tagIds", "[3]");
+        long me = user("Ann");
+        MainActivity main = signIn(me);
         FragmentExplore explore = explore(main);
-        Backend.waitFor(() -> names(explore).contains("Open house"));
-        assertEquals("Open house", names(explore).get(0));
+        Backend.waitFor(() -> names(explore.lvAlbum).contains("Open house"));
+        assertEquals("Open house", names(explore.lvAlbum).get(0));
 
         for (int i = 0; i < 2; i++) {
             tap(row(explore.lvAlbum, 0).findViewById(R.id.tv_join_album));
@@ -133,7 +112,7 @@ public class ExploreJobsTest {
         }
 
         tap(row(explore.lvAlbum, 1).findViewById(R.id.tv_name));
-        ActivityAlbum album = opened(main, ActivityAlbum.class);
+        ActivityAlbum album = open(main, ActivityAlbum.class);
         Backend.waitFor(() -> album.mBtAddPhoto.getText().toString().equals(main.getString(R.string.join_album)));
         tap(album.mBtAddPhoto);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.FeedAlbumSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.zennovan.app.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,15 +37,14 @@ public class FeedJobsTest {
 
     @Test
     public void browseFeedPagesRefreshesAndCaches() throws Exception {
-        String mine = phone(), bobs = phone();
-        long me = user(mine, "Ann");
-        String bob = sid(user(bobs, "Bob"));
-        long trip = album(bob, "Trip", "0", String.valueOf(me), "");
+        long me = user("Ann");
+        String bob = sid(user("Bob"));
+        long trip = album(bob, "name", "Trip", "openLevel", "0", "members", String.valueOf(me));
         for (int i = 1; i <= 12; i++) {
-            photo(bob, trip, 5000 + i);
+            photo(bob, trip, "usid", String.valueOf(5000 + i));
         }
-        photo(bob, trip, 5012);
-        ActivityController<MainActivity> home = signIn(mine);
+        photo(bob, trip, "usid", "5012");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn(me)).setup();
         MainActivity main = home.get();
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
         Backend.waitFor(() -> feed.lvAlbum != null && rows(feed.lvAlbum).getCount() == 10);
@@ -54,7 +55,7 @@ public class FeedJobsTest {
         rowText(feed, 9);
         Backend.waitFor(() -> rows.getCount() == 12);
 
-        photo(bob, trip, 5013);
+        photo(bob, trip, "usid", "5013");
         pull(feed.swipeLayout);
         Backend.waitFor(() -> rows(feed.lvAlbum).getCount() == 13);
         assertEquals(View.GONE, feed.emptyView.getVisibility());
@@ -67,17 +68,16 @@ public class FeedJobsTest {
 
     @Test
     public void feedLoadErrorOffersReload() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Cat");
-        String bob = sid(user(phone(), "Bob"));
-        photo(bob, album(bob, "Party", "0", String.valueOf(me), ""), 6001);
+        long me = user("Cat");
+        String bob = sid(user("Bob"));
+        photo(bob, album(bob, "name", "Party", "openLevel", "0", "members", String.valueOf(me)), "usid", "6001");
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = cm.getActiveNetworkInfo();
-        MainActivity main = signIn(mine, () -> {
-            shadowOf(cm).setActiveNetworkInfo(null);
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        }).get();
+        Intent home = logIn(me);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity main = start(MainActivity.class, home);
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
         Backend.waitFor(() -> feed.emptyView != null && feed.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.reload), feed.btEmpty.getText().toString());
@@ -93,24 +93,23 @@ public class FeedJobsTest {
     }
 
     /** Two posts by Bob that Ann sees at the top of her feed, newest first. */
-    private static FragmentMyAlbumNew feedWithTwoPosts(String mine, long me, String bob) throws Exception {
-        long album = album(bob, "Lake", "0", String.valueOf(me), "");
-        photo(bob, album, 7001);
-        photo(bob, album, 7002);
-        FragmentMyAlbumNew feed = signIn(mine).get().getFragmentMyAlbum();
+    private static FragmentMyAlbumNew feedWithTwoPosts(long me, String bob) throws Exception {
+        long album = album(bob, "name", "Lake", "openLevel", "0", "members", String.valueOf(me));
+        photo(bob, album, "usid", "7001");
+        photo(bob, album, "usid", "7002");
+        FragmentMyAlbumNew feed = signIn(me).getFragmentMyAlbum();
         Backend.waitFor(() -> feed.lvAlbum != null && rows(feed.lvAlbum).getCount() == 2);
         return feed;
     }
 
     private static String likers(long msgId) {
-        return server().call(sid(user(phone(), "Viewer")), "GET", "/api/album_message/get_dolike_users?msgId=" + msgId);
+        return server().call(sid(user("Viewer")), "GET", "/api/album_message/get_dolike_users?msgId=" + msgId);
     }
 
     @Test
     public void likeAndUnlikeFeedPosts() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Dan");
-        FragmentMyAlbumNew feed = feedWithTwoPosts(mine, me, sid(user(phone(), "Bob")));
+        long me = user("Dan");
+        FragmentMyAlbumNew feed = feedWithTwoPosts(me, sid(user("Bob")));
         DynamicMessage first = (DynamicMessage) rows(feed.lvAlbum).getItem(0);
         DynamicMessage second = (DynamicMessage) rows(feed.lvAlbum).getItem(1);
 
@@ -128,15 +127,14 @@ public class FeedJobsTest {
 
     @Test
     public void commentOnAndReplyToFeedPost() throws Exception {
-        String mine = phone();
-        long me = user(mine, "Eve");
-        String bob = sid(user(phone(), "Bob"));
-        FragmentMyAlbumNew feed = feedWithTwoPosts(mine, me, bob);
+        long me = user("Eve");
+        String bob = sid(user("Bob"));
+        FragmentMyAlbumNew feed = feedWithTwoPosts(me, bob);
         DynamicMessage post = (DynamicMessage) rows(feed.lvAlbum).getItem(0);
         server().call(bob, "POST", "/api/album_message/comment", "msgId", String.valueOf(post.messageId), "content", "Nice view");
 
         tap(row(feed.lvAlbum, 0).findViewById(R.id.tv_comment));
-        ActivityComment comments = opened(feed.getActivity(), ActivityComment.class);
+        ActivityComment comments = open(feed.getActivity(), ActivityComment.class);
         Backend.waitFor(() -> rows(comments.lvComment).getCount() == 1);
         tap(comments.ivSend);
         assertEquals(1, rows(comments.lvComment).getCount());
@@ -158,8 +156,8 @@ public class FeedJobsTest {
         assertTrue(stored, stored.contains("\"content\":\"@Bob:Thanks\"") && stored.contains("\"replyUsername\":\"Bob\""));
 
         // Job 51 on a post: my own comment has the delete control, Bob's has none.
-        assertEquals(0, PhotoViewerTest.spans(row(comments.lvComment, 2)).length);
-        PhotoViewerTest.spans(row(comments.lvComment, 0))[0].onClick(null);
+        assertEquals(0, spans(row(comments.lvComment, 2)).length);
+        spans(row(comments.lvComment, 0))[0].onClick(null);
         tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         Backend.waitFor(() -> rows(comments.lvComment).getCount() == 2);
         assertTrue(!server().call(bob, "GET", "/api/album_message/get_comments?msgId=" + post.messageId).contains("@Bob:Thanks"));

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +15,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.zennovan.Utils.GlobalConstant;
 import com.zennovan.Utils.MiscUtils;
@@ -40,12 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,65 +47,9 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private static int phones;
-
-    /** A new account on the server, with a session of its own. */
-    static long[] user(String name) {
-        String phone = "1380000" + (1000 + ++phones);
-        long id = Backend.server().addUser(phone, "secret1", name);
-        return new long[]{id, Long.parseLong(phone)};
-    }
-
-    static String sid(long id) {
-        return Backend.server().login(id);
-    }
-
-    /** Signs the user in as the login screen does: UserPojo.login, then AppContext.setUserPojo. */
-    static UserPojo signIn(long[] user) {
-        final UserPojo u = new UserPojo();
-        final boolean[] done = {false};
-        u.login("test", r -> done[0] = true, e -> done[0] = true, String.valueOf(user[1]), null, "secret1");
-        Backend.waitFor(() -> done[0]);
-        AppContext.setUserPojo(u, true);
-        return u;
-    }
-
-    /** Makes two users friends: a asks, b accepts, as the app's endpoints do. */
-    static void befriend(long[] a, long[] b) {
-        StubServer s = Backend.server();
-        s.call(sid(a[0]), "POST", "/api/friend-request", "friendId", String.valueOf(b[0]), "message", "hi");
-        String requests = s.call(sid(b[0]), "GET", "/api/friend-requests");
-        String id = requests.replaceAll("(?s).*?\"requestId\":(\\d+).*", "$1");
-        s.call(sid(b[0]), "POST", "/api/friend-request/" + id, "op", "accept");
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Closes this test's screens (they leave the event bus) once ButterKnife has re-enabled taps. */
     @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** A tap; ButterKnife takes one tap per main-looper turn, so the looper runs first. */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(v.performClick());
-    }
-
-    /** The row on screen at an adapter position (ButterKnife controls need an attached view). */
-    static View shown(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+    public void closeScreens() {
+        closeAll();
     }
 
     static List<String> rows(ListView list, int nameId) {
@@ -125,15 +63,15 @@ public class FriendsTest {
 
     @Test
     public void myFriendsListShowsCacheThenServerAndFilters() {
-        long[] me = user("Me");
-        long[] bob = user("Bob"), anna = user("anna"), carl = user("Carl");
+        long me = user("Me");
+        long bob = user("Bob"), anna = user("anna"), carl = user("Carl");
         befriend(bob, me);
         befriend(me, anna);
         befriend(carl, me);
-        signIn(me);
-        Backend.server().call(sid(me[0]), "POST", "/api/friend/remark", "friendId", String.valueOf(carl[0]), "remark", "Zed");
+        signInByPojo(me);
+        Backend.server().call(sid(me), "POST", "/api/friend/remark", "friendId", String.valueOf(carl), "remark", "Zed");
 
-        ActivityMyFriends activity = open(ActivityMyFriends.class, null);
+        ActivityMyFriends activity = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> activity.listView.getAdapter().getCount() == 4);
         assertEquals(List.of("anna", "Bob", "Zed"), rows(activity.listView, R.id.txt_name));
 
@@ -141,7 +79,7 @@ public class FriendsTest {
         assertEquals(List.of("Bob"), rows(activity.listView, R.id.txt_name));
         activity.withSearchEditText.getEditText().setText("ze");
         assertEquals(List.of("Zed"), rows(activity.listView, R.id.txt_name));
-        activity.withSearchEditText.getEditText().setText(String.valueOf(anna[1]).substring(3));
+        activity.withSearchEditText.getEditText().setText(phone(anna).substring(3));
         assertEquals(List.of("anna"), rows(activity.listView, R.id.txt_name));
         activity.withSearchEditText.getEditText().setText("nobody");
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
@@ -155,56 +93,54 @@ public class FriendsTest {
         shadowOf(activity.listView).performItemClick(2);
         Intent card = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityCardFriend.class.getName(), card.getComponent().getClassName());
-        assertEquals(bob[0], ((UserPojo) card.getSerializableExtra("KEY-POJO")).userId);
+        assertEquals(bob, ((UserPojo) card.getSerializableExtra("KEY-POJO")).userId);
 
         // a second visit shows the cached list before the server answers
-        ActivityMyFriends again = open(ActivityMyFriends.class, null);
+        ActivityMyFriends again = start(ActivityMyFriends.class, null);
         assertEquals(List.of("anna", "Bob", "Zed"), rows(again.listView, R.id.txt_name));
     }
 
     /** The card as IntentUtils.openFriendCard opens it for a user known by id and name. */
-    ActivityCardFriend card(long[] user, String name) {
+    ActivityCardFriend card(long user, String name) {
         UserPojo u = new UserPojo();
-        u.userId = user[0];
+        u.userId = user;
         u.username = name;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCardFriend.class).putExtra("KEY-POJO", u);
-        ActivityCardFriend card = open(ActivityCardFriend.class, intent);
+        ActivityCardFriend card = start(ActivityCardFriend.class, intent);
         Backend.waitFor(() -> card.textView6.getText().length() > 0);
         return card;
     }
 
     /** Opens the friends list once, which stores the friends cache the card reads. */
     void openFriendList(int friends) {
-        ActivityMyFriends list = open(ActivityMyFriends.class, null);
+        ActivityMyFriends list = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> list.listView.getAdapter().getCount() == friends + 1);
     }
 
     @Test
     public void profileCardShowsUserAlbumsAndFriendship() {
-        long[] me = user("Me"), bob = user("Bob"), dan = user("Dan");
+        long me = user("Me"), bob = user("Bob"), dan = user("Dan");
         befriend(me, bob);
-        String bobSid = sid(bob[0]);
+        String bobSid = sid(bob);
         for (String name : new String[]{"Trip", "Home", "Cats", "Food"}) {
-            Backend.server().call(bobSid, "POST", "/api/album", "name", name, "openLevel", "1");
+            album(bobSid, "name", name, "openLevel", "1");
         }
-        signIn(me);
-        Backend.server().call(sid(me[0]), "POST", "/api/friend/remark", "friendId", String.valueOf(bob[0]), "remark", "Bobby");
-        ActivityMyFriends list = open(ActivityMyFriends.class, null);
+        signInByPojo(me);
+        Backend.server().call(sid(me), "POST", "/api/friend/remark", "friendId", String.valueOf(bob), "remark", "Bobby");
+        ActivityMyFriends list = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> list.listView.getAdapter().getCount() == 2);
         shadowOf(list.listView).performItemClick(1);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-
-        ActivityCardFriend card = open(ActivityCardFriend.class, intent);
+        ActivityCardFriend card = open(list, ActivityCardFriend.class);
         Backend.waitFor(() -> card.imgPictures3.getTag() != null);
         assertEquals("Bob", card.scantxt.getText().toString());
-        assertEquals(String.valueOf(bob[1]), card.textView6.getText().toString());
+        assertEquals(phone(bob), card.textView6.getText().toString());
         assertEquals("Bobby", card.txtRemarkValue.getText().toString());
         assertEquals(card.getString(R.string.friend_info), card.tvHeadMiddle.getText().toString());
         assertEquals("Food", ((AlbumPojo) card.imgPictures1.getTag()).name);
         assertEquals("Home", ((AlbumPojo) card.imgPictures3.getTag()).name);
         assertEquals(card.getString(R.string.card_remove_friend), card.btnDelete.getText().toString());
         card.imgPictures2.performClick();
-        assertEquals(String.valueOf(bob[0]), shadowOf(card).getNextStartedActivity().getStringExtra("KEY_FLAG"));
+        assertEquals(String.valueOf(bob), shadowOf(card).getNextStartedActivity().getStringExtra("KEY_FLAG"));
 
         ActivityCardFriend stranger = card(dan, "Dan");
         assertEquals(View.VISIBLE, stranger.btnDelete.getVisibility());
@@ -226,16 +162,16 @@ public class FriendsTest {
 
     @Test
     public void sendFriendRequestFromCard() {
-        long[] me = user("Me"), dan = user("Dan");
-        signIn(me);
+        long me = user("Me"), dan = user("Dan");
+        signInByPojo(me);
         ActivityCardFriend card = card(dan, "Dan");
         card.btnDelete.performClick();
         String tooLong = "Hello Dan, it is me from the trip, do you remember our walk?";
         sendRequestDialog(tooLong);
         Backend.waitFor(() -> card.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
-        String requests = Backend.server().call(sid(dan[0]), "GET", "/api/friend-requests");
+        String requests = Backend.server().call(sid(dan), "GET", "/api/friend-requests");
         assertTrue(requests, requests.contains("\"message\":\"" + tooLong.substring(0, 50) + "\""));
-        assertTrue(requests.contains("\"userId\":" + me[0]));
+        assertTrue(requests.contains("\"userId\":" + me));
 
         // a request to someone who is already a friend is refused by the server
         befriend(dan, me);
@@ -246,10 +182,10 @@ public class FriendsTest {
 
     @Test
     public void removeFriendFromCard() {
-        long[] me = user("Me"), bob = user("Bob"), eve = user("Eve");
+        long me = user("Me"), bob = user("Bob"), eve = user("Eve");
         befriend(me, bob);
         befriend(eve, me);
-        signIn(me);
+        signInByPojo(me);
         openFriendList(2);
         ActivityCardFriend card = card(bob, "Bob");
         assertEquals(card.getString(R.string.card_remove_friend), card.btnDelete.getText().toString());
@@ -258,74 +194,64 @@ public class FriendsTest {
         confirm.findViewById(R.id.two_btn_dialog_yes).performClick();
         Backend.waitFor(() -> card.getString(R.string.delete_member_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(card.getString(R.string.card_add_friend), card.btnDelete.getText().toString());
-        String friends = Backend.server().call(sid(me[0]), "GET", "/api/friends?fromIndex=0&limit=200");
+        String friends = Backend.server().call(sid(me), "GET", "/api/friends?fromIndex=0&limit=200");
         assertTrue(friends.contains("\"Eve\"") && !friends.contains("\"Bob\""));
         assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
 
-        ActivityMyFriends list = open(ActivityMyFriends.class, null);
+        ActivityMyFriends list = start(ActivityMyFriends.class, null);
         assertEquals(List.of("Eve"), rows(list.listView, R.id.txt_name));
     }
 
     @Test
     public void setRemarkForFriend() {
-        long[] me = user("Me"), bob = user("Bob");
+        long me = user("Me"), bob = user("Bob");
         befriend(me, bob);
-        signIn(me);
+        signInByPojo(me);
         openFriendList(1);
         ActivityCardFriend card = card(bob, "Bob");
-        click(card.findViewById(R.id.lin_remarks));
-        Intent editIntent = shadowOf(card).getNextStartedActivity();
-        ActivityEdit edit = open(ActivityEdit.class, editIntent);
+        tap(card.findViewById(R.id.lin_remarks));
+        ActivityEdit edit = open(card, ActivityEdit.class);
         assertEquals("", edit.editText.getText().toString());
 
         edit.editText.setText("A remark that is far too long for thirty");
-        click(edit.tvHeadConfirm);
+        tap(edit.tvHeadConfirm);
         assertEquals(edit.getString(R.string.remark_max_length), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
 
         edit.editText.setText("Bobby");
-        click(edit.tvHeadConfirm);
+        tap(edit.tvHeadConfirm);
         Backend.waitFor(edit::isFinishing);
         assertEquals(edit.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(Backend.server().call(sid(me[0]), "GET", "/api/user/" + bob[0]).contains("\"remark\":\"Bobby\""));
-        shadowOf(card).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(Backend.server().call(sid(me), "GET", "/api/user/" + bob).contains("\"remark\":\"Bobby\""));
+        returned(card, edit);
         assertEquals("Bobby", card.txtRemarkValue.getText().toString());
 
-        ActivityMyFriends list = open(ActivityMyFriends.class, null);
+        ActivityMyFriends list = start(ActivityMyFriends.class, null);
         assertEquals(List.of("Bobby"), rows(list.listView, R.id.txt_name));
 
         // the same remark again closes the editor without a request
         ActivityCardFriend again = card(bob, "Bob");
         assertEquals("Bobby", again.txtRemarkValue.getText().toString());
-        click(again.findViewById(R.id.lin_remarks));
-        ActivityEdit same = open(ActivityEdit.class, shadowOf(again).getNextStartedActivity());
+        tap(again.findViewById(R.id.lin_remarks));
+        ActivityEdit same = open(again, ActivityEdit.class);
         assertEquals("Bobby", same.editText.getText().toString());
-        click(same.tvHeadConfirm);
+        tap(same.tvHeadConfirm);
         assertTrue(same.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(same).getResultCode());
     }
 
-    static <T> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void answerFriendRequests() {
-        long[] me = user("Me"), ann = user("Ann"), bob = user("Bob");
+        long me = user("Me"), ann = user("Ann"), bob = user("Bob");
         StubServer s = Backend.server();
-        s.call(sid(ann[0]), "POST", "/api/friend-request", "friendId", String.valueOf(me[0]), "message", "Hi, it is Ann");
-        s.call(sid(bob[0]), "POST", "/api/friend-request", "friendId", String.valueOf(me[0]), "message", "");
-        signIn(me);
+        s.call(sid(ann), "POST", "/api/friend-request", "friendId", String.valueOf(me), "message", "Hi, it is Ann");
+        s.call(sid(bob), "POST", "/api/friend-request", "friendId", String.valueOf(me), "message", "");
+        signInByPojo(me);
         PreferenceUtil.setHasFriendMessage(true);
-        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
+        ActivityMyFriends myFriends = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.emptyView.getVisibility() == View.VISIBLE);
-        click(myFriends.findViewById(R.id.lin_add_friend));
-        ActivityNewFriends activity = open(ActivityNewFriends.class, shadowOf(myFriends).getNextStartedActivity());
+        tap(myFriends.findViewById(R.id.lin_add_friend));
+        ActivityNewFriends activity = open(myFriends, ActivityNewFriends.class);
         FragmentFriendRequest page = fragment(activity, FragmentFriendRequest.class);
         Backend.waitFor(() -> page.listView.getAdapter().getCount() == 2);
         assertEquals(List.of("Bob", "Ann"), rows(page.listView, R.id.tv_name));
@@ -333,7 +259,7 @@ public class FriendsTest {
 
         // the name opens the requester's card
         page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.tv_name).performClick();
-        assertEquals(ann[0], ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+        assertEquals(ann, ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
 
         page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.tv_accept).performClick();
         Backend.waitFor(() -> rows(page.listView, R.id.tv_refuse).contains(activity.getString(R.string.has_been_added)));
@@ -344,24 +270,24 @@ public class FriendsTest {
         Backend.waitFor(() -> page.listView.getAdapter().getCount() == 1);
         assertEquals(List.of("Ann"), rows(page.listView, R.id.tv_name));
         assertTrue(!PreferenceUtil.hasFriendMessage());
-        assertEquals("[]", s.call(sid(me[0]), "GET", "/api/friend-requests"));
-        String friends = s.call(sid(me[0]), "GET", "/api/friends?fromIndex=0&limit=200");
+        assertEquals("[]", s.call(sid(me), "GET", "/api/friend-requests"));
+        String friends = s.call(sid(me), "GET", "/api/friends?fromIndex=0&limit=200");
         assertTrue(friends.contains("\"Ann\"") && !friends.contains("\"Bob\""));
     }
 
     @Test
     public void browseRecommendedFriendsAndAddOne() {
-        long[] me = user("Me"), friend = user("Old friend");
+        long me = user("Me"), friend = user("Old friend");
         befriend(me, friend);
         List<String> names = new ArrayList<>();
-        long[] last = null;
+        long last = 0;
         for (int i = 1; i <= 12; i++) {
             last = user("User " + i);
             names.add(0, "User " + i);
         }
-        signIn(me);
-        ActivityNewFriends activity = open(ActivityNewFriends.class, null);
-        click(activity.tvRecommendFriend);
+        signInByPojo(me);
+        ActivityNewFriends activity = start(ActivityNewFriends.class, null);
+        tap(activity.tvRecommendFriend);
         assertEquals(1, activity.viewPager.getCurrentItem());
         ListView list = fragment(activity, FragmentRecommendFriends.class).lvRecommed;
         // a page of 10 and the loading row; drawing the last row (scrolling to the end) loads the next page
@@ -371,12 +297,12 @@ public class FriendsTest {
         assertEquals(names, rows(list, R.id.txt_name).subList(0, 12));
 
         list.getAdapter().getView(0, null, list).performClick();
-        assertEquals(last[0], ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+        assertEquals(last, ((UserPojo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_friend).performClick();
         sendRequestDialog("Hello");
         Backend.waitFor(() -> activity.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Backend.server().call(sid(last[0]), "GET", "/api/friend-requests").contains("\"message\":\"Hello\""));
+        assertTrue(Backend.server().call(sid(last), "GET", "/api/friend-requests").contains("\"message\":\"Hello\""));
         // the row is now marked as asked and its add control no longer opens the dialog
         AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_add_friend).performClick();
@@ -412,29 +338,29 @@ public class FriendsTest {
 
     @Test
     public void createAndEditFriendTag() {
-        long[] me = user("Me");
+        long me = user("Me");
         for (String name : new String[]{"Ann", "Bob", "Carl"}) {
             befriend(me, user(name));
         }
-        signIn(me);
-        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
+        signInByPojo(me);
+        ActivityMyFriends myFriends = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 4);
-        click(myFriends.findViewById(R.id.lin_tag_friend));
-        TagsActivity tags = open(TagsActivity.class, shadowOf(myFriends).getNextStartedActivity());
+        tap(myFriends.findViewById(R.id.lin_tag_friend));
+        TagsActivity tags = open(myFriends, TagsActivity.class);
         Backend.waitFor(() -> tags.emptyTagView.getVisibility() == View.VISIBLE);
 
-        click(tags.tvRigth);
-        ActivityAddMembers picker = open(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity());
-        click(picker.tvConfirm);
+        tap(tags.tvRigth);
+        ActivityAddMembers picker = open(tags, ActivityAddMembers.class);
+        tap(picker.tvConfirm);
         assertEquals(picker.getString(R.string.please_select_at_least_one_friend), ShadowToast.getTextOfLatestToast());
         tick(picker, "Ann", "Bob");
-        click(picker.tvConfirm);
-        CreateTagActivity create = open(CreateTagActivity.class, shadowOf(picker).getNextStartedActivity());
+        tap(picker.tvConfirm);
+        CreateTagActivity create = open(picker, CreateTagActivity.class);
         Backend.waitFor(() -> create.gvMembers.getAdapter() != null && create.gvMembers.getAdapter().getCount() == 2);
-        click(create.tvRigth);
+        tap(create.tvRigth);
         assertEquals(create.getString(R.string.please_enter_the_tag_name), ShadowToast.getTextOfLatestToast());
         create.edTagName.setText("Family");
-        click(create.tvRigth);
+        tap(create.tvRigth);
         Backend.waitFor(create::isFinishing);
         Backend.waitFor(() -> chips(tags).equals(List.of("Family (2)")));
         assertEquals(View.GONE, tags.emptyTagView.getVisibility());
@@ -442,49 +368,48 @@ public class FriendsTest {
 
         // editing: drop Bob, add Carl, rename
         tags.tagView.getChildAt(0).performClick();
-        CreateTagActivity edit = open(CreateTagActivity.class, shadowOf(tags).getNextStartedActivity());
+        CreateTagActivity edit = open(tags, CreateTagActivity.class);
         Backend.waitFor(() -> edit.gvMembers.getAdapter() != null && edit.gvMembers.getAdapter().getCount() == 2);
         assertEquals("Family", edit.edTagName.getText().toString());
-        click(edit.findViewById(R.id.iv_remove));
+        tap(edit.findViewById(R.id.iv_remove));
         edit.gvMembers.getAdapter().getView(1, null, edit.gvMembers).findViewById(R.id.iv_del_member).performClick();
         assertEquals(List.of("Ann"), members(edit));
-        click(edit.findViewById(R.id.iv_add));
-        Intent addIntent = shadowOf(edit).getNextStartedActivity();
-        ActivityAddMembers add = open(ActivityAddMembers.class, addIntent);
+        tap(edit.findViewById(R.id.iv_add));
+        ActivityAddMembers add = open(edit, ActivityAddMembers.class);
         assertEquals(List.of("Bob", "Carl"), rows(add.listView, R.id.txt_name));
         tick(add, "Carl");
-        click(add.tvConfirm);
-        shadowOf(edit).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        tap(add.tvConfirm);
+        returned(edit, add);
         assertEquals(List.of("Ann", "Carl"), members(edit));
         edit.edTagName.setText("Kin");
-        click(edit.tvRigth);
+        tap(edit.tvRigth);
         Backend.waitFor(edit::isFinishing);
         Backend.waitFor(() -> chips(tags).equals(List.of("Kin (2)")));
-        String stored = Backend.server().call(sid(me[0]), "GET", "/api/get-contacts-tags");
+        String stored = Backend.server().call(sid(me), "GET", "/api/get-contacts-tags");
         assertTrue(stored, stored.contains("\"tagName\":\"Kin\""));
 
         // a new tag may not take a name that exists
-        click(tags.tvRigth);
-        ActivityAddMembers again = open(ActivityAddMembers.class, shadowOf(tags).getNextStartedActivity());
+        tap(tags.tvRigth);
+        ActivityAddMembers again = open(tags, ActivityAddMembers.class);
         tick(again, "Bob");
-        click(again.tvConfirm);
-        CreateTagActivity same = open(CreateTagActivity.class, shadowOf(again).getNextStartedActivity());
+        tap(again.tvConfirm);
+        CreateTagActivity same = open(again, CreateTagActivity.class);
         Backend.waitFor(() -> same.gvMembers.getAdapter() != null && same.gvMembers.getAdapter().getCount() == 1);
         same.edTagName.setText("Kin");
-        click(same.tvRigth);
+        tap(same.tvRigth);
         assertEquals(same.getString(R.string.the_tag_has_been_existed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deleteFriendTag() {
-        long[] me = user("Me"), ann = user("Ann");
+        long me = user("Me"), ann = user("Ann");
         befriend(me, ann);
-        String mySid = sid(me[0]);
+        String mySid = sid(me);
         for (String name : new String[]{"Work", "Gym", "Book club"}) {
-            Backend.server().call(mySid, "POST", "/api/set-friend-tag", "tagName", name, "userIds", String.valueOf(ann[0]));
+            Backend.server().call(mySid, "POST", "/api/set-friend-tag", "tagName", name, "userIds", String.valueOf(ann));
         }
-        signIn(me);
-        TagsActivity tags = open(TagsActivity.class, null);
+        signInByPojo(me);
+        TagsActivity tags = start(TagsActivity.class, null);
         Backend.waitFor(() -> tags.tagView.getChildCount() == 3);
 
         // a long press marks the tag for deletion, a tap then deletes it
@@ -505,7 +430,7 @@ public class FriendsTest {
 
         // the tags cache (read by the member picker) lost only the tag the server deleted
         List<String> cached = new ArrayList<>();
-        for (Object t : (List<?>) MiscUtils.readObject(GlobalConstant.getMyTagsCachePath(me[0]), tags)) {
+        for (Object t : (List<?>) MiscUtils.readObject(GlobalConstant.getMyTagsCachePath(me), tags)) {
             cached.add(((FriendPojo) t).tagName);
         }
         assertEquals(List.of("Gym", "Book club"), cached);
@@ -569,21 +494,21 @@ public class FriendsTest {
 
     @Test
     public void inviteContactsBySms() {
-        long[] me = user("Me"), carl = user("Carl");
-        signIn(me);
-        addressBook("Ann", "139 1234 5678", "Bob", "+86 139 8765 4321", "Carl", String.valueOf(carl[1]),
-                "Myself", String.valueOf(me[1]), "Dave", null);
+        long me = user("Me"), carl = user("Carl");
+        signInByPojo(me);
+        addressBook("Ann", "139 1234 5678", "Bob", "+86 139 8765 4321", "Carl", phone(carl),
+                "Myself", phone(me), "Dave", null);
         // as the Me tab's invite row starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class)
                 .putExtra("header_string", RuntimeEnvironment.getApplication().getString(R.string.invite_contact))
                 .putExtra("TYPE", "invite_friend");
-        AddContactsActivity activity = open(AddContactsActivity.class, intent);
+        AddContactsActivity activity = start(AddContactsActivity.class, intent);
         Backend.waitFor(() -> activity.lv.getAdapter() != null);
         assertEquals(List.of("Ann", "Bob"), rows(activity.lv, R.id.txt_name));
 
         activity.lv.getAdapter().getView(2, null, activity.lv).performClick();
         assertEquals(activity.getString(R.string.invite) + ": 1", activity.tvRight.getText().toString());
-        click(activity.llHead);
+        tap(activity.llHead);
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:008613987654321", sms.getData().toString());
@@ -594,62 +519,57 @@ public class FriendsTest {
         assertEquals("smsto:13912345678;008613987654321", shadowOf(activity).getNextStartedActivity().getData().toString());
 
         // nobody left to invite
-        addressBook("Carl", String.valueOf(carl[1]));
-        AddContactsActivity none = open(AddContactsActivity.class, intent);
+        addressBook("Carl", phone(carl));
+        AddContactsActivity none = start(AddContactsActivity.class, intent);
         Backend.waitFor(() -> none.getString(R.string.no_contacts_using_the_application).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, none.loadingView.getVisibility());
     }
 
     @Test
     public void addContactsAlreadyOnTheApp() {
-        long[] me = user("Me"), carl = user("Carl"), eve = user("Eve"), fay = user("Fay");
+        long me = user("Me"), carl = user("Carl"), eve = user("Eve"), fay = user("Fay");
         befriend(me, eve);
-        signIn(me);
-        addressBook("Carl at work", String.valueOf(carl[1]), "Eve", String.valueOf(eve[1]),
-                "Fay", String.valueOf(fay[1]), "Ann", "139 1234 5678");
-        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
+        signInByPojo(me);
+        addressBook("Carl at work", phone(carl), "Eve", phone(eve),
+                "Fay", phone(fay), "Ann", "139 1234 5678");
+        ActivityMyFriends myFriends = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 2);
-        click(myFriends.rlRight);
-        ActivityAddFriends addFriends = open(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity());
+        tap(myFriends.rlRight);
+        ActivityAddFriends addFriends = open(myFriends, ActivityAddFriends.class);
         addFriends.findViewById(R.id.tv_contacts).performClick();
-        AddContactsActivity activity = open(AddContactsActivity.class, shadowOf(addFriends).getNextStartedActivity());
+        AddContactsActivity activity = open(addFriends, AddContactsActivity.class);
         Backend.waitFor(() -> activity.lv.getAdapter() != null);
         assertEquals(List.of("Carl", "Fay"), rows(activity.lv, R.id.txt_name));
         assertEquals(List.of("Carl at work", "Fay"), rows(activity.lv, R.id.tv_phone_name));
         assertEquals(View.GONE, activity.llHead.getVisibility());
 
-        click(shown(activity.lv, 0).findViewById(R.id.btn_add_friend));
+        tap(row(activity.lv, 0).findViewById(R.id.btn_add_friend));
         sendRequestDialog("From your contacts");
         Backend.waitFor(() -> activity.getString(R.string.send_request_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(activity.getString(R.string.has_been_added), activity.getString(R.string.add)), rows(activity.lv, R.id.btn_add_friend));
-        assertTrue(Backend.server().call(sid(carl[0]), "GET", "/api/friend-requests").contains("From your contacts"));
-    }
-
-    static void search(EditText field, String text) {
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Backend.server().call(sid(carl), "GET", "/api/friend-requests").contains("From your contacts"));
     }
 
     @Test
     public void searchUsersByNameOrPhoneAndAdd() {
-        long[] me = user("Xenia"), xena = user("Xena"), alexena = user("Alexena"), carl = user("Carl");
+        long me = user("Xenia"), xena = user("Xena"), alexena = user("Alexena"), carl = user("Carl");
         befriend(me, alexena);
-        signIn(me);
-        ActivityMyFriends myFriends = open(ActivityMyFriends.class, null);
+        signInByPojo(me);
+        ActivityMyFriends myFriends = start(ActivityMyFriends.class, null);
         Backend.waitFor(() -> myFriends.listView.getAdapter().getCount() == 2);
-        click(myFriends.rlRight);
-        ActivityAddFriends addFriends = open(ActivityAddFriends.class, shadowOf(myFriends).getNextStartedActivity());
+        tap(myFriends.rlRight);
+        ActivityAddFriends addFriends = open(myFriends, ActivityAddFriends.class);
         search((EditText) addFriends.findViewById(R.id.et_search), " xen ");
-        Intent intent = shadowOf(addFriends).getNextStartedActivity();
+        Intent intent = started(addFriends, ActivityFindFriends.class);
         assertEquals("xen", intent.getStringExtra("search"));
 
-        ActivityFindFriends find = open(ActivityFindFriends.class, intent);
+        ActivityFindFriends find = start(ActivityFindFriends.class, intent);
         Backend.waitFor(() -> find.listView.getAdapter().getCount() == 2);
         assertEquals(List.of("Xena", "Alexena"), rows(find.listView, R.id.txt_name));
         assertEquals(List.of(find.getString(R.string.add), find.getString(R.string.already_are_friends)), rows(find.listView, R.id.btn_add_friend));
 
         find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.img_head).performClick();
-        assertEquals(xena[0], ((UserPojo) shadowOf(find).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
+        assertEquals(xena, ((UserPojo) shadowOf(find).getNextStartedActivity().getSerializableExtra("KEY-POJO")).userId);
 
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         find.listView.getAdapter().getView(1, null, find.listView).findViewById(R.id.btn_add_friend).performClick();
@@ -657,11 +577,11 @@ public class FriendsTest {
         find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.btn_add_friend).performClick();
         sendRequestDialog("Found you");
         Backend.waitFor(() -> rows(find.listView, R.id.btn_add_friend).get(0).equals(find.getString(R.string.has_been_added)));
-        assertTrue(Backend.server().call(sid(xena[0]), "GET", "/api/friend-requests").contains("Found you"));
+        assertTrue(Backend.server().call(sid(xena), "GET", "/api/friend-requests").contains("Found you"));
 
         // by phone number
         EditText field = find.withSearchEditText.getEditText();
-        search(field, String.valueOf(carl[1]));
+        search(field, phone(carl));
         Backend.waitFor(() -> rows(find.listView, R.id.txt_name).equals(List.of("Carl")));
 
         // nobody found; a blank query sends nothing

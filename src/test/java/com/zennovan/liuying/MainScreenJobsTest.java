@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PushSettingsWork.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,17 +33,16 @@ public class MainScreenJobsTest {
     @Test
     public void startupSyncsFriendsTagsRequestsAndAlbumTagsIntoCaches() throws Exception {
         StubServer s = Backend.server();
-        String phone = newPhone();
-        long me = s.addUser(phone, "secret1", "Ann");
-        long bob = newUser("Bob"), carl = newUser("Carl"), dave = newUser("Dave");
+        long me = user("Ann");
+        long bob = user("Bob"), carl = user("Carl"), dave = user("Dave");
         befriend(bob, me, "Bobby");
         befriend(carl, me, null);
-        String sid = s.login(me);
+        String sid = sid(me);
         s.call(sid, "POST", "/set-friend-tag", "tagName", "Family", "userIds", bob + "," + carl);
         s.call(sid, "POST", "/follow-album-tags", "tagIds", "1,3");
-        s.call(s.login(dave), "POST", "/friend-request", "friendId", String.valueOf(me), "message", "hi");
+        s.call(sid(dave), "POST", "/friend-request", "friendId", String.valueOf(me), "message", "hi");
 
-        MainActivity main = signInAs(phone);
+        MainActivity main = signIn(me);
         Backend.waitFor(() -> MiscUtils.readObject(GlobalConstant.getSelectAlbumTag(), main) != null
                 && MiscUtils.readObject(GlobalConstant.getAlbumTagsPath(), main) != null
                 && MiscUtils.readObject(GlobalConstant.getMyTagsCachePath(me), main) != null
@@ -57,29 +57,29 @@ public class MainScreenJobsTest {
         Backend.waitFor(() -> dotShown(main.ivMe));
 
         for (int album = 1; album <= 55; album++) {
-            push(PushMessagesTest.msg("like_album", bob, "Bob", album, "Album " + album));
+            push(msg("like_album", bob, "Bob", album, "Album " + album));
         }
-        Backend.waitFor(() -> PushMessagesTest.stored() == 55);
+        Backend.waitFor(() -> stored() == 55);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Backend.waitFor(() -> PushMessagesTest.stored() == 51);
+        Backend.waitFor(() -> stored() == 51);
     }
 
     @Test
     public void guidedTourShowsFiveStepsOverTheirTargets() {
-        MainActivity main = signIn("Tia");
+        MainActivity main = signIn(user("Tia"));
         View decor = main.getWindow().getDecorView();
         int[] titles = {R.string.tutorial_title, R.string.tutorial_title1, R.string.tutorial_title3,
                 R.string.tutorial_title2, R.string.tutorial_title4};
         for (int title : titles) {
             assertNotNull(withText(decor, main.getString(title)));
-            click(withText(decor, main.getString(R.string.tutorial_next)));
+            tap(withText(decor, main.getString(R.string.tutorial_next)));
         }
         assertNull(withText(decor, main.getString(R.string.tutorial_next)));
     }
 
     @Test
     public void twoBackPressesExit() {
-        MainActivity main = signIn("Bea");
+        MainActivity main = signIn(user("Bea"));
         main.onBackPressed();
         assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -1,6 +1,7 @@
 package com.zennovan.liuying;
 
 import static com.zennovan.liuying.AlbumDetailJobs.*;
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,67 +24,67 @@ public class MyUploadsTest {
 
     @Test
     public void memberSeesWhatOthersUploaded() throws Exception {
-        long me = signIn("Ann");
+        long me = signedIn("Ann");
         long bob = user("Bob"), cid = user("Cid");
         long album = album(bob, "Party", "0", "1", me + "," + cid);
         photo(bob, album);
         photo(bob, album);
-        AlbumDetailActivity a = open(album, 2);
+        AlbumDetailActivity a = openDetails(album, 2);
         Backend.waitFor(() -> a.gvMembers.getChildCount() == 3);
-        click(a.gvMembers.getChildAt(2).findViewById(R.id.iv_member_photo));
+        tap(a.gvMembers.getChildAt(2).findViewById(R.id.iv_member_photo));
         assertEquals(String.format(a.getString(R.string.not_upload), "Cid"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).peekNextStartedActivity());
-        click(a.gvMembers.getChildAt(0).findViewById(R.id.iv_member_photo));
-        ActivityMyUploads u = next(a, ActivityMyUploads.class);
+        tap(a.gvMembers.getChildAt(0).findViewById(R.id.iv_member_photo));
+        ActivityMyUploads u = open(a, ActivityMyUploads.class);
         Backend.waitFor(() -> u.gridView.getAdapter().getCount() == 2);
         assertEquals(String.format(a.getString(R.string.friend_upload), "Bob"), u.tvHeadMiddle.getText().toString());
         assertEquals(View.INVISIBLE, u.txtEdit.getVisibility());
 
         long fair = album(bob, "Fair", "1", "1", String.valueOf(cid));
         photo(cid, fair);
-        AlbumDetailActivity visitor = open(fair, 1);
+        AlbumDetailActivity visitor = openDetails(fair, 1);
         Backend.waitFor(() -> visitor.gvMembers.getChildCount() == 2);
-        click(visitor.gvMembers.getChildAt(1).findViewById(R.id.iv_member_photo));
+        tap(visitor.gvMembers.getChildAt(1).findViewById(R.id.iv_member_photo));
         assertEquals(a.getString(R.string.not_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(visitor).peekNextStartedActivity());
     }
 
     @Test
     public void ownerManagesUploads() throws Exception {
-        long me = signIn("Ann");
+        long me = signedIn("Ann");
         long album = album(me, "Trip", "0", "1", "");
         photo(me, album);
         photo(me, album);
         photo(me, album);
-        AlbumDetailActivity a = open(album, 3);
+        AlbumDetailActivity a = openDetails(album, 3);
         Backend.waitFor(() -> a.gvMembers.getChildCount() == 1);
-        click(a.gvMembers.getChildAt(0).findViewById(R.id.iv_member_photo));
-        ActivityMyUploads u = next(a, ActivityMyUploads.class);
+        tap(a.gvMembers.getChildAt(0).findViewById(R.id.iv_member_photo));
+        ActivityMyUploads u = open(a, ActivityMyUploads.class);
         Backend.waitFor(() -> u.gridView.getChildCount() == 3);
         assertEquals(a.getString(R.string.my_upload), u.tvHeadMiddle.getText().toString());
-        click(u.txtEdit);
+        tap(u.txtEdit);
         assertEquals(View.VISIBLE, u.viewPrivacy.getVisibility());
-        click(u.vs.findViewById(R.id.delete_lin));
+        tap(u.vs.findViewById(R.id.delete_lin));
         assertEquals(u.getString(R.string.please_select_photo), ShadowToast.getTextOfLatestToast());
 
-        click(cell(u, 0, R.id.img_delete));
-        click(cell(u, 1, R.id.img_delete));
+        tap(cell(u, 0, R.id.img_delete));
+        tap(cell(u, 1, R.id.img_delete));
         assertEquals(u.getString(R.string.queding), u.txtEdit.getText().toString());
-        click(u.vs.findViewById(R.id.members_lin));
-        click(u.txtEdit);
+        tap(u.vs.findViewById(R.id.members_lin));
+        tap(u.txtEdit);
         Backend.waitFor(() -> u.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0 0 1", levels(me, album));
 
-        click(cell(u, 1, R.id.img_delete));
-        click(u.vs.findViewById(R.id.delete_lin));
+        tap(cell(u, 1, R.id.img_delete));
+        tap(u.vs.findViewById(R.id.delete_lin));
         Backend.waitFor(() -> u.gridView.getAdapter().getCount() == 2);
         assertEquals("0 1", levels(me, album));
 
-        click(cell(u, 0, R.id.img_edit));
+        tap(cell(u, 0, R.id.img_edit));
         assertEquals(uploads(me, album).getJSONObject(0).getString("description"), u.editDesc.getText().toString());
         u.editDesc.setText("Sunset");
-        click(u.vs.findViewById(R.id.friends_lin));
-        click(u.btnSave);
+        tap(u.vs.findViewById(R.id.friends_lin));
+        tap(u.btnSave);
         Backend.waitFor(() -> u.getString(R.string.edit_success).equals(ShadowToast.getTextOfLatestToast()));
         JSONArray photos = uploads(me, album);
         assertEquals("Sunset", photos.getJSONObject(0).getString("description"));
@@ -96,7 +97,7 @@ public class MyUploadsTest {
     }
 
     private static JSONArray uploads(long me, long album) throws Exception {
-        return new JSONArray(s().call(sid(me), "GET", "/api/album/owner-photos?albumId=" + album + "&ownerId=" + me));
+        return new JSONArray(server().call(sid(me), "GET", "/api/album/owner-photos?albumId=" + album + "&ownerId=" + me));
     }
 
     private static String levels(long me, long album) throws Exception {

@@ -1,6 +1,6 @@
 package com.zennovan.liuying;
 
-import static com.zennovan.liuying.PushMessagesTest.msg;
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PushSettingsWork.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,10 +16,8 @@ import android.widget.TextView;
 import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.api.user.UserPojo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Row 72: the list of stored push messages, opened from the Me tab. */
@@ -27,14 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 public class NotificationListTest {
     @Test
     public void notificationListOpensUserAlbumAndFriendRequest() throws Exception {
-        MainActivity main = signIn("Ann");
-        long bob = newUser("Bob");
-        long album = new JSONObject(Backend.server().call(Backend.server().login(bob), "POST", "/album", "name", "Trip"))
-                .getJSONObject("album").getLong("albumId");
-        click(main.llMy);
-        click(main.findViewById(R.id.notification_lin));
-        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = signIn(user("Ann"));
+        long bob = user("Bob");
+        long album = album(sid(bob), "name", "Trip");
+        tap(main.llMy);
+        tap(main.findViewById(R.id.notification_lin));
+        NotificationActivity list = open(main, NotificationActivity.class);
         assertEquals(View.VISIBLE, list.tvEmpty.getVisibility());
 
         push(msg("like_album", bob, "Bob", album, "Trip"));
@@ -55,7 +51,7 @@ public class NotificationListTest {
         like = list.listView.getAdapter().getView(1, null, list.listView);
         assertEquals(Color.WHITE, ((ColorDrawable) like.getBackground()).getColor());
 
-        click(request);
+        tap(request);
         assertEquals(ActivityNewFriends.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(list).getNextStartedActivity());
     }

@@ -1,21 +1,19 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zennovan.api.album.AlbumPojo;
-import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,35 +24,19 @@ import stubserver.StubServer;
 /** Opens each screen that nothing in the app starts, from the intent its host would deliver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
-    private static int phones = 0;
-
     /** Seeds an account and signs it in the way LoginActivityNew does; returns its session id. */
     private static String signIn(String name) {
-        StubServer server = Backend.server();
-        String phone = "1380000" + String.format("%04d", ++phones);
-        long id = server.addUser(phone, "secret1", name);
-        UserPojo[] user = new UserPojo[1];
-        new UserPojo().login("test", u -> user[0] = u, e -> { }, phone, null, "secret1");
-        Backend.waitFor(() -> user[0] != null);
-        AppContext.setUserPojo(user[0], true);
-        return server.login(id);
+        long id = user(name);
+        signInByPojo(id);
+        return sid(id);
     }
 
-    private static long album(String sid, String name, String... photoDescs) throws Exception {
-        StubServer server = Backend.server();
-        long id = new JSONObject(server.call(sid, "POST", "/api/album", "name", name, "openLevel", "0"))
-                .getJSONObject("album").getLong("albumId");
-        for (int i = 0; i < photoDescs.length; i++) {
-            server.call(sid, "POST", "/api/photo", "albumId", "" + id, "photo", server.baseUrl() + "/files/p" + i + ".jpg",
-                    "description", photoDescs[i], "openLevel", "1");
+    private static long album(String sid, String name, String... photoDescs) {
+        long id = Backend.album(sid, "name", name, "openLevel", "0");
+        for (String desc : photoDescs) {
+            photo(sid, id, "description", desc, "openLevel", "1");
         }
         return id;
-    }
-
-    /** ButterKnife drops a click until the main looper has run the re-enable it posts after the last one. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int rows(ListView list) {
@@ -93,8 +75,8 @@ public class OrphanScreensTest {
     @Test
     public void friendRequestScreenListsPendingRequests() {
         StubServer server = Backend.server();
-        String other1 = server.login(server.addUser("13900000001", "secret1", "Cat"));
-        String other2 = server.login(server.addUser("13900000002", "secret1", "Dan"));
+        String other1 = sid(user("13900000001", "Cat"));
+        String other2 = sid(user("13900000002", "Dan"));
         signIn("Eve");
         String me = "" + AppContext.getUserPojo().userId;
         server.call(other1, "POST", "/api/friend-request", "friendId", me, "message", "hi from Cat");
@@ -126,7 +108,7 @@ public class OrphanScreensTest {
         Backend.waitFor(() -> tab.getView() != null);
         assertEquals(host.getString(R.string.friend_album), tab.tvHeadMiddle.getText().toString());
         assertEquals(host.getString(R.string.there_are_no_friends_released_album), tab.tvDescInfo.getText().toString());
-        click(tab.btInviteFriend);
+        tap(tab.btInviteFriend);
         assertEquals(ActivityAddFriends.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -138,10 +120,8 @@ public class OrphanScreensTest {
         SetBackgroundActivity activity = Robolectric.buildActivity(SetBackgroundActivity.class, new Intent()).setup().get();
         assertEquals(activity.getString(R.string.set_bg), activity.tvHeadMiddle.getText().toString());
         assertEquals(7, activity.gvBackground.getAdapter().getCount());
-        click(activity.findViewById(R.id.rl_choose_from_my_album));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SelectAlbumActivity.class.getName(), next.getComponent().getClassName());
-        SelectAlbumActivity select = Robolectric.buildActivity(SelectAlbumActivity.class, next).setup().get();
+        tap(activity.findViewById(R.id.rl_choose_from_my_album));
+        SelectAlbumActivity select = open(activity, SelectAlbumActivity.class);
         assertEquals(select.getString(R.string.select_album), select.tvHead.getText().toString());
         Backend.waitFor(() -> rows(select.lvAlbum) == 2);
         String text = Backend.screenText(select);
@@ -156,7 +136,7 @@ public class OrphanScreensTest {
         assertEquals(activity.getString(R.string.share), activity.editShare.getText().toString());
         assertEquals("http://www.shareapp.example", activity.tvShareLink.getText().toString());
         activity.editShare.setText("Join me");
-        click(activity.tvHeadConfirm);
+        tap(activity.tvHeadConfirm);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Join me", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -167,7 +147,7 @@ public class OrphanScreensTest {
         signIn("Jo");
         ActivityTestDivish activity = Robolectric.buildActivity(ActivityTestDivish.class, new Intent()).setup().get();
         assertEquals("Me\nFriens\nPhoto\nAlbum\nEdit selected\nMy uploads\n", Backend.screenText(activity));
-        click(activity.friens);
+        tap(activity.friens);
         assertEquals(ActivityMyFriends.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -179,7 +159,7 @@ public class OrphanScreensTest {
         host.getSupportFragmentManager().executePendingTransactions();
         assertTrue(page.imageView.getDrawable() != null);
         assertEquals(View.VISIBLE, page.btLaunch.getVisibility());
-        click(page.btLaunch);
+        tap(page.btLaunch);
         assertTrue(host.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PhotoJobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import com.zennovan.api.album.AlbumPojo;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +23,12 @@ public class PhotoDetailsTest {
     /** Job 55: details of my photo, caption edited and shown back in the viewer; another user's photo is refused. */
     @Test
     public void viewDetailsAndEditCaption() throws Exception {
-        long me = Backend.server().addUser("13800000551", PWD, "Kim");
-        long bob = Backend.server().addUser("13800000552", PWD, "Bob");
+        long me = user("13800000551", "Kim");
+        long bob = user("13800000552", "Bob");
         AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
         photo(bob, album.id, "his", "1");
         photo(me, album.id, "mine", "1");
-        signIn("13800000551");
+        logIn(me);
         ActivityPhotoNew viewer = openPhoto(album, 2, 0);
         ActivityPhotoDetails details = details(viewer);
         assertEquals("mine", details.descriptionTxt.getText().toString());
@@ -37,16 +37,16 @@ public class PhotoDetailsTest {
         assertTrue(details.uploadTimeTxt.getText().length() > 0);
 
         tap(details.findViewById(R.id.description_line));
-        ActivityEditDescriptionPhotoDetails edit = started(details, ActivityEditDescriptionPhotoDetails.class);
+        ActivityEditDescriptionPhotoDetails edit = open(details, ActivityEditDescriptionPhotoDetails.class);
         assertEquals("mine", edit.editDesc.getText().toString());
         edit.editDesc.setText("At the lake");
         tap(edit.tvHeadConfirm);
         Backend.waitFor(edit::isFinishing);
-        returnResult(details, edit);
+        returned(details, edit);
         assertEquals("At the lake", details.descriptionTxt.getText().toString());
         assertEquals("At the lake", photos(me, album.id).getJSONObject(0).getString("description"));
         tap(details.llBack);
-        returnResult(viewer, details);
+        returned(viewer, details);
         assertEquals("At the lake", viewer.tvPhotoDesc.getText().toString());
 
         viewer.photoPager.setCurrentItem(1);
@@ -61,20 +61,20 @@ public class PhotoDetailsTest {
     /** Job 56: my friends-only photo becomes members-only; another user's photo is refused, a public one ignores the tap. */
     @Test
     public void changePhotoVisibility() throws Exception {
-        long me = Backend.server().addUser("13800000561", PWD, "Lou");
-        long bob = Backend.server().addUser("13800000562", PWD, "Bob");
+        long me = user("13800000561", "Lou");
+        long bob = user("13800000562", "Bob");
         AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
         photo(me, album.id, "public", "2");
         photo(bob, album.id, "his", "1");
         photo(me, album.id, "mine", "1");
-        signIn("13800000561");
+        logIn(me);
         ActivityPhotoNew viewer = openPhoto(album, 3, 0);
         ActivityPhotoDetails details = details(viewer);
         tap(details.findViewById(R.id.visibility_line));
-        ActivityEditVisibilityPhotoDetails edit = started(details, ActivityEditVisibilityPhotoDetails.class);
+        ActivityEditVisibilityPhotoDetails edit = open(details, ActivityEditVisibilityPhotoDetails.class);
         tap(edit.vs.findViewById(R.id.members_lin));
         tap(edit.tvHeadConfirm);
-        returnResult(details, edit);
+        returned(details, edit);
         ActivityPhotoDetails shown = details;
         Backend.waitFor(() -> shown.getString(R.string.privacy_member).equals(shown.visibilityTxt.getText().toString()));
         assertEquals("0", photos(me, album.id).getJSONObject(0).getString("openLevel"));
@@ -95,15 +95,15 @@ public class PhotoDetailsTest {
     /** Job 57: the album creator deletes a member's photo and the owner deletes their own; the button is hidden for others. */
     @Test
     public void deletePhotos() throws Exception {
-        long me = Backend.server().addUser("13800000571", PWD, "Max");
-        long bob = Backend.server().addUser("13800000572", PWD, "Bob");
+        long me = user("13800000571", "Max");
+        long bob = user("13800000572", "Bob");
         AlbumPojo mine = album(me, "Trip", false, String.valueOf(bob));
         AlbumPojo his = album(bob, "Party", false, String.valueOf(me));
         photo(me, mine.id, "one", "1");
         photo(bob, mine.id, "his", "1");
         photo(me, mine.id, "three", "1");
         photo(bob, his.id, "dance", "1");
-        signIn("13800000571");
+        logIn(me);
 
         ActivityPhotoNew viewer = openPhoto(mine, 3, 1);
         delete(details(viewer));
@@ -121,7 +121,7 @@ public class PhotoDetailsTest {
 
     static ActivityPhotoDetails details(ActivityPhotoNew viewer) {
         tap(viewer.rlRight);
-        return started(viewer, ActivityPhotoDetails.class);
+        return open(viewer, ActivityPhotoDetails.class);
     }
 
     static void delete(ActivityPhotoDetails details) {

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PhotoJobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,23 +10,15 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennovan.api.album.AlbumPojo;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,13 +33,13 @@ public class PhotoViewerTest {
     /** Job 48: the tapped grid photo opens full screen; swiping shows the next one's owner and caption. */
     @Test
     public void viewPhotosFullScreen() throws Exception {
-        long me = Backend.server().addUser("13800000481", PWD, "Dan");
-        long bob = Backend.server().addUser("13800000482", PWD, "Bob");
+        long me = user("13800000481", "Dan");
+        long bob = user("13800000482", "Bob");
         AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
         photo(me, album.id, "one", "1");
         photo(bob, album.id, "two", "1");
         photo(me, album.id, "three", "1");
-        signIn("13800000481");
+        logIn(me);
 
         ActivityPhotoNew viewer = openPhoto(album, 3, 1);
         assertEquals("2/3", viewer.mTvPhotoCount.getText().toString());
@@ -63,11 +56,11 @@ public class PhotoViewerTest {
     /** Job 49: like two photos in the viewer, then unlike one; the server keeps the other like. */
     @Test
     public void likeAndUnlikePhotos() throws Exception {
-        long me = Backend.server().addUser("13800000491", PWD, "Eve");
+        long me = user("13800000491", "Eve");
         AlbumPojo album = album(me, "Trip", true);
         photo(me, album.id, "one", "1");
         photo(me, album.id, "two", "1");
-        signIn("13800000491");
+        logIn(me);
         ActivityPhotoNew viewer = openPhoto(album, 2, 0);
         tap(viewer.ivLike);
         assertEquals("1", viewer.tvLikeCount.getText().toString());
@@ -83,17 +76,17 @@ public class PhotoViewerTest {
     /** Job 50: comment on a photo, reply to another user's comment; replying to myself and empty text are refused. */
     @Test
     public void commentAndReplyOnPhoto() throws Exception {
-        long me = Backend.server().addUser("13800000501", PWD, "Fay");
-        long bob = Backend.server().addUser("13800000502", PWD, "Bob");
+        long me = user("13800000501", "Fay");
+        long bob = user("13800000502", "Bob");
         AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
         long photo = photo(me, album.id, "one", "1");
         long nice = obj(bob, "POST", "/api/photo/comment", "targetId", String.valueOf(photo), "content", "Nice")
                 .getJSONObject("comment").getLong("commentId");
-        signIn("13800000501");
+        logIn(me);
         ActivityPhotoNew viewer = openPhoto(album, 1, 0);
         assertEquals("1", viewer.tvCommentCount.getText().toString());
         tap(viewer.ivComment);
-        ActivityComment screen = started(viewer, ActivityComment.class);
+        ActivityComment screen = open(viewer, ActivityComment.class);
         ListAdapter rows = rows(screen.lvComment);
         Backend.waitFor(() -> rows.getCount() == 1);
 
@@ -101,9 +94,9 @@ public class PhotoViewerTest {
         screen.edComment.setText("Thanks");
         tap(screen.ivSend);
         Backend.waitFor(() -> rows.getCount() == 2);
-        tap(row(screen.lvComment, 0).findViewById(R.id.iv_head));
+        tap(detachedRow(screen.lvComment, 0).findViewById(R.id.iv_head));
         assertEquals(screen.getString(R.string.do_not_reply_to_me), ShadowToast.getTextOfLatestToast());
-        tap(row(screen.lvComment, 1).findViewById(R.id.iv_head));
+        tap(detachedRow(screen.lvComment, 1).findViewById(R.id.iv_head));
         assertEquals("@Bob:", screen.edComment.getText().toString());
         screen.edComment.append("cheers");
         tap(screen.ivSend);
@@ -121,33 +114,32 @@ public class PhotoViewerTest {
     /** Job 51: only my own comments carry the delete control; deleting one from a photo and one from an album. */
     @Test
     public void deleteMyOwnComments() throws Exception {
-        long me = Backend.server().addUser("13800000511", PWD, "Gus");
-        long bob = Backend.server().addUser("13800000512", PWD, "Bob");
+        long me = user("13800000511", "Gus");
+        long bob = user("13800000512", "Bob");
         AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
         long photo = photo(me, album.id, "one", "1");
         obj(bob, "POST", "/api/photo/comment", "targetId", String.valueOf(photo), "content", "Nice");
         obj(me, "POST", "/api/photo/comment", "targetId", String.valueOf(photo), "content", "Mine");
         obj(me, "POST", "/api/album/comment", "targetId", String.valueOf(album.id), "content", "On album");
-        signIn("13800000511");
+        logIn(me);
 
         ActivityPhotoNew viewer = openPhoto(album, 1, 0);
         tap(viewer.ivComment);
-        ActivityComment screen = started(viewer, ActivityComment.class);
+        ActivityComment screen = open(viewer, ActivityComment.class);
         Backend.waitFor(() -> rows(screen.lvComment).getCount() == 2);
-        assertEquals(0, spans(row(screen.lvComment, 1)).length);
-        spans(row(screen.lvComment, 0))[0].onClick(null);
+        assertEquals(0, spans(detachedRow(screen.lvComment, 1)).length);
+        spans(detachedRow(screen.lvComment, 0))[0].onClick(null);
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Backend.waitFor(() -> rows(screen.lvComment).getCount() == 1);
         JSONArray left = new JSONArray(call(me, "GET", "/api/photo/comments?photoId=" + photo));
         assertEquals(1, left.length());
         assertEquals("Nice", left.getJSONObject(0).getString("content"));
 
-        ActivityAlbum albumScreen = Robolectric.buildActivity(ActivityAlbum.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbum.class).putExtra("KEY-POJO", album)).setup().get();
+        ActivityAlbum albumScreen = albumScreen(album);
         tap(albumScreen.mIvCommment);
-        ActivityComment albumComments = started(albumScreen, ActivityComment.class);
+        ActivityComment albumComments = open(albumScreen, ActivityComment.class);
         Backend.waitFor(() -> rows(albumComments.lvComment).getCount() == 1);
-        spans(row(albumComments.lvComment, 0))[0].onClick(null);
+        spans(detachedRow(albumComments.lvComment, 0))[0].onClick(null);
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Backend.waitFor(() -> rows(albumComments.lvComment).getCount() == 0);
         assertEquals(0, new JSONArray(call(me, "GET", "/api/album/comments?albumId=" + album.id)).length());
@@ -156,11 +148,11 @@ public class PhotoViewerTest {
     /** Job 52: the share sheet lists the platforms except Facebook and Google+; a photo deleted meanwhile is refused. */
     @Test
     public void sharePhoto() throws Exception {
-        long me = Backend.server().addUser("13800000521", PWD, "Hal");
+        long me = user("13800000521", "Hal");
         AlbumPojo album = album(me, "Trip", false);
         long first = photo(me, album.id, "one", "1");
         photo(me, album.id, "two", "1");
-        signIn("13800000521");
+        logIn(me);
         ActivityPhotoNew viewer = openPhoto(album, 2, 0);
         assertEquals(View.VISIBLE, viewer.ivShare.getVisibility());
         tap(viewer.ivShare);
@@ -169,7 +161,7 @@ public class PhotoViewerTest {
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("SinaWeibo", "QQ", "Wechat"), Arrays.asList(shadowOf(sheet).getItems()));
         shadowOf(sheet).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         call(me, "POST", "/api/photo/del", "photoId", String.valueOf(first));
         viewer.photoPager.setCurrentItem(1);
@@ -180,11 +172,11 @@ public class PhotoViewerTest {
     /** Job 53: saving hands the photo's full-size address to the download manager, for two photos. */
     @Test
     public void savePhotosToDevice() throws Exception {
-        long me = Backend.server().addUser("13800000531", PWD, "Ida");
+        long me = user("13800000531", "Ida");
         AlbumPojo album = album(me, "Trip", true);
         photo(me, album.id, "one", "1");
         photo(me, album.id, "two", "1");
-        signIn("13800000531");
+        logIn(me);
         JSONArray stored = photos(me, album.id);
         ActivityPhotoNew viewer = openPhoto(album, 2, 0);
         tap(viewer.findViewById(R.id.iv_download));
@@ -203,12 +195,12 @@ public class PhotoViewerTest {
     /** Job 54: copy by the copy icon and by the long-press menu; confirm appears only once an album is chosen. */
     @Test
     public void copyPhotosToAnotherAlbum() throws Exception {
-        long me = Backend.server().addUser("13800000541", PWD, "Jon");
+        long me = user("13800000541", "Jon");
         AlbumPojo trip = album(me, "Trip", false);
         AlbumPojo home = album(me, "Home", false);
         photo(me, trip.id, "one", "1");
         photo(me, trip.id, "two", "1");
-        signIn("13800000541");
+        logIn(me);
         ActivityPhotoNew viewer = openPhoto(trip, 2, 0);
         tap(viewer.findViewById(R.id.iv_copy));
         copyTo(viewer, "Home");
@@ -226,13 +218,12 @@ public class PhotoViewerTest {
     }
 
     static void copyTo(ActivityPhotoNew viewer, String album) {
-        ActivitySelect select = started(viewer, ActivitySelect.class);
+        ActivitySelect select = open(viewer, ActivitySelect.class);
         Backend.waitFor(() -> select.mGvAlbum.getAdapter().getCount() == 3);
         assertEquals(View.GONE, select.mTvRight.getVisibility());
         tap(albumCell(select, album).findViewById(R.id.iv_album));
         tap(select.mTvRight);
-        Backend.waitFor(select::isFinishing);
-        returnResult(viewer, select);
+        returned(viewer, select);
     }
 
     static boolean liked(long userId, long albumId, int index) {
@@ -243,17 +234,4 @@ public class PhotoViewerTest {
         }
     }
 
-    static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    static View row(ListView list, int position) {
-        return rows(list).getView(position, null, list);
-    }
-
-    /** The clickable parts of a comment row's text (the delete control of my own comments). */
-    static ClickableSpan[] spans(View row) {
-        CharSequence s = ((TextView) row.findViewById(R.id.tv_des)).getText();
-        return s instanceof Spanned ? ((Spanned) s).getSpans(0, s.length(), ClickableSpan.class) : new ClickableSpan[0];
-    }
 }

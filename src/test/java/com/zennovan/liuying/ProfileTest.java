@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,14 +25,12 @@ import com.zennovan.app.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Random;
 
 import stubserver.StubServer;
@@ -43,39 +42,29 @@ public class ProfileTest {
 
     /** Logs in through the launcher, opens the Me tab and its personal-info row. */
     private ActivityPersonalInfo openPersonalInfo(String phone) {
-        uid = server.addUser(phone, "secret1", "Ivy");
-        MainActivity main = AccountSteps.logIn(phone, "secret1");
-        AccountSteps.tap(main.llMy);
-        AccountSteps.tap(main.findViewById(R.id.head_lin));
-        return AccountSteps.open(main, ActivityPersonalInfo.class);
-    }
-
-    /** Hands what the child screen set as its result back to the screen that started it. */
-    private static void returnResult(Activity parent, Intent started, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        uid = user(phone, "Ivy");
+        MainActivity main = signIn(uid);
+        tap(main.llMy);
+        tap(main.findViewById(R.id.head_lin));
+        return open(main, ActivityPersonalInfo.class);
     }
 
     private String serverUser() {
-        return server.call(server.login(uid), "GET", "/api/user/" + uid);
-    }
-
-    private boolean canLogIn(String phone, String pwd) {
-        return server.call(null, "POST", "/api/login", "phoneNumber", phone, "password", pwd).contains("\"status\":\"0\"");
+        return server.call(sid(uid), "GET", "/api/user/" + uid);
     }
 
     @Test
     public void meTabAndPersonalInfoShowMyProfile() {
-        long id = server.addUser("13800000041", "secret1", "Jo");
-        String sid = server.login(id);
+        long jo = user("13800000041", "Jo");
+        String sid = sid(jo);
         server.call(sid, "POST", "/api/rebind-email", "email", "jo@mail.example");
         server.call(sid, "POST", "/api/user/edit", "gender", "1", "locationId", "2");
-        MainActivity main = AccountSteps.logIn("13800000041", "secret1");
-        AccountSteps.tap(main.llMy);
+        MainActivity main = signIn(jo);
+        tap(main.llMy);
         assertTrue(Backend.screenText(main).contains("Jo\n"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_sex).getVisibility());
-        AccountSteps.tap(main.findViewById(R.id.head_lin));
-        ActivityPersonalInfo info = AccountSteps.open(main, ActivityPersonalInfo.class);
+        tap(main.findViewById(R.id.head_lin));
+        ActivityPersonalInfo info = open(main, ActivityPersonalInfo.class);
         assertEquals("Jo", info.txtNickValue.getText().toString());
         assertEquals("13800000041", info.txtPhoneValue.getText().toString());
         assertEquals("jo@mail.example", info.txtEmail.getText().toString());
@@ -86,20 +75,20 @@ public class ProfileTest {
     @Test
     public void changeAvatarPickCropAndUpload() throws Exception {
         ActivityPersonalInfo info = openPersonalInfo("13800000042");
-        AccountSteps.tap(info.findViewById(R.id.lin_head));
+        tap(info.findViewById(R.id.lin_head));
         Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = picture(new File(info.getCacheDir(), "photo.png"), 800, false);
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        Intent crop = AccountSteps.started(info, CropImageActivity.class);
+        Intent crop = started(info, CropImageActivity.class);
         assertEquals(Uri.fromFile(photo), crop.getData());
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(new File(out.getPath()), 500, true);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         assertEquals(info.getString(R.string.crop_too_big), ShadowToast.getTextOfLatestToast());
 
-        Intent again = AccountSteps.started(info, CropImageActivity.class);
+        Intent again = started(info, CropImageActivity.class);
         picture(new File(out.getPath()), 300, false);
         shadowOf(info).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
         Backend.waitFor(() -> !AppContext.getUserPojo().profileImage.isEmpty());
@@ -123,17 +112,16 @@ public class ProfileTest {
     @Test
     public void changeNickname() {
         ActivityPersonalInfo info = openPersonalInfo("13800000043");
-        AccountSteps.tap(info.findViewById(R.id.lin_nick));
-        Intent started = AccountSteps.started(info, ActivityEdit.class);
-        ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, started).setup().get();
+        tap(info.findViewById(R.id.lin_nick));
+        ActivityEdit edit = open(info, ActivityEdit.class);
         assertEquals("Ivy", edit.editText.getText().toString());
         edit.editText.setText("");
-        AccountSteps.tap(edit.tvHeadConfirm);
+        tap(edit.tvHeadConfirm);
         assertEquals(edit.getString(R.string.name_not_null), ShadowToast.getTextOfLatestToast());
 
         edit.editText.setText("Ivy Green");
-        AccountSteps.tap(edit.tvHeadConfirm);
-        returnResult(info, started, edit);
+        tap(edit.tvHeadConfirm);
+        returned(info, edit);
         Backend.waitFor(() -> "Ivy Green".equals(info.txtNickValue.getText().toString()));
         assertTrue(serverUser().contains("\"username\":\"Ivy Green\""));
         assertEquals("Ivy Green", AppContext.getUserPojo().username);
@@ -145,8 +133,8 @@ public class ProfileTest {
         int[] choices = {R.id.tv_male, R.id.tv_female};
         String[] labels = {info.getString(R.string.male), info.getString(R.string.female)};
         for (int i = 0; i < choices.length; i++) {
-            AccountSteps.tap(info.findViewById(R.id.lin_gender));
-            AccountSteps.tap(ShadowDialog.getLatestDialog().findViewById(choices[i]));
+            tap(info.findViewById(R.id.lin_gender));
+            tap(ShadowDialog.getLatestDialog().findViewById(choices[i]));
             String label = labels[i];
             Backend.waitFor(() -> label.equals(info.txtGenderValue.getText().toString()));
             assertTrue(serverUser().contains("\"gender\":" + i + ","));
@@ -157,20 +145,19 @@ public class ProfileTest {
     @Test
     public void changeLocationProvinceThenCity() {
         ActivityPersonalInfo info = openPersonalInfo("13800000045");
-        AccountSteps.tap(info.findViewById(R.id.lin_address));
-        Intent started = AccountSteps.started(info, ActivityLocation.class);
-        ActivityLocation location = Robolectric.buildActivity(ActivityLocation.class, started).setup().get();
+        tap(info.findViewById(R.id.lin_address));
+        ActivityLocation location = open(info, ActivityLocation.class);
         Backend.waitFor(() -> location.lvProvince.getAdapter().getCount() == 6);
         pickRow(location.lvProvince, 0);
         assertEquals(1, location.viewFlipper.getDisplayedChild());
         assertEquals(4, location.lvCity.getAdapter().getCount());
-        AccountSteps.tap(location.llBack);
+        tap(location.llBack);
         assertEquals(0, location.viewFlipper.getDisplayedChild());
 
         pickRow(location.lvProvince, 3);
         assertEquals(2, location.lvCity.getAdapter().getCount());
         pickRow(location.lvCity, 1);
-        returnResult(info, started, location);
+        returned(info, location);
         Backend.waitFor(() -> "宁波".equals(info.txtAddressValue.getText().toString()));
         assertTrue(serverUser().contains("\"name\":\"宁波\""));
     }
@@ -183,7 +170,7 @@ public class ProfileTest {
     @Test
     public void showMyQrCode() throws Exception {
         ActivityPersonalInfo info = openPersonalInfo("13800000046");
-        AccountSteps.tap(info.findViewById(R.id.lin_qrcode));
+        tap(info.findViewById(R.id.lin_qrcode));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.image)).getDrawable()).getBitmap();
@@ -197,24 +184,23 @@ public class ProfileTest {
     @Test
     public void changePhoneNumber() {
         ActivityPersonalInfo info = openPersonalInfo("13800000047");
-        AccountSteps.tap(info.findViewById(R.id.lin_phone));
-        ActivityRebindPhone rebind = AccountSteps.open(info, ActivityRebindPhone.class);
+        tap(info.findViewById(R.id.lin_phone));
+        ActivityRebindPhone rebind = open(info, ActivityRebindPhone.class);
         rebind.edPhoneNum.setText("1390000047");
-        AccountSteps.tap(rebind.tvVerify);
+        tap(rebind.tvVerify);
         assertEquals(rebind.getString(R.string.phonenumber_error), rebind.edPhoneNum.getError().toString());
         rebind.edPhoneNum.setText("13900000047");
-        AccountSteps.tap(rebind.tvVerify);
+        tap(rebind.tvVerify);
         Backend.waitFor(() -> rebind.getString(R.string.check_SMS).equals(ShadowToast.getTextOfLatestToast()));
-        List<String> log = StubServer.log();
-        String sms = log.get(log.size() - 1);
+        String sms = lastLogLine();
         assertTrue(sms, sms.startsWith("SMS to 13900000047"));
 
         rebind.edCode.setText(sms.substring(sms.length() - 6));
         rebind.edPwd.setText("12345");
-        AccountSteps.tap(rebind.tvConfirm);
+        tap(rebind.tvConfirm);
         assertEquals(rebind.getString(R.string.pwd_error), rebind.edPwd.getError().toString());
         rebind.edPwd.setText("secret9");
-        AccountSteps.tap(rebind.tvConfirm);
+        tap(rebind.tvConfirm);
         Backend.waitFor(rebind::isFinishing);
         assertEquals("Phone number changed", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000047", AppContext.getUserPojo().phoneNumber);
@@ -223,24 +209,23 @@ public class ProfileTest {
 
     @Test
     public void changeEmail() {
-        server.addUser("taken@mail.example", "secret1", "Kim");
+        user("taken@mail.example", "Kim");
         ActivityPersonalInfo info = openPersonalInfo("13800000048");
-        AccountSteps.tap(info.findViewById(R.id.line_email));
-        Intent started = AccountSteps.started(info, ActivityRebindPhone.class);
-        ActivityRebindPhone rebind = Robolectric.buildActivity(ActivityRebindPhone.class, started).setup().get();
+        tap(info.findViewById(R.id.line_email));
+        ActivityRebindPhone rebind = open(info, ActivityRebindPhone.class);
         assertEquals(View.GONE, rebind.tvVerify.getVisibility());
         rebind.edPhoneNum.setText("ivy@mail");
-        AccountSteps.tap(rebind.tvConfirm);
+        tap(rebind.tvConfirm);
         assertEquals(rebind.getString(R.string.email_address_is_incorrect), rebind.edPhoneNum.getError().toString());
         rebind.edPhoneNum.setText("taken@mail.example");
-        AccountSteps.tap(rebind.tvConfirm);
+        tap(rebind.tvConfirm);
         Backend.waitFor(() -> rebind.getString(R.string.email_exist).equals(ShadowToast.getTextOfLatestToast()));
 
         rebind.edPhoneNum.setText("ivy@mail.example");
-        AccountSteps.tap(rebind.tvConfirm);
+        tap(rebind.tvConfirm);
         Backend.waitFor(() -> rebind.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
-        AccountSteps.tap(rebind.findViewById(R.id.ll_back));
-        returnResult(info, started, rebind);
+        tap(rebind.findViewById(R.id.ll_back));
+        returned(info, rebind);
         assertEquals("ivy@mail.example", info.txtEmail.getText().toString());
         assertTrue(serverUser().contains("\"email\":\"ivy@mail.example\""));
     }
@@ -248,25 +233,25 @@ public class ProfileTest {
     @Test
     public void changePassword() {
         ActivityPersonalInfo info = openPersonalInfo("13800000049");
-        AccountSteps.tap(info.findViewById(R.id.lin_password));
-        ModifyPasswordActivity modify = AccountSteps.open(info, ModifyPasswordActivity.class);
+        tap(info.findViewById(R.id.lin_password));
+        ModifyPasswordActivity modify = open(info, ModifyPasswordActivity.class);
         View confirm = modify.findViewById(R.id.bt_confirm);
         modify.etOriginalPwd.setText("123");
         modify.etNewPwd.setText("1");
-        AccountSteps.tap(confirm);
+        tap(confirm);
         assertEquals(modify.getString(R.string.input_pwd_2), modify.etOriginalPwd.getError().toString());
         assertEquals(null, modify.etNewPwd.getError());
         modify.etOriginalPwd.setText("wrongpw1");
         modify.etNewPwd.setText("newsecret");
         modify.etConfirmPwd.setText("newsecreT");
-        AccountSteps.tap(confirm);
+        tap(confirm);
         assertEquals(modify.getString(R.string.pwd_match_error), modify.etConfirmPwd.getError().toString());
         modify.etConfirmPwd.setText("newsecret");
-        AccountSteps.tap(confirm);
+        tap(confirm);
         Backend.waitFor(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
 
         modify.etOriginalPwd.setText("secret1");
-        AccountSteps.tap(confirm);
+        tap(confirm);
         Backend.waitFor(modify::isFinishing);
         assertEquals(modify.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         assertTrue(canLogIn("13800000049", "newsecret"));

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PushSettingsWork.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,30 +13,18 @@ import android.content.Context;
 
 import com.zennovan.Utils.GlobalConstant;
 import com.zennovan.Utils.MiscUtils;
-import com.zennovan.Utils.PushMessageUtil;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
-import com.zennovan.xgpush.PushMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Row 71: push messages as the push service delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
-    static String msg(String action, long userId, String user, long albumId, String album) {
-        return "{\"action\":\"" + action + "\",\"user_id\":" + userId + ",\"user_name\":\"" + user + "\""
-                + (album == null ? "" : ",\"album_id\":" + albumId + ",\"album_name\":\"" + album + "\"") + "}";
-    }
-
-    static long stored() {
-        return PushMessageUtil.getRealm(RuntimeEnvironment.getApplication()).where(PushMessage.class).count();
-    }
-
     private static String shownText(NotificationManager nm) {
         Notification n = shadowOf(nm).getNotification(0x221);
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
@@ -43,7 +32,7 @@ public class PushMessagesTest {
 
     @Test
     public void pushMessagesSetDotsStoreMessagesAndNotify() throws Exception {
-        MainActivity main = signIn("Ann");
+        MainActivity main = signIn(user("Ann"));
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         push("no json here");
         push("{\"user_id\":5}");
@@ -64,7 +53,7 @@ public class PushMessagesTest {
         pause(300);
         assertEquals(2, stored());
 
-        long me = AppContext.getUserPojo().userId, bob = newUser("Bob");
+        long me = AppContext.getUserPojo().userId, bob = user("Bob");
         befriend(me, bob, null);
         push(msg("accept_friend_request", bob, "Bob", 0, null));
         Backend.waitFor(() -> ((List<?>) MiscUtils.readObject(GlobalConstant.getMyFriendCachePath(me), main)).size() == 1);

@@ -1,8 +1,8 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,60 +22,59 @@ public class RegisterTest {
 
     private RegistActivity openRegister() {
         LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
-        AccountSteps.tap(login.btnRegister);
-        return AccountSteps.open(login, RegistActivity.class);
+        tap(login.btnRegister);
+        return open(login, RegistActivity.class);
     }
 
     @Test
     public void registerWithPhoneAndSmsCode() {
         RegistActivity reg = openRegister();
         reg.etPhoneNum.setText("2380000002");
-        AccountSteps.tap(reg.tvVerify);
+        tap(reg.tvVerify);
         assertEquals(reg.getString(R.string.phonenumber_error), reg.etPhoneNum.getError().toString());
 
         reg.etPhoneNum.setText("13800000021");
-        AccountSteps.tap(reg.tvVerify);
+        tap(reg.tvVerify);
         Backend.waitFor(() -> reg.getString(R.string.check_SMS).equals(ShadowToast.getTextOfLatestToast()));
-        List<String> log = StubServer.log();
-        String sms = log.get(log.size() - 1);
+        String sms = lastLogLine();
         assertTrue(sms, sms.startsWith("SMS to 13800000021"));
         String code = sms.substring(sms.length() - 6);
 
         reg.etNickName.setText("Eve");
         reg.etPwd.setText("12345");
-        AccountSteps.tap(reg.btRigist);
+        tap(reg.btRigist);
         assertEquals(reg.getString(R.string.pwd_error), reg.etPwd.getError().toString());
         reg.etPwd.setText("secret1");
         reg.etCode.setText(code.equals("000000") ? "000001" : "000000");
-        AccountSteps.tap(reg.btRigist);
+        tap(reg.btRigist);
         Backend.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
 
         reg.etCode.setText(code);
-        AccountSteps.tap(reg.btRigist);
-        Intent home = AccountSteps.started(reg, MainActivity.class);
+        tap(reg.btRigist);
+        Intent home = started(reg, MainActivity.class);
         assertEquals(reg.getString(R.string.regist_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Eve", AppContext.getUserPojo().username);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        assertEquals("invite_friend", AccountSteps.started(main, AddContactsActivity.class).getStringExtra("TYPE"));
+        MainActivity main = start(MainActivity.class, home);
+        assertEquals("invite_friend", started(main, AddContactsActivity.class).getStringExtra("TYPE"));
     }
 
     @Test
     public void registerWithEmail() {
         RegistActivity reg = openRegister();
-        AccountSteps.tap(reg.btEmail);
+        tap(reg.btEmail);
         reg.etCode.setText("fay@mail");
         reg.etNickName.setText("Fay");
         reg.etPwd.setText("secret1");
-        AccountSteps.tap(reg.btRigist);
+        tap(reg.btRigist);
         assertEquals(reg.getString(R.string.email_address_is_incorrect), reg.etCode.getError().toString());
         reg.etCode.setText("fay@mail.example");
         reg.etNickName.setText("");
-        AccountSteps.tap(reg.btRigist);
+        tap(reg.btRigist);
         assertEquals(reg.getString(R.string.name_length), reg.etNickName.getError().toString());
 
         reg.etNickName.setText("Fay");
-        AccountSteps.tap(reg.btRigist);
-        AccountSteps.started(reg, MainActivity.class);
+        tap(reg.btRigist);
+        started(reg, MainActivity.class);
         assertEquals("fay@mail.example", AppContext.getUserPojo().email);
         assertEquals("Fay", AppContext.getUserPojo().username);
     }

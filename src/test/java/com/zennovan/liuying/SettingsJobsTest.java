@@ -1,7 +1,6 @@
 package com.zennovan.liuying;
 
-import static com.zennovan.liuying.PushMessagesTest.msg;
-import static com.zennovan.liuying.PushMessagesTest.stored;
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PushSettingsWork.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,11 +33,11 @@ import java.io.FileOutputStream;
 public class SettingsJobsTest {
     @Test
     public void pushSwitchStopsStoringAndNotifyingButKeepsDots() {
-        MainActivity main = signIn("Pia");
+        MainActivity main = signIn(user("Pia"));
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         ActivitySettings settings = openSettings(main);
         assertTrue(settings.cbPush.isChecked());
-        click(settings.cbPush);
+        tap(settings.cbPush);
         push(msg("like_photo", 5, "Bob", 8, "Trip"));
         push(msg("upload_photo", 5, "Bob", 8, "Trip"));
         pause(300);
@@ -47,16 +46,16 @@ public class SettingsJobsTest {
         assertTrue(dotShown(main.ivMyAlbum));
         assertFalse(Robolectric.buildActivity(ActivitySettings.class).setup().get().cbPush.isChecked());
 
-        click(settings.cbPush);
+        tap(settings.cbPush);
         push(msg("like_photo", 5, "Bob", 8, "Trip"));
         Backend.waitFor(() -> stored() == 1 && shadowOf(nm).getAllNotifications().size() == 1);
     }
 
     @Test
     public void defaultUploadAlbumIsSetAndCleared() throws Exception {
-        MainActivity main = signIn("Dee");
-        createAlbum(AppContext.getUserPojo().SID, "Trip");
-        createAlbum(AppContext.getUserPojo().SID, "Home");
+        MainActivity main = signIn(user("Dee"));
+        album(AppContext.getUserPojo().SID, "name", "Trip");
+        album(AppContext.getUserPojo().SID, "name", "Home");
         ActivitySettings settings = openSettings(main);
         String none = main.getString(R.string.none);
         assertEquals(none, settings.tvDefaultAlbumName.getText().toString());
@@ -73,7 +72,7 @@ public class SettingsJobsTest {
 
     @Test
     public void clearCacheEmptiesTheCacheFolders() throws Exception {
-        MainActivity main = signIn("Cy");
+        MainActivity main = signIn(user("Cy"));
         File cached = new File(StorageUtils.getCacheDirectory(main), "cached.jpg");
         File queued = new File(StorageUtils.getOwnCacheDirectory(main, "images-to-be-uploaded"), "queued.jpg");
         for (File f : new File[] {cached, queued}) {
@@ -85,10 +84,10 @@ public class SettingsJobsTest {
         String zero = Formatter.formatShortFileSize(settings, 0);
         Backend.waitFor(() -> settings.mTxtCacheValue.getText().length() > 0);
         assertFalse(zero.equals(settings.mTxtCacheValue.getText().toString()));
-        click(settings.findViewById(R.id.lin_cache_internal));
+        tap(settings.findViewById(R.id.lin_cache_internal));
         YesNoDialog dialog = (YesNoDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.clear_cache), dialog.txtDesc.getText().toString());
-        click(dialog.btnOK);
+        tap(dialog.btnOK);
         Backend.waitFor(() -> zero.equals(settings.mTxtCacheValue.getText().toString()));
         assertFalse(cached.exists());
         assertFalse(queued.exists());
@@ -96,13 +95,13 @@ public class SettingsJobsTest {
 
     @Test
     public void shareAppOffersTheShareText() {
-        MainActivity main = signIn("Sam");
-        click(main.llMy);
-        click(main.findViewById(R.id.lin_share));
+        MainActivity main = signIn(user("Sam"));
+        tap(main.llMy);
+        tap(main.findViewById(R.id.lin_share));
         assertEquals(main.getString(R.string.share) + main.getString(R.string.my_account, "Sam") + main.getString(R.string.app_download),
                 sharedText(shadowOf(main).getNextStartedActivity()));
         ActivitySettings settings = openSettings(main);
-        click(settings.findViewById(R.id.lin_share));
+        tap(settings.findViewById(R.id.lin_share));
         assertEquals(main.getString(R.string.share), sharedText(shadowOf(settings).getNextStartedActivity()));
     }
 
@@ -115,29 +114,29 @@ public class SettingsJobsTest {
 
     @Test
     public void aboutUsOpensTheWebsite() {
-        MainActivity main = signIn("Abe");
-        click(main.llMy);
-        click(main.findViewById(R.id.lin_about));
+        MainActivity main = signIn(user("Abe"));
+        tap(main.llMy);
+        tap(main.findViewById(R.id.lin_about));
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.company.example", view.getDataString());
         ActivitySettings settings = openSettings(main);
-        click(settings.findViewById(R.id.lin_about));
+        tap(settings.findViewById(R.id.lin_about));
         assertEquals("http://www.shareapp.example", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void comingSoonRowsOnlyTellSo() {
-        MainActivity main = signIn("Cole");
+        MainActivity main = signIn(user("Cole"));
         ActivitySettings settings = openSettings(main);
         for (int row : new int[] {R.id.lin_general, R.id.lin_update}) {
             ShadowToast.reset();
-            click(settings.findViewById(row));
+            tap(settings.findViewById(row));
             assertEquals(main.getString(R.string.coming_soon), ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(settings).getNextStartedActivity());
         }
         ShadowToast.reset();
-        click(main.findViewById(R.id.message_lin));
+        tap(main.findViewById(R.id.message_lin));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }

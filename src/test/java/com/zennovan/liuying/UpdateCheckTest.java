@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PushSettingsWork.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,43 +23,39 @@ public class UpdateCheckTest {
     @Test
     public void homeScreenOffersOptionalUpdateOnceAndForcedUpdateOnEveryStart() {
         Backend.server().setLatestVersion(4, true);
-        MainActivity main = signIn("Uma");
+        MainActivity main = signIn(user("Uma"));
         pause(1500);
-        assertEquals(0, offers());
+        assertEquals(0, yesNoDialogs());
 
         Backend.server().setLatestVersion(5, false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.waitFor(() -> offers() == 1);
+        Backend.waitFor(() -> yesNoDialogs() == 1);
         YesNoDialog offer = (YesNoDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.update_message), offer.txtDesc.getText().toString());
-        click(offer.btnOK);
+        tap(offer.btnOK);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Backend.server().baseUrl(), view.getDataString());
         assertFalse(offer.isShowing());
         Robolectric.buildActivity(MainActivity.class).setup();
         pause(1500);
-        assertEquals(1, offers());
+        assertEquals(1, yesNoDialogs());
 
         Backend.server().setLatestVersion(6, true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.waitFor(() -> offers() == 2);
+        Backend.waitFor(() -> yesNoDialogs() == 2);
         YesNoDialog forced = (YesNoDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.update_message_2), forced.txtDesc.getText().toString());
-        click(forced.btnOK);
+        tap(forced.btnOK);
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         assertTrue(forced.isShowing());
-        click(forced.btnCancel);
+        tap(forced.btnCancel);
         assertTrue(main.isFinishing());
 
         Backend.server().setLatestVersion(0, false);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         YesNoDialog again = (YesNoDialog) ShadowDialog.getLatestDialog();
-        assertEquals(3, offers());
+        assertEquals(3, yesNoDialogs());
         assertEquals(main.getString(R.string.update_message_2), again.txtDesc.getText().toString());
-    }
-
-    private static long offers() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof YesNoDialog).count();
     }
 }

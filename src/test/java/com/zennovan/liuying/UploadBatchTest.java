@@ -1,12 +1,11 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PhotoJobsSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.zennovan.api.album.AlbumPojo;
@@ -27,47 +26,46 @@ public class UploadBatchTest {
     /** Job 58: a post's batch lists only that upload's photos; its rows like, open and (for my own photos) delete. */
     @Test
     public void viewUploadBatch() throws Exception {
-        long me = Backend.server().addUser("13800000581", PWD, "Ned");
-        long bob = Backend.server().addUser("13800000582", PWD, "Bob");
+        long me = user("13800000581", "Ned");
+        long bob = user("13800000582", "Bob");
         AlbumPojo album = album(me, "Trip", false, String.valueOf(bob));
         for (String caption : new String[] {"a", "b", "c"}) {
             batchPhoto(bob, album.id, caption, "1111");
         }
         batchPhoto(me, album.id, "x", "2222");
         batchPhoto(me, album.id, "y", "2222");
-        signIn("13800000581");
+        logIn(me);
 
         AlbumListNewActivity batch = openBatch(me, bob, 2);
-        ListAdapter rows = ((HeaderViewListAdapter) batch.lvPhotos.getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(batch.lvPhotos);
         Backend.waitFor(() -> rows.getCount() == 3);
-        assertEquals("b", text(row(batch, 1), R.id.tv_desc));
-        assertEquals(View.VISIBLE, row(batch, 1).findViewById(R.id.iv_share).getVisibility());
-        tap(row(batch, 1).findViewById(R.id.iv_like));
-        assertEquals("1", text(row(batch, 1), R.id.tv_like));
+        assertEquals("b", text(detachedRow(batch.lvPhotos, 1), R.id.tv_desc));
+        assertEquals(View.VISIBLE, detachedRow(batch.lvPhotos, 1).findViewById(R.id.iv_share).getVisibility());
+        tap(detachedRow(batch.lvPhotos, 1).findViewById(R.id.iv_like));
+        assertEquals("1", text(detachedRow(batch.lvPhotos, 1), R.id.tv_like));
         Backend.waitFor(() -> liked(me, album.id, "b"));
-        row(batch, 1).findViewById(R.id.iv_photo).performLongClick();
+        detachedRow(batch.lvPhotos, 1).findViewById(R.id.iv_photo).performLongClick();
         assertEquals(batch.getString(R.string.not_permission_delete_photo), ShadowToast.getTextOfLatestToast());
-        tap(row(batch, 1).findViewById(R.id.iv_photo));
-        ActivityPhotoNew viewer = started(batch, ActivityPhotoNew.class);
+        tap(detachedRow(batch.lvPhotos, 1).findViewById(R.id.iv_photo));
+        ActivityPhotoNew viewer = open(batch, ActivityPhotoNew.class);
         assertEquals("2/3", viewer.mTvPhotoCount.getText().toString());
         assertEquals("b", viewer.tvPhotoDesc.getText().toString());
 
         AlbumListNewActivity mine = openBatch(me, me, 1);
-        ListAdapter myRows = ((HeaderViewListAdapter) mine.lvPhotos.getAdapter()).getWrappedAdapter();
+        ListAdapter myRows = rows(mine.lvPhotos);
         Backend.waitFor(() -> myRows.getCount() == 2);
-        View row = row(mine, 0);
+        View row = detachedRow(mine.lvPhotos, 0);
         row.findViewById(R.id.iv_photo).performLongClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_delete).getVisibility());
         tap(row.findViewById(R.id.iv_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.two_btn_dialog_yes));
         Backend.waitFor(() -> myRows.getCount() == 1);
-        assertEquals("x", text(row(mine, 0), R.id.tv_desc));
+        assertEquals("x", text(detachedRow(mine.lvPhotos, 0), R.id.tv_desc));
         assertEquals(4, photoCount(me, album.id));
     }
 
     static void batchPhoto(long owner, long albumId, String caption, String usid) {
-        call(owner, "POST", "/api/photo", "albumId", String.valueOf(albumId), "description", caption, "openLevel", "1",
-                "usid", usid, "photo", Backend.server().baseUrl() + "/files/" + caption + ".jpg");
+        photo(sid(owner), albumId, "description", caption, "openLevel", "1", "usid", usid);
     }
 
     /** Builds the screen as the home feed does when the image at index of this uploader's post is tapped. */
@@ -84,11 +82,6 @@ public class UploadBatchTest {
             }
         }
         throw new AssertionError("no post by " + uploader);
-    }
-
-    static View row(AlbumListNewActivity screen, int position) {
-        ListAdapter rows = ((HeaderViewListAdapter) screen.lvPhotos.getAdapter()).getWrappedAdapter();
-        return rows.getView(position, null, screen.lvPhotos);
     }
 
     static String text(View row, int id) {

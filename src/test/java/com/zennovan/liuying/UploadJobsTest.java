@@ -1,8 +1,8 @@
 package com.zennovan.liuying;
 
+import static com.zennovan.liuying.Backend.*;
 import static com.zennovan.liuying.PhotoJobsSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,27 +42,26 @@ public class UploadJobsTest {
     /** Job 45: pick gallery pictures in an album, caption one, drop one, upload as members-only. */
     @Test
     public void uploadPhotosFromGalleryToAlbum() throws Exception {
-        long me = Backend.server().addUser("13800000451", PWD, "Ann");
+        long me = user("13800000451", "Ann");
         AlbumPojo album = album(me, "Trip", false);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
             jpeg(new File(dir, name));
         }
-        signIn("13800000451");
-        ActivityAlbum screen = Robolectric.buildActivity(ActivityAlbum.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityAlbum.class).putExtra("KEY-POJO", album)).setup().get();
+        logIn(me);
+        ActivityAlbum screen = albumScreen(album);
 
         tap(screen.mBtAddPhoto);
-        PhotoSelectorActivity picker = started(screen, PhotoSelectorActivity.class);
+        PhotoSelectorActivity picker = open(screen, PhotoSelectorActivity.class);
         pick(picker);
-        returnResult(screen, picker);
+        returned(screen, picker);
         assertEquals(screen.getString(R.string.no_photo_selected), ShadowToast.getTextOfLatestToast());
 
         tap(screen.mBtAddPhoto);
-        picker = started(screen, PhotoSelectorActivity.class);
+        picker = open(screen, PhotoSelectorActivity.class);
         pick(picker, 0, 1, 2);
-        returnResult(screen, picker);
-        ActivityEditSelectedPhotos edit = started(screen, ActivityEditSelectedPhotos.class);
+        returned(screen, picker);
+        ActivityEditSelectedPhotos edit = open(screen, ActivityEditSelectedPhotos.class);
         assertEquals(3, edit.gridView.getAdapter().getCount());
         tap(cell(edit, 0).findViewById(R.id.img_edit));
         edit.editDesc.setText("Sunset");
@@ -73,7 +72,7 @@ public class UploadJobsTest {
         tap(edit.vs.findViewById(R.id.members_lin));
         tap(edit.tvUpload);
 
-        ActivityUploadingProgress progress = started(edit, ActivityUploadingProgress.class);
+        ActivityUploadingProgress progress = open(edit, ActivityUploadingProgress.class);
         runUploads();
         Backend.waitFor(progress::isFinishing);
         assertEquals(progress.getString(R.string.upload_complete), ShadowToast.getTextOfLatestToast());
@@ -91,19 +90,19 @@ public class UploadJobsTest {
     /** Job 46: camera, editor, album choice (confirm only once one is chosen); then the default album. */
     @Test
     public void takePhotoEditAndUpload() throws Exception {
-        long me = Backend.server().addUser("13800000461", PWD, "Ben");
+        long me = user("13800000461", "Ben");
         AlbumPojo trip = album(me, "Trip", false);
         AlbumPojo home = album(me, "Home", true);
-        signIn("13800000461");
+        logIn(me);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // start-up screens are not part of this job
         }
         tap(main.findViewById(R.id.ll_take_pic));
-        returnResult(main, started(main, CameraActivity.class));
+        returned(main, open(main, CameraActivity.class));
         Intent editor = shadowOf(main).peekNextStartedActivity();
-        returnResult(main, started(main, FeatherActivity.class));
-        ActivitySelect select = started(main, ActivitySelect.class);
+        returned(main, open(main, FeatherActivity.class));
+        ActivitySelect select = open(main, ActivitySelect.class);
         Backend.waitFor(() -> select.mGvAlbum.getAdapter().getCount() == 3);
         assertEquals(View.GONE, select.mTvRight.getVisibility());
         tap(albumCell(select, "Trip").findViewById(R.id.iv_album));
@@ -111,7 +110,7 @@ public class UploadJobsTest {
         select.etDesc.setText("Beach");
         tap(select.vs.findViewById(R.id.members_lin));
         tap(select.mTvRight);
-        returnResult(main, select);
+        returned(main, select);
         runUploads();
         Backend.waitFor(() -> photoCount(me, trip.id) == 1);
         assertEquals("Beach", photos(me, trip.id).getJSONObject(0).getString("description"));
@@ -122,8 +121,8 @@ public class UploadJobsTest {
 
         PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) home.id, home.name);
         tap(main.findViewById(R.id.ll_take_pic));
-        returnResult(main, started(main, CameraActivity.class));
-        returnResult(main, started(main, FeatherActivity.class));
+        returned(main, open(main, CameraActivity.class));
+        returned(main, open(main, FeatherActivity.class));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         runUploads();
         Backend.waitFor(() -> photoCount(me, home.id) == 1);
@@ -134,9 +133,9 @@ public class UploadJobsTest {
     /** Job 47: an upload fails while the server is unreachable; the Me tab opens the progress grid and retry sends it. */
     @Test
     public void watchProgressAndRetryFailedUpload() throws Exception {
-        long me = Backend.server().addUser("13800000471", PWD, "Cai");
+        long me = user("13800000471", "Cai");
         AlbumPojo trip = album(me, "Trip", false);
-        signIn("13800000471");
+        logIn(me);
         PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) trip.id, trip.name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -147,8 +146,8 @@ public class UploadJobsTest {
         assertEquals(main.getString(R.string.no_upload_task), ShadowToast.getTextOfLatestToast());
 
         tap(main.findViewById(R.id.ll_take_pic));
-        returnResult(main, started(main, CameraActivity.class));
-        returnResult(main, started(main, FeatherActivity.class));
+        returned(main, open(main, CameraActivity.class));
+        returned(main, open(main, FeatherActivity.class));
         String server = System.getProperty("liuying.server");
         System.setProperty("liuying.server", "http://127.0.0.1:1");
         try {
@@ -159,7 +158,7 @@ public class UploadJobsTest {
         assertEquals(0, photoCount(me, trip.id));
 
         tap(main.findViewById(R.id.uploads_lin));
-        ActivityUploadingProgress progress = started(main, ActivityUploadingProgress.class);
+        ActivityUploadingProgress progress = open(main, ActivityUploadingProgress.class);
         View cell = progress.gridView.getAdapter().getView(0, null, progress.gridView);
         View retry = cell.findViewById(R.id.iv_retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
