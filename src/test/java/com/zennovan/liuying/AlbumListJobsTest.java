@@ -133,8 +133,8 @@ public class AlbumListJobsTest {
         befriend(user("Cy"), me);
         MainActivity main = signIn(me);
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
-        Backend.waitFor(() -> feed.emptyView != null && feed.emptyView.getVisibility() == android.view.View.VISIBLE);
-        assertEquals(main.getString(R.string.create_now), feed.btEmpty.getText().toString());
+        Backend.waitFor(() -> feed.emptyView != null && feed.emptyView.getVisibility() == android.view.View.VISIBLE
+                && main.getString(R.string.create_now).equals(feed.btEmpty.getText().toString()));
         tap(feed.btEmpty);
         ActivityCreateAlbum create = open(main, ActivityCreateAlbum.class);
         android.view.View done = create.findViewById(R.id.btn_crateAlbum);
