@@ -71,6 +71,15 @@ public class PhotoViewerTest {
         assertEquals("0", viewer.tvLikeCount.getText().toString());
         Backend.waitFor(() -> !liked(me, album.id, 1));
         assertTrue(liked(me, album.id, 0));
+
+        // Job 29 for a photo: its comment screen leads to who liked it.
+        viewer.photoPager.setCurrentItem(0);
+        tap(viewer.ivComment);
+        ActivityComment comments = open(viewer, ActivityComment.class);
+        tap(comments.tvCount);
+        ActivityLikedPerson likers = open(comments, ActivityLikedPerson.class);
+        Backend.waitFor(() -> rows(likers.lvLike).getCount() == 1);
+        assertEquals("Eve", ((com.zennovan.api.user.UserPojo) rows(likers.lvLike).getItem(0)).username);
     }
 
     /** Job 50: comment on a photo, reply to another user's comment; replying to myself and empty text are refused. */
