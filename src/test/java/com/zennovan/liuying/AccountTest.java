@@ -11,6 +11,7 @@ import android.view.View;
 import com.zennovan.app.AppContext;
 import com.zennovan.widget.dialogs.YesNoDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private final StubServer server = Backend.server();
 
     @Test
@@ -29,14 +35,14 @@ public class AccountTest {
         long uid = user("13800000011", "Ben");
         signIn(uid);
 
-        LoginActivityNew again = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew again = start(LoginActivityNew.class);
         assertEquals("13800000011", again.etPhone.getText().toString());
         open(again, MainActivity.class);
         assertTrue(again.isFinishing());
         assertEquals(uid, AppContext.getUserPojo().userId);
 
         server.call(sid(uid), "POST", "/api/password", "oldPassword", "secret1", "newPassword", "secret2");
-        LoginActivityNew refused = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew refused = start(LoginActivityNew.class);
         Backend.waitFor(() -> refused.flSplash.getVisibility() == View.GONE);
         assertEquals(refused.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(refused).getNextStartedActivity());
@@ -46,7 +52,7 @@ public class AccountTest {
     public void logInWithPhoneOrEmailAndPassword() {
         user("13800000012", "Cid");
         long mailUid = server.addUser("cid@mail.example", "secret2", "Cid Mail");
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         login.etPhone.setText("13800000012");
         login.etPwd.setText("wrong-one");
         tap(login.btnLogin);
@@ -75,7 +81,7 @@ public class AccountTest {
         started(settings, LoginActivityNew.class);
         assertTrue(server.call(sid, "GET", "/api/friends?fromIndex=0&limit=10").contains("log in first"));
 
-        LoginActivityNew next = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew next = start(LoginActivityNew.class);
         Backend.waitFor(() -> next.flSplash.getVisibility() == View.GONE);
         assertNull(shadowOf(next).getNextStartedActivity());
         assertEquals("", next.etPhone.getText().toString());
@@ -83,9 +89,9 @@ public class AccountTest {
 
     @Test
     public void qqSignInMakesAnAccountThatTheNextLaunchSignsInAgain() {
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         long uid = signInWith(login, login.qqFastLogin, "QQ user ");
-        LoginActivityNew again = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew again = start(LoginActivityNew.class);
         open(again, MainActivity.class);
         assertEquals(uid, AppContext.getUserPojo().userId);
         assertTrue(server.call(AppContext.getUserPojo().SID, "GET", "/api/user/" + uid).contains("QQ user "));
@@ -93,13 +99,13 @@ public class AccountTest {
 
     @Test
     public void facebookSignIn() {
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         signInWith(login, login.findViewById(R.id.iv_fb_login), "Facebook user ");
     }
 
     @Test
     public void googleSignIn() {
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         signInWith(login, login.googleSignin, "Google user ");
     }
 

@@ -175,7 +175,9 @@ public class AlbumDetailTest {
         ActivityAlbum shown = albumScreen(albumPojo(me, album));
         Backend.waitFor(() -> shown.mGvAlbum.getAdapter().getCount() == 6);
         AdapterView<?> grid = shown.mGvAlbum;
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3 + 1, 0);
+        // Until the album's details have loaded, a long-press only says "no permission".
+        long dialogs = yesNoDialogs();
+        Backend.waitFor(() -> grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3 + 1, 0) && yesNoDialogs() > dialogs);
         clickDialogYes();
         Backend.waitFor(() -> p2.equals(details(me, album).optJSONObject("album").optString("coverURL")));
     }

@@ -19,6 +19,7 @@ import com.zennovan.widget.SwipeDismissListView;
 import com.zennovan.widget.dialogs.YesNoDialog;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private static final int HEADER_CELLS = 3;
 
     /** Opens the album shown in the given cell of the home screen's album grid. */
@@ -46,7 +52,7 @@ public class AlbumJobsTest {
             }
             return false;
         });
-        return Robolectric.buildActivity(ActivityAlbum.class, started(main, ActivityAlbum.class)).setup();
+        return track(Robolectric.buildActivity(ActivityAlbum.class, started(main, ActivityAlbum.class)).setup());
     }
 
     private static String text(TextView v) {

@@ -15,6 +15,7 @@ import com.zennovan.api.album.AlbumPojo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumListJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     @Test
     public void browseAndSearchMyAlbums() throws Exception {
         long me = user("Ann");

@@ -111,8 +111,11 @@ final class Backend {
      */
     static void tap(View control) {
         idle();
-        assertTrue("nothing takes a tap on " + control, control.performClick() || control instanceof CompoundButton);
-        idle();
+        try {
+            assertTrue("nothing takes a tap on " + control, control.performClick() || control instanceof CompoundButton);
+        } finally {
+            idle();
+        }
     }
 
     /** A phone number, also the login name, that no other account of this JVM has. */
@@ -189,7 +192,7 @@ final class Backend {
 
     /** Logs in through the launcher's login form as a user does; returns the Intent of the home screen it starts. */
     static Intent logIn(long userId) {
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         waitFor(() -> login.flSplash.getVisibility() == View.GONE);
         login.etPhone.setText(phone(userId));
         login.etPwd.setText(PWD);
@@ -227,6 +230,17 @@ final class Backend {
         return c.get();
     }
 
+    /** Builds and shows the activity as the launcher does; closeAll() closes it. */
+    static <T extends Activity> T start(Class<T> kind) {
+        return track(Robolectric.buildActivity(kind).setup()).get();
+    }
+
+    /** Lets closeAll() close a screen the test built itself. */
+    static <T extends Activity> ActivityController<T> track(ActivityController<T> c) {
+        OPENED.add(c);
+        return c;
+    }
+
     /** Opens the activity the screen started, with the Intent the screen built. */
     static <T extends Activity> T open(Activity from, Class<T> kind) {
         return start(kind, started(from, kind));
@@ -248,7 +262,7 @@ final class Backend {
     static void closeAll() {
         idle();
         for (ActivityController<?> c : OPENED) {
-            c.pause().stop().destroy();
+            c.close();
         }
         OPENED.clear();
     }

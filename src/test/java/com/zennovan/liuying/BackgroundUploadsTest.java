@@ -25,6 +25,7 @@ import com.zennovan.uploadservice.UploadService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.io.OutputStream;
 /** Rows 74, 84 and 85: uploads that Android's broadcasts start, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUploadsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     /**
      * A camera app saves a picture through the media store, which announces it as a content URI.
      * Robolectric keeps only the actions of a manifest receiver's filter, so the broadcast names the
@@ -147,7 +153,7 @@ public class BackgroundUploadsTest {
         assertEquals(0, runUploads());
 
         tap(settings.cbMobData);
-        assertFalse(Robolectric.buildActivity(ActivitySettings.class).setup().get().cbMobData.isChecked());
+        assertFalse(start(ActivitySettings.class).cbMobData.isChecked());
         network(null);
         network(ConnectivityManager.TYPE_MOBILE);
         assertTrue(runUploads() > 0);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private static FragmentExplore explore(MainActivity main) {
         return fragment(main, FragmentExplore.class);
     }

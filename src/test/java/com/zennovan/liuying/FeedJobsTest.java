@@ -19,6 +19,7 @@ import com.zennovan.Utils.MiscUtils;
 import com.zennovan.api.album.DynamicMessage;
 import com.zennovan.app.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private static String rowText(FragmentMyAlbumNew feed, int position) {
         return ((TextView) row(feed.lvAlbum, position).findViewById(R.id.tv_name)).getText().toString();
     }
@@ -44,7 +50,7 @@ public class FeedJobsTest {
             photo(bob, trip, "usid", String.valueOf(5000 + i));
         }
         photo(bob, trip, "usid", "5012");
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn(me)).setup();
+        ActivityController<MainActivity> home = track(Robolectric.buildActivity(MainActivity.class, logIn(me)).setup());
         MainActivity main = home.get();
         FragmentMyAlbumNew feed = main.getFragmentMyAlbum();
         Backend.waitFor(() -> feed.lvAlbum != null && rows(feed.lvAlbum).getCount() == 10);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private ForgetPassworStepOneActivity openStepOne() {
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         tap(login.findViewById(R.id.tv_forget_pwd));
         return open(login, ForgetPassworStepOneActivity.class);
     }

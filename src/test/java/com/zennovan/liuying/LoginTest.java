@@ -16,7 +16,7 @@ public class LoginTest {
     @Test
     public void freshInstallShowsLoginFormAndRejectsBadAccount() {
         Backend.server();
-        LoginActivityNew activity = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew activity = Backend.start(LoginActivityNew.class);
         Backend.waitFor(() -> activity.flSplash.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.etPhone.getVisibility());
         assertEquals(View.VISIBLE, activity.etPwd.getVisibility());

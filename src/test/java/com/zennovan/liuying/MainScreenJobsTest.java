@@ -17,6 +17,7 @@ import com.zennovan.api.album.AlbumTagsPojo;
 import com.zennovan.api.user.FriendPojo;
 import com.zennovan.api.user.UserPojo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     @Test
     public void startupSyncsFriendsTagsRequestsAndAlbumTagsIntoCaches() throws Exception {
         StubServer s = Backend.server();
@@ -60,7 +66,7 @@ public class MainScreenJobsTest {
             push(msg("like_album", bob, "Bob", album, "Album " + album));
         }
         Backend.waitFor(() -> stored() == 55);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        track(Robolectric.buildActivity(MainActivity.class).setup());
         Backend.waitFor(() -> stored() == 51);
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.app.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import stubserver.StubServer;
 /** Opens each screen that nothing in the app starts, from the intent its host would deliver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     /** Seeds an account and signs it in the way LoginActivityNew does; returns its session id. */
     private static String signIn(String name) {
         long id = user(name);
@@ -51,8 +57,8 @@ public class OrphanScreensTest {
         new AlbumPojo().getAlbum("test", a -> held[0] = a, e -> { }, id);
         Backend.waitFor(() -> held[0] != null);
         AppContext.ALBUM_POJO_HOLDER = held[0];
-        ActivityPhoto activity = Robolectric.buildActivity(ActivityPhoto.class,
-                new Intent().putExtra("selected", 1)).setup().get();
+        ActivityPhoto activity = track(Robolectric.buildActivity(ActivityPhoto.class,
+                new Intent().putExtra("selected", 1)).setup()).get();
         assertEquals("2/2", activity.mTvPhotoCount.getText().toString());
         assertEquals("Beach", activity.infoBarDetailsTxt.getText().toString());
         assertEquals("0", activity.actionBarLikeTxt.getText().toString());
@@ -64,8 +70,8 @@ public class OrphanScreensTest {
         String sid = signIn("Ben");
         AlbumPojo album = new AlbumPojo();
         album.id = album(sid, "Empty days");
-        AlbumListActivity activity = Robolectric.buildActivity(AlbumListActivity.class,
-                new Intent().putExtra("album_pojo", album)).setup().get();
+        AlbumListActivity activity = track(Robolectric.buildActivity(AlbumListActivity.class,
+                new Intent().putExtra("album_pojo", album)).setup()).get();
         Backend.waitFor(() -> "Empty days".equals(activity.tvHeadMiddle.getText().toString()));
         assertEquals("Ben", activity.tvUserName.getText().toString());
         assertEquals(0, rows(activity.mAdapterView));
@@ -81,7 +87,7 @@ public class OrphanScreensTest {
         String me = "" + AppContext.getUserPojo().userId;
         server.call(other1, "POST", "/api/friend-request", "friendId", me, "message", "hi from Cat");
         server.call(other2, "POST", "/api/friend-request", "friendId", me, "message", "");
-        ActivityFriendRequest activity = Robolectric.buildActivity(ActivityFriendRequest.class, new Intent()).setup().get();
+        ActivityFriendRequest activity = start(ActivityFriendRequest.class, new Intent());
         Backend.waitFor(() -> activity.loadingView.getVisibility() == View.GONE);
         assertEquals(activity.getString(R.string.friends_add_request), activity.tvHeadMiddle.getText().toString());
         assertEquals(2, rows(activity.listView));
@@ -92,7 +98,7 @@ public class OrphanScreensTest {
     @Test
     public void relatedScreenOpensWithItsTitleAndNoMessages() {
         signIn("Fay");
-        RelatedActivity activity = Robolectric.buildActivity(RelatedActivity.class, new Intent()).setup().get();
+        RelatedActivity activity = start(RelatedActivity.class, new Intent());
         assertEquals(activity.getString(R.string.related), activity.tvHeadMiddle.getText().toString());
         assertEquals(View.GONE, activity.commentView.getVisibility());
         assertEquals(0, rows(activity.lvRelated));
@@ -101,7 +107,7 @@ public class OrphanScreensTest {
     @Test
     public void friendAlbumTabShowsItsEmptyPageInMainActivity() {
         signIn("Gus");
-        MainActivity host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        MainActivity host = start(MainActivity.class, new Intent());
         FragmentFriendAlbumNew tab = new FragmentFriendAlbumNew();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
@@ -117,7 +123,7 @@ public class OrphanScreensTest {
         String sid = signIn("Hal");
         album(sid, "Spring");
         album(sid, "Autumn");
-        SetBackgroundActivity activity = Robolectric.buildActivity(SetBackgroundActivity.class, new Intent()).setup().get();
+        SetBackgroundActivity activity = start(SetBackgroundActivity.class, new Intent());
         assertEquals(activity.getString(R.string.set_bg), activity.tvHeadMiddle.getText().toString());
         assertEquals(7, activity.gvBackground.getAdapter().getCount());
         tap(activity.findViewById(R.id.rl_choose_from_my_album));
@@ -131,7 +137,7 @@ public class OrphanScreensTest {
     @Test
     public void shareScreenSharesTheEditedText() {
         signIn("Ivy");
-        ActivityShare activity = Robolectric.buildActivity(ActivityShare.class, new Intent()).setup().get();
+        ActivityShare activity = start(ActivityShare.class, new Intent());
         assertEquals(activity.getString(R.string.share_title), activity.tvHeadMiddle.getText().toString());
         assertEquals(activity.getString(R.string.share), activity.editShare.getText().toString());
         assertEquals("http://www.shareapp.example", activity.tvShareLink.getText().toString());
@@ -145,7 +151,7 @@ public class OrphanScreensTest {
     @Test
     public void developerMenuShowsItsSixButtons() {
         signIn("Jo");
-        ActivityTestDivish activity = Robolectric.buildActivity(ActivityTestDivish.class, new Intent()).setup().get();
+        ActivityTestDivish activity = start(ActivityTestDivish.class, new Intent());
         assertEquals("Me\nFriens\nPhoto\nAlbum\nEdit selected\nMy uploads\n", Backend.screenText(activity));
         tap(activity.friens);
         assertEquals(ActivityMyFriends.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -153,7 +159,7 @@ public class OrphanScreensTest {
 
     @Test
     public void splashPageShowsItsImageAndLaunchClosesTheHost() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = start(FragmentActivity.class);
         SplashFragment page = SplashFragment.createFragment(5);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         host.getSupportFragmentManager().executePendingTransactions();

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zennovan.api.album.AlbumPojo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
 
     /** Job 55: details of my photo, caption edited and shown back in the viewer; another user's photo is refused. */
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import com.zennovan.api.album.AlbumPojo;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
 
     /** Job 48: the tapped grid photo opens full screen; swiping shows the next one's owner and caption. */
     @Test

@@ -23,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.zennovan.app.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private final StubServer server = Backend.server();
     private long uid;
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.zennovan.app.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +19,15 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     private final StubServer server = Backend.server();
 
     private RegistActivity openRegister() {
-        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        LoginActivityNew login = start(LoginActivityNew.class);
         tap(login.btnRegister);
         return open(login, RegistActivity.class);
     }

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zennovan.app.AppContext;
 import com.zennovan.widget.dialogs.YesNoDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.io.FileOutputStream;
 /** Rows 73, 75–78 and 82: the settings screen and the Me tab's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
     @Test
     public void pushSwitchStopsStoringAndNotifyingButKeepsDots() {
         MainActivity main = signIn(user("Pia"));
@@ -44,7 +50,7 @@ public class SettingsJobsTest {
         assertEquals(0, stored());
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         assertTrue(dotShown(main.ivMyAlbum));
-        assertFalse(Robolectric.buildActivity(ActivitySettings.class).setup().get().cbPush.isChecked());
+        assertFalse(start(ActivitySettings.class).cbPush.isChecked());
 
         tap(settings.cbPush);
         push(msg("like_photo", 5, "Bob", 8, "Trip"));
@@ -62,12 +68,12 @@ public class SettingsJobsTest {
         pickDefaultAlbum(settings, "Home", false);
         assertEquals("Home", settings.tvDefaultAlbumName.getText().toString());
         pickDefaultAlbum(settings, "Trip", false);
-        assertEquals("Trip", Robolectric.buildActivity(ActivitySettings.class).setup().get().tvDefaultAlbumName.getText().toString());
+        assertEquals("Trip", start(ActivitySettings.class).tvDefaultAlbumName.getText().toString());
 
         ActivitySelect select = pickDefaultAlbum(settings, "Trip", true);
         assertEquals(View.GONE, select.mTvRight.getVisibility());
         assertEquals(none, settings.tvDefaultAlbumName.getText().toString());
-        assertEquals(none, Robolectric.buildActivity(ActivitySettings.class).setup().get().tvDefaultAlbumName.getText().toString());
+        assertEquals(none, start(ActivitySettings.class).tvDefaultAlbumName.getText().toString());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class UpdateCheckTest {
         assertEquals(0, yesNoDialogs());
 
         Backend.server().setLatestVersion(5, false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class);
         Backend.waitFor(() -> yesNoDialogs() == 1);
         YesNoDialog offer = (YesNoDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.update_message), offer.txtDesc.getText().toString());
@@ -37,12 +37,12 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Backend.server().baseUrl(), view.getDataString());
         assertFalse(offer.isShowing());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        track(Robolectric.buildActivity(MainActivity.class).setup());
         pause(1500);
         assertEquals(1, yesNoDialogs());
 
         Backend.server().setLatestVersion(6, true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class);
         Backend.waitFor(() -> yesNoDialogs() == 2);
         YesNoDialog forced = (YesNoDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.update_message_2), forced.txtDesc.getText().toString());
@@ -53,7 +53,7 @@ public class UpdateCheckTest {
         assertTrue(main.isFinishing());
 
         Backend.server().setLatestVersion(0, false);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = start(MainActivity.class);
         YesNoDialog again = (YesNoDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, yesNoDialogs());
         assertEquals(main.getString(R.string.update_message_2), again.txtDesc.getText().toString());

@@ -78,7 +78,7 @@ public class UploadBatchTest {
                         .putExtra("album_pojo", new AlbumPojo().json2pojo(post.getJSONObject("album")))
                         .putExtra("usid", String.valueOf(post.getLong("usid")))
                         .putExtra("itemPosition", index + 1);
-                return Robolectric.buildActivity(AlbumListNewActivity.class, intent).setup().get();
+                return start(AlbumListNewActivity.class, intent);
             }
         }
         throw new AssertionError("no post by " + uploader);

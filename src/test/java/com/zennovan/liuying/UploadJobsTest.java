@@ -20,6 +20,7 @@ import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.uploadservice.UploadService;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobsTest {
+    @After
+    public void closeScreens() {
+        Backend.closeAll();
+    }
+
 
     /** Job 45: pick gallery pictures in an album, caption one, drop one, upload as members-only. */
     @Test
@@ -94,7 +100,7 @@ public class UploadJobsTest {
         AlbumPojo trip = album(me, "Trip", false);
         AlbumPojo home = album(me, "Home", true);
         logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // start-up screens are not part of this job
         }
@@ -137,7 +143,7 @@ public class UploadJobsTest {
         AlbumPojo trip = album(me, "Trip", false);
         logIn(me);
         PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) trip.id, trip.name);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // start-up screens are not part of this job
         }
