@@ -25,7 +25,6 @@ public class PhotoDetailsTest {
         Backend.closeAll();
     }
 
-
     /** Job 55: details of my photo, caption edited and shown back in the viewer; another user's photo is refused. */
     @Test
     public void viewDetailsAndEditCaption() throws Exception {

@@ -35,7 +35,6 @@ public class PhotoViewerTest {
         Backend.closeAll();
     }
 
-
     /** Job 48: the tapped grid photo opens full screen; swiping shows the next one's owner and caption. */
     @Test
     public void viewPhotosFullScreen() throws Exception {

@@ -44,7 +44,6 @@ public class UploadJobsTest {
         Backend.closeAll();
     }
 
-
     /** Job 45: pick gallery pictures in an album, caption one, drop one, upload as members-only. */
     @Test
     public void uploadPhotosFromGalleryToAlbum() throws Exception {
