@@ -416,7 +416,7 @@ public class ActivityPersonalInfo extends ActivityParent {
 					
 					@Override
 					public void onResponse(UserPojo response) {
-						response.location = result;
+						userPojo.location = response.location = result;
 						txtAddressValue.setText(response.location.name);
 					}
 				}, new Response.ErrorListener() {

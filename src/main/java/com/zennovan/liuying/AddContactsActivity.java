@@ -145,9 +145,6 @@ public class AddContactsActivity extends ActivityParent {
         new UserPojo().searchUsersByPhoneNumbers(TAG, new Response.Listener<List<UserPojo>>() {
             @Override
             public void onResponse(List<UserPojo> response) {
-                // Known friends are removed from the response first, so they never show as
-                // addable.
-                filterFriends(response);
                 // For each contact that matches a server user by phone number, the user is marked
                 // not yet added (-1). The contact's display name goes into email for the second
                 // text line, and the contact is collected in temp.
@@ -161,6 +158,9 @@ public class AddContactsActivity extends ActivityParent {
                         }
                     }
                 }
+                // Known friends are removed only after the contacts on the app are collected, so
+                // invite mode drops them too and add mode never shows them as addable.
+                filterFriends(response);
                 // Add mode lists only registered users. Invite mode drops the registered ones and
                 // keeps only contacts to invite by SMS.
                 if (type.equals(TYPE_ADD_FRIEND)) {

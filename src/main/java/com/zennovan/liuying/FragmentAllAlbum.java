@@ -308,12 +308,16 @@ public class FragmentAllAlbum extends Fragment {
                 if (albumPojos == null || albumPojos.isEmpty()) {
                     isLoadFinished = true;
                 }
-                if (albumPojos != null && !albumPojos.isEmpty()) {
-                    if (isClearData) {
-                        isClearData = false;
-                        mAlbums.clear();
-                        addEmptyAlbum();
+                // A reset or search replaces the old albums even when it finds none.
+                if (isClearData) {
+                    isClearData = false;
+                    mAlbums.clear();
+                    addEmptyAlbum();
+                    if (mGvAlbum != null && mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
                     }
+                }
+                if (albumPojos != null && !albumPojos.isEmpty()) {
                     isLoadFinished = false;
                     mAlbums.addAll(albumPojos);
                     if (mGvAlbum != null && mAdapter != null) {

@@ -55,6 +55,8 @@ public class AlbumListJobsTest {
         search(albums.mEtSearch.getEditText(), "trip");
         Backend.waitFor(() -> rows(albums.mGvAlbum).getCount() == 11);
         assertEquals("Trip 20", names(albums.mGvAlbum).get(1));
+        search(albums.mEtSearch.getEditText(), "no such album");
+        Backend.waitFor(() -> rows(albums.mGvAlbum).getCount() == 1);
         search(albums.mEtSearch.getEditText(), "");
         Backend.waitFor(() -> rows(albums.mGvAlbum).getCount() == 21);
 

@@ -138,6 +138,7 @@ public class AlbumMembersTest {
         clickDialogYes();
         returned(shown, again);
         assertTrue(shown.isFinishing());
+        assertEquals("Removed", ShadowToast.getTextOfLatestToast());
         assertEquals("104", details(me, album).getString("status"));
 
         long empty = album(me, "Empty", "0", "1", "");

@@ -494,10 +494,14 @@ public class FriendsTest {
 
     @Test
     public void inviteContactsBySms() {
-        long me = user("Me"), carl = user("Carl");
+        long me = user("Me"), carl = user("Carl"), eve = user("Eve");
+        befriend(me, eve);
         signInByPojo(me);
+        // the home screen caches my friends; a friend is not offered an invite
+        MainActivity main = start(MainActivity.class);
+        Backend.waitFor(() -> MiscUtils.readObject(GlobalConstant.getMyFriendCachePath(me), main) != null);
         addressBook("Ann", "139 1234 5678", "Bob", "+86 139 8765 4321", "Carl", phone(carl),
-                "Myself", phone(me), "Dave", null);
+                "Myself", phone(me), "Eve", phone(eve), "Dave", null);
         // as the Me tab's invite row starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class)
                 .putExtra("header_string", RuntimeEnvironment.getApplication().getString(R.string.invite_contact))

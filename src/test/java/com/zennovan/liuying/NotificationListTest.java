@@ -32,6 +32,7 @@ public class NotificationListTest {
         tap(main.findViewById(R.id.notification_lin));
         NotificationActivity list = open(main, NotificationActivity.class);
         assertEquals(View.VISIBLE, list.tvEmpty.getVisibility());
+        assertEquals("No notifications", list.tvEmpty.getText().toString());
 
         push(msg("like_album", bob, "Bob", album, "Trip"));
         push(msg("send_friend_request", bob, "Bob", 0, null));

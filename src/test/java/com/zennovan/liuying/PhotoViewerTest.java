@@ -109,7 +109,7 @@ public class PhotoViewerTest {
         tap(screen.ivSend);
         Backend.waitFor(() -> rows.getCount() == 2);
         tap(detachedRow(screen.lvComment, 0).findViewById(R.id.iv_head));
-        assertEquals(screen.getString(R.string.do_not_reply_to_me), ShadowToast.getTextOfLatestToast());
+        assertEquals("You can't reply to yourself", ShadowToast.getTextOfLatestToast());
         tap(detachedRow(screen.lvComment, 1).findViewById(R.id.iv_head));
         assertEquals("@Bob:", screen.edComment.getText().toString());
         screen.edComment.append("cheers");

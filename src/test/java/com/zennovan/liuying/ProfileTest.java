@@ -166,6 +166,8 @@ public class ProfileTest {
         returned(info, location);
         Backend.waitFor(() -> "宁波".equals(info.txtAddressValue.getText().toString()));
         assertTrue(serverUser().contains("\"name\":\"宁波\""));
+        // reopened, the screen still shows the new city
+        assertEquals("宁波", start(ActivityPersonalInfo.class).txtAddressValue.getText().toString());
     }
 
     private static void pickRow(ListView list, int position) {
