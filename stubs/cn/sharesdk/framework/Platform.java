@@ -23,7 +23,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db;
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     Platform(Context context, String name) {
         this.context = context;
@@ -40,7 +39,6 @@ public class Platform {
     }
 
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -79,34 +77,25 @@ public class Platform {
     }
 
     public static class ShareParams {
-        private final HashMap<String, Object> params = new HashMap<>();
-
         public void setText(String text) {
-            params.put("text", text);
         }
 
         public void setImagePath(String imagePath) {
-            params.put("imagePath", imagePath);
         }
 
         public void setShareType(int shareType) {
-            params.put("shareType", shareType);
         }
 
         public void setTitle(String title) {
-            params.put("title", title);
         }
 
         public void setImageData(Bitmap imageData) {
-            params.put("imageData", imageData);
         }
 
         public void setUrl(String url) {
-            params.put("url", url);
         }
 
         public void setTitleUrl(String titleUrl) {
-            params.put("titleUrl", titleUrl);
         }
     }
 }

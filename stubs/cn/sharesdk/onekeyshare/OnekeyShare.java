@@ -1,6 +1,7 @@
 /*
  * Stand-in for ShareSDK's one-key share menu (see cn.sharesdk.framework.ShareSDK): lists the
- * platforms that are not hidden; the one picked shares and reports to the callback.
+ * platforms that are not hidden; the one picked shares and reports to the callback. What is shared
+ * goes nowhere, so its setters keep nothing.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -17,13 +18,8 @@ import java.util.List;
 import java.util.Set;
 
 public class OnekeyShare {
-    private final Platform.ShareParams params = new Platform.ShareParams();
     private final Set<String> hidden = new HashSet<>();
     private PlatformActionListener callback;
-    private String notificationText;
-    private int notificationIcon;
-    private boolean silent;
-    private String comment, imageUrl, site, siteUrl;
 
     public void setCallback(PlatformActionListener callback) {
         this.callback = callback;
@@ -34,44 +30,33 @@ public class OnekeyShare {
     }
 
     public void setNotification(int icon, String text) {
-        notificationIcon = icon;
-        notificationText = text;
     }
 
     public void setTitle(String title) {
-        params.setTitle(title);
     }
 
     public void setTitleUrl(String titleUrl) {
-        params.setTitleUrl(titleUrl);
     }
 
     public void setText(String text) {
-        params.setText(text);
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
-        params.setUrl(url);
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void show(Context context) {
@@ -88,7 +73,7 @@ public class OnekeyShare {
                 .setItems(names.toArray(new String[0]), (dialog, which) -> {
                     Platform platform = shown.get(which);
                     platform.setPlatformActionListener(callback);
-                    platform.share(params);
+                    platform.share(new Platform.ShareParams());
                 })
                 .show();
     }

@@ -2,12 +2,9 @@
 package cn.sharesdk.framework.authorize;
 
 public class AuthorizeAdapter {
-    private boolean logoHidden;
-
     public void onCreate() {
     }
 
     public void hideShareSDKLogo() {
-        logoHidden = true;
     }
 }
