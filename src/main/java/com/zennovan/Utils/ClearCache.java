@@ -22,6 +22,7 @@ public class ClearCache {
          * When true, each counted file is deleted right after its length is added.
          */
         boolean clear = false;
+        boolean clearCaches = false;
         Context context;
 
         public GetCacheSize(Context context, boolean clear){
@@ -46,6 +47,10 @@ public class ClearCache {
             // The upload folder is counted only if it exists as a directory.
             if(file3.isDirectory()){
                 size += getSizeRecursive(file3);
+            }
+            if(clear){
+                clearCaches = true;
+                getSizeRecursive(null);
             }
             return size ;
         }
@@ -78,9 +83,9 @@ public class ClearCache {
                 }
             }
 
-            // Clearing also empties the image loader caches and deletes the upload folder with its
-            // plain files.
-            if(clear){
+            // Once all directories are counted, clearing also empties the image loader caches and
+            // deletes the upload folder with its plain files.
+            if(clear && clearCaches){
                 try{
                     ImageLoader.getInstance().clearDiskCache();
                 }catch (Exception e){
