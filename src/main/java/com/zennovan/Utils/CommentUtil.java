@@ -54,14 +54,15 @@ public class CommentUtil {
 
 	// 删除评论的对话框
 	private static void createDeleteCommentDialog(Context context,int  resId, final DeleteCommentCallBack deleteCallBack) {
-		// The dialog is kept in a static field so the button handlers can dismiss it. Each call
-		// replaces the previous dialog. It cannot be cancelled, so the user must pick a button.
+		// The dialog is handed over through a static field that is cleared once it is shown; the
+		// button handlers dismiss it through their own argument. It cannot be cancelled, so the
+		// user must pick a button.
 		isDeleteCommentDialog = new AlertDialog.Builder(context).setMessage(resId).setPositiveButton(com.photoselector.R.string.sure, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The dialog is dismissed before the delete callback runs.
-				isDeleteCommentDialog.dismiss();
+				dialog.dismiss();
 				if (deleteCallBack != null) {
 					deleteCallBack.delete();
 				}
@@ -70,7 +71,7 @@ public class CommentUtil {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				isDeleteCommentDialog.dismiss();
+				dialog.dismiss();
 			}
 		}).setCancelable(false).create();
 
@@ -79,7 +80,9 @@ public class CommentUtil {
 	// 删除 评论 提示框
 	public static void showConfirmDeleteCommentDialog(Context context, int resId, final DeleteCommentCallBack deleteCallBack) {
 		createDeleteCommentDialog(context, resId, deleteCallBack);
-		isDeleteCommentDialog.show();
+		AlertDialog dialog = isDeleteCommentDialog;
+		isDeleteCommentDialog = null;
+		dialog.show();
 
 	}
 
