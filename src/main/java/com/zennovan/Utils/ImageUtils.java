@@ -127,7 +127,8 @@ public class ImageUtils {
         if (bitmap == null) {
             return file.getAbsolutePath();
         }
-        return saveBitmap(bitmap, getPathImages() + "/resized_" + System.currentTimeMillis() + ".jpg");
+        String saved = saveBitmap(bitmap, getPathImages() + "/resized_" + System.currentTimeMillis() + ".jpg");
+        return saved != null ? saved : file.getAbsolutePath();
     }
 
     /** The image file scaled down to fit within width x height. */
@@ -171,7 +172,7 @@ public class ImageUtils {
         }
     }
 
-    /** Writes the bitmap as JPEG to path and returns path. */
+    /** Writes the bitmap as JPEG to path and returns path, or null when it cannot be written. */
     public static String saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
         if (file.getParentFile() != null) {
@@ -183,12 +184,16 @@ public class ImageUtils {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                    throw new IOException("JPEG not written");
+                }
             } finally {
                 out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return path;
     }
@@ -225,7 +230,13 @@ public class ImageUtils {
             File target = new File(getPathImages(), params[1] + ".jpg");
             try {
                 InputStream in = context.getContentResolver().openInputStream(Uri.parse(params[0]));
-                OutputStream out = new FileOutputStream(target);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(target);
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int read;
