@@ -34,6 +34,7 @@ public class PushMessageUtil {
 	
 	public  void unseenNotifications(Context context) {
 		Realm realm = getRealm(context);
+		try {
 		realm.executeTransaction(new Realm.Transaction() {
 			@Override
 			public void execute(Realm realm) {
@@ -41,11 +42,15 @@ public class PushMessageUtil {
 						.equalTo("seen", false).findAll();
 			}
 		});
+		} finally {
+			realm.close();
+		}
 	}
 	
 	public static void updateNotificationSeenFlag(Context context,
 			final long primaryKey) {
 		Realm realm = getRealm(context);
+		try {
 		realm.executeTransaction(new Realm.Transaction() {
 			@Override
 			public void execute(Realm realm) {
@@ -53,6 +58,9 @@ public class PushMessageUtil {
 				message.setSeen(true);
 			}
 		});
+		} finally {
+			realm.close();
+		}
 	}
 	
 	public static int getTypeByPushMessage(final PushMessage message) {
