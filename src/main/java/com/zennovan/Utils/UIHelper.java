@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -173,17 +174,17 @@ public class UIHelper {
 
     /**
      * Callable from any thread: the toast is built on the main handler with the application
-     * context. Cancelling the old toast happens at once on the calling thread; the new one appears
-     * later.
+     * context. Cancelling the old toast and showing the new one both happen later on the main
+     * handler.
      */
     public static void ToastMessageMainLooper(final int msg) {
         try {
-            if (mToast != null) {
-                mToast.cancel();
-            }
             AppContext.MAIN_HANDLER.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mToast != null) {
+                        mToast.cancel();
+                    }
                     mToast = Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT);
                     mToast.setGravity(Gravity.TOP, 0, 0);
                     mToast.show();
@@ -374,8 +375,9 @@ public class UIHelper {
     public static void verifyErrorToast(EditText view, int string) {
         // Shows an inline error with an icon on the field and focuses it; no toast is shown.
         view.requestFocus();
-        view.setError(AppContext.getContext().getString(string), AppContext.getContext()
-                .getResources().getDrawable(R.drawable.error3));
+        Drawable icon = AppContext.getContext().getResources().getDrawable(R.drawable.error3);
+        icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+        view.setError(AppContext.getContext().getString(string), icon);
 
     }
 
