@@ -92,6 +92,11 @@ public class CreateAlbumFriendAdapter extends ArrayAdapter<UserPojo> {
 				// `selected`.
 				values.remove(position);
 				deleteSelected(position);
+				for (int i = 0; i < selected.size(); i++) {
+					if (selected.get(i) > position) {
+						selected.set(i, selected.get(i) - 1);
+					}
+				}
 				notifyDataSetChanged();
 			}
 		});
