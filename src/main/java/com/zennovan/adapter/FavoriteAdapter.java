@@ -114,10 +114,12 @@ public class FavoriteAdapter extends BaseAdapter {
 			ImageUtils.loadImageByThumborUrl(holder.imgHead, fav.creator.profileImage);
 		}
 
-		// If collectTime is null, the exception is ignored and no reference time is set.
+		// If collectTime is null, no reference time is set and the date view is hidden.
 		try {
 			holder.tvDate.setReferenceTime(fav.collectTime.getTime());
+			holder.tvDate.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
+			holder.tvDate.setVisibility(View.INVISIBLE);
 		}
 		holder.tvName.setText(fav.name);
 		holder.tvUserName.setText(fav.creator.username);
