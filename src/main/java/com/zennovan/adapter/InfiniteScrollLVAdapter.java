@@ -141,8 +141,8 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 	public void addEntriesToTop(List<AlbumPojo> entries) {
 		if (entries != null) {
 			Collections.reverse(entries);
+			this.entries.addAll(0, entries);
 		}
-		this.entries.addAll(0, entries);
 		notifyDataSetChanged();
 	}
 
@@ -203,6 +203,8 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 		holder.tvCount.setText(String.valueOf(albumPojo.photoCount));
 		holder.tvNewCount.setVisibility(View.GONE);
 		holder.tvLike.setText(albumPojo.isLiked ? R.string.unlike : R.string.like);
+		// The container's tag marks the album it currently shows.
+		holder.llComment.setTag(Long.valueOf(albumPojo.id));
 		// Cached comments are drawn without a new request.
 		if (commentMap.get(albumPojo.id) != null) {
 			holder.llComment.setVisibility(View.VISIBLE);
@@ -210,8 +212,8 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 		}
 		else {
 			holder.llComment.setVisibility(View.GONE);
-			// comments are fetched only once per holder
-			if (holder.isFirst) {
+			// comments are fetched once per album shown in this holder, and again after a failure
+			if (holder.isFirst || !holder.llComment.getTag().equals(holder.llComment.getTag(R.id.tag_first))) {
 				getComments(holder.llComment, albumPojo);
 				holder.isFirst = false;
 			}
@@ -224,8 +226,6 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 		holder.ivLike.setTag(albumPojo);
 		ScreenUtils.expandViewTouchDelegate(holder.ivLike, 20, 20, 20, 40);
 		holder.item.setTag(albumPojo);
-		// like() uses this index to find the entry to update when its request returns.
-		holder.index = position;
 
 		setAlbumMembers(albumPojo.members, new ImageView[] { holder.iv1, holder.iv2, holder.iv3, holder.iv4,
 				holder.iv5 });
@@ -274,7 +274,7 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 			int width = i == 0 ? GlobalConstant.PICTURE_WIDTH : GlobalConstant.PICTURE_WIDTH / 2;
 			int height = i == 0 ? GlobalConstant.PICTURE_HEIGHT : GlobalConstant.PICTURE_HEIGHT / 2;
 			int size = width > height ? width : height;
-			if (i2 < photosInAlbum.size()) {
+			if (photosInAlbum != null && i2 < photosInAlbum.size()) {
 				images[i].setClickable(false);
 				ImageUtils.resizeImage(photosInAlbum.get(i).photoThumbnailUrl, images[i], size, size);
 			}
@@ -397,16 +397,21 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 	 * Requests the album's comments. An empty result hides the container and is not cached.
 	 */
 	public void getComments(final LinearLayout llContainer, final AlbumPojo selectedAlbum) {
+		llContainer.setTag(R.id.tag_first, Long.valueOf(selectedAlbum.id));
 		new CommentPojo().getCommentOnAlbum(TAG, new Response.Listener<List<CommentPojo>>() {
 
 			@Override
 			public void onResponse(List<CommentPojo> commentList) {
+				Object shownId = llContainer.getTag();
+				boolean shown = shownId == null || shownId.equals(Long.valueOf(selectedAlbum.id));
 				if (commentList != null && !commentList.isEmpty()) {
-					llContainer.setVisibility(View.VISIBLE);
-					setComment(llContainer, commentList);
 					commentMap.put(selectedAlbum.id, commentList);
+					if (shown) {
+						llContainer.setVisibility(View.VISIBLE);
+						setComment(llContainer, commentList);
+					}
 				}
-				else {
+				else if (shown) {
 					llContainer.setVisibility(View.GONE);
 				}
 			}
@@ -414,6 +419,10 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				// Clearing the mark lets the next bind request the comments again.
+				if (Long.valueOf(selectedAlbum.id).equals(llContainer.getTag(R.id.tag_first))) {
+					llContainer.setTag(R.id.tag_first, null);
+				}
 			}
 		}, selectedAlbum.id, 0, 20);
 	}
@@ -478,9 +487,8 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 
 		@InjectView(R.id.mLlContent)
 		View item;
-		private int index;
 		/**
-		 * Stays true until this holder has started its one comment request.
+		 * Stays true until this holder has started its first comment request.
 		 */
 		boolean isFirst = true;
 
@@ -499,6 +507,7 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 		@OnClick(R.id.iv_like)
 		public void like(View v) {
 			final AlbumPojo albumPojo = (AlbumPojo)v.getTag();
+			final boolean liking = !albumPojo.isLiked;
 
 			albumPojo.likeDislikeAlbum(TAG, new Response.Listener<StatusMessage>() {
 
@@ -506,11 +515,11 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 				public void onResponse(StatusMessage statusMessage) {
 					try {
 						if (statusMessage.getStatus() == PojoParent.STATUS.SUCCESS) {
-							AlbumPojo pojo = entries.get(index);
-							// The direction comes from the label currently shown. Showing "like"
-							// means the album was not liked, so success marks it liked and adds
-							// the current user.
-							if (context.getResources().getString(R.string.like).equals(String.valueOf(tvLike.getText()))) {
+							AlbumPojo pojo = albumPojo;
+							// The direction is the one sent with the request. Liking means the
+							// album was not liked, so success marks it liked and adds the current
+							// user.
+							if (liking) {
 								pojo.isLiked = true;
 								pojo.praisers.add(AppContext.getUserPojo());
 							}
@@ -538,7 +547,7 @@ public class InfiniteScrollLVAdapter extends InfiniteScrollListAdapter {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 				}
-			}, albumPojo.id, !(albumPojo.isLiked));
+			}, albumPojo.id, liking);
 
 		}
 
