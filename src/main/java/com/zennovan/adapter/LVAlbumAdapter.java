@@ -1,6 +1,7 @@
 package com.zennovan.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +186,7 @@ public class LVAlbumAdapter extends ArrayAdapter<AlbumPojo> {
     private void setPictures(List<PhotoPojo> photosInAlbum, ImageView[] images, View v) {
 
         // Only the first three photos are shown. With two photos, slots 0 and 1 are loaded and
-        // slot 2 is not touched.
+        // slot 2 is cleared.
         for(int i =0 ;i<3 ;i++){
             // A final copy is needed because the anonymous listener cannot capture the changing
             // loop variable.
@@ -200,9 +201,14 @@ public class LVAlbumAdapter extends ArrayAdapter<AlbumPojo> {
                         }
                     });
 
+                } else {
+                    images[i].setImageDrawable(null);
+                    images[i].setOnClickListener(null);
                 }
             }catch (Exception e){
-
+                Log.e("LVAlbumAdapter", "Failed to show album photo " + index, e);
+                images[i].setImageDrawable(null);
+                images[i].setOnClickListener(null);
             }
 
         }
@@ -213,8 +219,8 @@ public class LVAlbumAdapter extends ArrayAdapter<AlbumPojo> {
 
     private void setAlbumMembers( List<UserPojo> members, ImageView[] photos) {
 
-        // Only the first five members are shown. Slots at or beyond members.size() are not
-        // touched.
+        // Only the first five members are shown. Slots at or beyond members.size() are
+        // cleared.
         for(int i =0 ;i<5 ;i++){
             final int index = i;
             try{
@@ -226,9 +232,14 @@ public class LVAlbumAdapter extends ArrayAdapter<AlbumPojo> {
                             UIHelper.toastMessage(getContext(), "" + index);
                         }
                     });
+                } else {
+                    photos[i].setImageDrawable(null);
+                    photos[i].setOnClickListener(null);
                 }
             }catch (Exception e){
-
+                Log.e("LVAlbumAdapter", "Failed to show album member " + index, e);
+                photos[i].setImageDrawable(null);
+                photos[i].setOnClickListener(null);
             }
 
         }
