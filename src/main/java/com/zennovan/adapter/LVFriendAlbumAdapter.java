@@ -86,6 +86,7 @@ public class LVFriendAlbumAdapter extends InfiniteScrollListAdapter {
                 entries.get(i).isLiked = pojo.isLiked;
                 entries.get(i).praisers = pojo.praisers;
                 entries.get(i).photosInAlbum = pojo.photosInAlbum;
+                entries.get(i).photoCount = pojo.photoCount;
                 entries.get(i).commentCount = pojo.commentCount;
                 entries.get(i).creationDate = pojo.creationDate;
                 entries.get(i).fromDate = pojo.fromDate;
@@ -127,8 +128,8 @@ public class LVFriendAlbumAdapter extends InfiniteScrollListAdapter {
     public void addEntriesToTop(List<AlbumPojo> entries) {
         if (entries != null) {
             Collections.reverse(entries);
+            this.entries.addAll(0, entries);
         }
-        this.entries.addAll(0, entries);
         notifyDataSetChanged();
     }
 
@@ -241,12 +242,13 @@ public class LVFriendAlbumAdapter extends InfiniteScrollListAdapter {
             }
             // The last argument is the requested new state, read before the request; local state
             // is flipped only once the server reports success.
+            final boolean wantLiked = !pojo.isLiked;
             pojo.likeDislikeAlbum(TAG, new Response.Listener<StatusMessage>() {
                 @Override
                 public void onResponse(StatusMessage statusMessage) {
                     try {
-                        if (statusMessage.getStatus() == PojoParent.STATUS.SUCCESS) {
-                            if (!pojo.isLiked) {
+                        if (statusMessage.getStatus() == PojoParent.STATUS.SUCCESS && pojo.isLiked != wantLiked) {
+                            if (wantLiked) {
                                 pojo.isLiked = true;
                                 if (pojo.praisers.add(AppContext.getUserPojo())) {
                                     pojo.praiseCount++;
