@@ -125,6 +125,7 @@ public class LVMyFriendAlbumAdapter extends InfiniteScrollListAdapter {
 				entries.get(i).isLiked = album.isLiked;
 				entries.get(i).praisers = album.praisers;
 				entries.get(i).photosInAlbum = album.photosInAlbum;
+				entries.get(i).photoCount = album.photoCount;
 				entries.get(i).commentCount = album.commentCount;
 				entries.get(i).creationDate = album.creationDate;
 				entries.get(i).fromDate = album.fromDate;
@@ -209,8 +210,8 @@ public class LVMyFriendAlbumAdapter extends InfiniteScrollListAdapter {
 	public void addEntriesToTop(List<AlbumPojo> entries) {
 		if (entries!=null) {
 			Collections.reverse(entries);//倒转集合
+			this.entries.addAll(0, entries);
 		}
-		this.entries.addAll(0, entries);
 		notifyDataSetChanged();
 	}
 	
@@ -347,10 +348,14 @@ public class LVMyFriendAlbumAdapter extends InfiniteScrollListAdapter {
 		holder.tvUserName.setText(pojo.creator.username);
 		ImageUtils.loadImageByThumborUrl(holder.ivHead, pojo.creator.profileImage);
 
-		// Any exception while binding is printed and the row is returned partly filled, for
-		// example when fromDate is null.
+		// Any exception while binding is printed and the row is returned partly filled.
 		try {
-			holder.tvDate.setReferenceTime(pojo.fromDate.getTime());
+			if (pojo.fromDate != null) {
+				holder.tvDate.setVisibility(View.VISIBLE);
+				holder.tvDate.setReferenceTime(pojo.fromDate.getTime());
+			} else {
+				holder.tvDate.setVisibility(View.GONE);
+			}
 			holder.tvAlbumName.setVisibility(View.GONE);
 			holder.tvAlbumCount.setText(String.valueOf(pojo.photoCount));
 			holder.tvDes.setVisibility(View.GONE);
@@ -422,14 +427,15 @@ public class LVMyFriendAlbumAdapter extends InfiniteScrollListAdapter {
 			// Sends the opposite of the current liked state. The local flag and count change only
 			// after a successful response, and the count never drops below zero.
 			final AlbumPojo pojo = (AlbumPojo) view.getTag();
+			final boolean wantLiked = !pojo.isLiked;
 			pojo.likeDislikeAlbum(TAG, new Response.Listener<StatusMessage>() {
 
 				@Override
 				public void onResponse(StatusMessage response) {
 					try {
 						if (response
-								.getStatus() == PojoParent.STATUS.SUCCESS) {
-							if (!pojo.isLiked) {// 喜欢
+								.getStatus() == PojoParent.STATUS.SUCCESS && pojo.isLiked != wantLiked) {
+							if (wantLiked) {// 喜欢
 								pojo.isLiked = true;
 								pojo.praiseCount++;
 							} else {// 不喜欢
