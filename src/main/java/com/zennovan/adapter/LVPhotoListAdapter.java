@@ -214,7 +214,6 @@ public class LVPhotoListAdapter extends InfiniteScrollListAdapter {
         if(imageViewsHeight==0){
             ImageUtils.loadImageByThumborUrl(holder.multiIv.getPhotoIv(), photoPojo.currentLoadedPhotoURL, tempCurrentLoadedPhotoURL);
         } else {
-            tempCurrentLoadedPhotoURL = photoPojo.currentLoadedPhotoURL;
             photoPojo.currentLoadedPhotoURL = photoPojo.getThumborCustomDim(ITEM_WIDTH, 0, photoPojo.getLargestPictureURLAvailable()); // 加载item较大缩略图
             ImageUtils.loadImageByThumborUrl(holder.multiIv.getPhotoIv(ITEM_WIDTH, imageViewsHeight),
                     photoPojo.currentLoadedPhotoURL, tempCurrentLoadedPhotoURL);
