@@ -261,7 +261,12 @@ public class LvExploreAdapter extends InfiniteScrollListAdapter {
         // row can then keep values from its previous album.
         try {
             holder.tvUserName.setText(pojo.name);
-            holder.tvDate.setReferenceTime(pojo.eventTime.getTime());
+            if (pojo.eventTime != null) {
+                holder.tvDate.setVisibility(View.VISIBLE);
+                holder.tvDate.setReferenceTime(pojo.eventTime.getTime());
+            } else {
+                holder.tvDate.setVisibility(View.GONE);
+            }
             holder.tvAlbumCount.setText(String.valueOf(pojo.photoCount));
             if (getType(pojo) == 0 || isCreateAlbum) {
                 holder.ivAlbumPhoto.setVisibility(View.GONE);
@@ -451,7 +456,7 @@ public class LvExploreAdapter extends InfiniteScrollListAdapter {
             // because entries may have shrunk since then.
             int position = (int) v.getTag();
             if (position < 0 || position >= entries.size()) return;
-            AlbumPojo pojo = entries.get(position);
+            final AlbumPojo pojo = entries.get(position);
             // The toggle is applied locally before any reply. The count is floored at 0.
             if (!pojo.isLiked) {
                 pojo.isLiked = true;
@@ -465,8 +470,9 @@ public class LvExploreAdapter extends InfiniteScrollListAdapter {
             }
             // Listeners see the toggled state before the request goes out.
             if (event != null) event.event(position);
-            // Sends the new liked state for pojo.id. Neither the reply nor an error changes the
-            // list.
+            // Sends the new liked state for pojo.id. On an error the local toggle is undone if the
+            // state has not changed again since.
+            final boolean sentLiked = pojo.isLiked;
             pojo.likeDislikeAlbum(InfiniteScrollListAdapter.TAG, new Response.Listener<StatusMessage>() {
                 @Override
                 public void onResponse(StatusMessage response) {
@@ -475,6 +481,18 @@ public class LvExploreAdapter extends InfiniteScrollListAdapter {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (pojo.isLiked != sentLiked) return;
+                    if (sentLiked) {
+                        pojo.isLiked = false;
+                        pojo.praiseCount--;
+                        if (pojo.praiseCount <= 0) {
+                            pojo.praiseCount = 0;
+                        }
+                    } else {
+                        pojo.isLiked = true;
+                        pojo.praiseCount++;
+                    }
+                    notifyDataSetChanged();
                 }
             }, pojo.id, pojo.isLiked);
         }
