@@ -168,6 +168,8 @@ public class NotificationAdapter extends RealmBaseAdapter<PushMessage> implement
         }
         // Any exception here, including one caused by a null user, is printed, and the row is
         // returned without its text or avatar finished.
+        holder.tvName.setText("");
+        holder.ivHead.setImageDrawable(null);
         try {
             // Type 1 rows also carry an album and get the album click callback. All other rows get
             // only the user callback.
@@ -181,13 +183,14 @@ public class NotificationAdapter extends RealmBaseAdapter<PushMessage> implement
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // If the date fails to parse, the error is printed and the time label keeps its previous
-        // reference time.
+        // If the date fails to parse, the error is printed and the time label is hidden.
         try {
             Date date = new UserPojo().parseISO1806GMTDate(item.getDate());
             holder.tvDate.setReferenceTime(date.getTime());
+            holder.tvDate.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.tvDate.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
