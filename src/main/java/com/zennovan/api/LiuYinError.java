@@ -46,7 +46,7 @@ public class LiuYinError extends VolleyError {
 
     @Override
     public String getMessage() {
-        return message;
+        return message != null ? message : super.getMessage();
     }
 
     public PojoParent.STATUS getStatus() {
