@@ -390,7 +390,7 @@ public abstract class PojoParent<T> implements Serializable {
             error = new LiuYinError(strStatus, strMessage, null);
         } catch (Exception e) {
             e.printStackTrace();
-            error = new LiuYinError("UNKOWN_ERROR", STATUS.UNKOWN_ERROR.value(), null);
+            error = new LiuYinError(STATUS.UNKOWN_ERROR.value(), "UNKOWN_ERROR", null);
             VolleyLog.e(e, "%s", json);
         }
 
@@ -512,7 +512,7 @@ public abstract class PojoParent<T> implements Serializable {
                     T pojo;
                     try {
                         String json = new String(response.data, "UTF-8");
-                        if (new JSONTokener(json).next() == '{') {
+                        if (new JSONTokener(json).nextClean() == '{') {
                             JSONObject root = new JSONObject(json);
                             pojo = jsonDelivery.parseResponse_(root);
                         } else {
@@ -537,14 +537,6 @@ public abstract class PojoParent<T> implements Serializable {
 
                     if (volleyError.networkResponse != null && volleyError.networkResponse.data != null) {
                         volleyError = new VolleyError(new String(volleyError.networkResponse.data));
-                        final VolleyError temp = volleyError;
-
-                        mHadler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                errorListener.onErrorResponse(temp);
-                            }
-                        });
                     }
                     return volleyError;
                 }
