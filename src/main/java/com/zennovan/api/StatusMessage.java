@@ -71,7 +71,7 @@ public final class StatusMessage  implements Serializable {
     }
 
     /**
-     * Returns the photo share page URL built from the URL-encoded share id
+     * Returns the photo share page URL built from the URL-encoded share id; throws without one
      */
     public String getPhotoShareId() {
         String shareId = photoShareId;
@@ -79,6 +79,7 @@ public final class StatusMessage  implements Serializable {
         try{
             shareId = URLEncoder.encode(shareId, "UTF-8");
         }catch (Exception e){
+            throw new IllegalStateException("No photo share id", e);
 
         }
         return "http://web.app.example/photo-share?key=" + shareId;
