@@ -117,8 +117,8 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
 
         photoOriginalUrl = json.optString("photo");
 
-        photoMediumUrl = "http://thumb.photoapp.example/unsafe/fit-in/300x300/smart/" + photoOriginalUrl;
-        photoThumbnailUrl = "http://thumb.photoapp.example/unsafe/fit-in/300x200/smart/" + photoOriginalUrl;
+        photoMediumUrl = TextUtils.isEmpty(photoOriginalUrl) ? "" : "http://thumb.photoapp.example/unsafe/fit-in/300x300/smart/" + photoOriginalUrl;
+        photoThumbnailUrl = TextUtils.isEmpty(photoOriginalUrl) ? "" : "http://thumb.photoapp.example/unsafe/fit-in/300x200/smart/" + photoOriginalUrl;
 
         final String date2 = json.optString("updateTime", null);
 
