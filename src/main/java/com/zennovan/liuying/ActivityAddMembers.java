@@ -112,10 +112,13 @@ public class ActivityAddMembers extends ActivityParent {
                 excludeList = (ArrayList<Long>) getIntent().getExtras().getSerializable("members");
             }
         }else if(type == TYPE_CREATE_TAG_ACTIVITY){
-            excludeList = (ArrayList<Long>) getIntent().getExtras().getSerializable("members");
+            excludeList = (ArrayList<Long>) getIntent().getSerializableExtra("members");
         }else{
             // Other types exclude nobody, but the list must not be null because next() calls
             // contains on it.
+            excludeList = new ArrayList<Long>();
+        }
+        if (excludeList == null) {
             excludeList = new ArrayList<Long>();
         }
 
@@ -416,16 +419,16 @@ public class ActivityAddMembers extends ActivityParent {
     }
 
     /**
-     * selectNums sizes the array, and the scan stops once that many checked rows are found. Only
-     * rows in the adapter's current list are scanned.
+     * selectNums sizes the array, and the scan stops once that many checked rows are found. Every
+     * friend in friendList is scanned, whether shown or not.
      */
     @OnClick(R.id.tv_head_confirm)
     public void confirm() {
         long[] selectedIds = new long[selectNums];
 
         int j = 0;
-        for (int i = 0; i < friendAdapter.getCount() && selectNums > 0 && j < selectNums; i++) {
-            Friend friend = (Friend) friendAdapter.getItem(i);
+        for (int i = 0; i < friendList.size() && selectNums > 0 && j < selectNums; i++) {
+            Friend friend = (Friend) friendList.get(i);
             if (friend.isChecked()) {
                 selectedIds[j++] = friend.getFriendId();
             }
@@ -486,7 +489,7 @@ public class ActivityAddMembers extends ActivityParent {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        UIHelper.handleVolleyError(ActivityAddMembers.this, error);
                     }
                 }, albumId,
                 ids);
