@@ -67,6 +67,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     private Handler mHandler = new Handler();
     private boolean isUpdate;
     private boolean isLoadFinished = false;
+    private int mLoadGeneration = 0;
     private AlbumPojo mAlbum;
 
     private GvAlbumAdapter mAdapter;
@@ -339,7 +340,9 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
             MiscUtils.saveObject(mPhotos, GlobalConstant.getAlbumPhotosCache(mAlbum.id), ActivityAlbum.this);
         }
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        if (mAlbum != null) {
+            BusProvider.getInstance().unregister(this);
+        }
     }
 
     private View initGridViewHeader() {
@@ -638,22 +641,29 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
         // Resets the cursor and empties both the adapter and the list, so the reload starts again
         // from the first page.
         maxPhotoId = Integer.MAX_VALUE;
+        isLoadFinished = false;
+        mLoadGeneration++;
+        isUpdate = false;
         mAdapter.clear();
         mPhotos.clear();
         refreshPhoto();
     }
 
     private void refreshPhoto() {
-        // Allows only one page request at a time. Scroll and event triggers that arrive while one
-        // is pending are dropped.
+        // Allows only one page request at a time. Scroll triggers that arrive while one is
+        // pending are dropped, and updateAlbum supersedes a pending one.
         if (isUpdate) {
             return;
         } else {
             isUpdate = true;
         }
+        final int generation = mLoadGeneration;
         mAlbum.getAlbum(TAG, new Response.Listener<List<PhotoPojo>>() {
             @Override
             public void onResponse(List<PhotoPojo> resp) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 mLodingView.setVisibility(View.GONE);
                 isUpdate = false;
                 // The first response after a cache hit replaces the cached photos.
@@ -677,6 +687,9 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 isUpdate = false;
                 final VolleyError error = arg0;
                 // The UI work is posted to the main-thread handler. The error is shown only when
