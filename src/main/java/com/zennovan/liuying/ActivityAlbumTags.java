@@ -124,6 +124,8 @@ public class ActivityAlbumTags extends ActivityParent {
 
     @OnClick(R.id.tv_head_confirm)
     public void confirm() {
+        if (adapter == null)
+            return;
         // The detail flow saves to the server before returning. The create and explore flows just
         // hand the selection back.
         if (TYPE_FROM_ALBUM_DETAIL.equals(type)) {
