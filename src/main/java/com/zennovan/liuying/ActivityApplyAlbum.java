@@ -88,6 +88,10 @@ public class ActivityApplyAlbum extends ActivityParent {
     }
 
     private void swipeUpdate() {
+        if (isUpdate) {
+            swipeLayout.setRefreshing(false);
+            return;
+        }
         fromIndex = 0;
         refreshData();
     }
@@ -138,11 +142,14 @@ public class ActivityApplyAlbum extends ActivityParent {
                         fromIndex = fromIndex + LIMIT;
                         adapter.notifyHasMore();
                         adapter.addEntriesToBottom(albumRequests);
+                        tvEmpty.setVisibility(View.GONE);
                     } else {
                         // An empty reply ends paging. The empty text shows only when the very
                         // first page came back empty.
-                        if (fromIndex == 0)
+                        if (fromIndex == 0) {
+                            adapter.clearEntries();
                             tvEmpty.setVisibility(View.VISIBLE);
+                        }
                         adapter.notifyEndOfList();
                     }
                     isUpdate = false;
