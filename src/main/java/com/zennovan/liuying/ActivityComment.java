@@ -443,6 +443,9 @@ public class ActivityComment extends ActivityParent {
      * and photo fetches.
      */
     private void fetchMessageComments() {
+        if (isUpdateComment) {
+            return;
+        }
         CommentPojo commentPojo = new CommentPojo();
         commentPojo.getCommentsOnPost(TAG, new Response.Listener<List<CommentPojo>>() {
 
@@ -470,6 +473,7 @@ public class ActivityComment extends ActivityParent {
                 hideLoadingViewAndEmptyView();
             }
         }, dynamicMessage.messageId, fromIndex, limit);
+        isUpdateComment = true;
     }
 
     /**
@@ -506,6 +510,7 @@ public class ActivityComment extends ActivityParent {
                     hideLoadingViewAndEmptyView();
                 }
             }, photoPojo.id, fromIndex, limit);
+            isUpdateComment = true;
         }
     }
 
