@@ -451,7 +451,7 @@ public class ActivityCreateAlbum extends ActivityParent {
             // DatePicker months are 0-based, hence +1. Nothing is zero-padded: March 5 picked at
             // 14:07:09 gives "2015-3-5 14:7:9". SimpleDateFormat still parses this, because the
             // separators make the single digits unambiguous. The time is the clock at the moment
-            // of picking, so two picks on the same day compare by when each was made.
+            // of picking; the start-after-end check compares the day part only.
             dateFrom = selectedYear + "-" + (selectedMonth + 1) + "-" + selectedDay + " "
                     + getHour() + ":" + getMinute() + ":" + getSecond();
             edFromDate.setText(dateFrom.split(" ")[0]);
@@ -494,8 +494,10 @@ public class ActivityCreateAlbum extends ActivityParent {
                     // A blank end date is sent as null rather than as today.
                     if (!MiscUtils.isEmptyOrBlank(toDate)) {
                         dateToDate = parseDate(toDate);
-                        // Equal dates pass; only a start strictly later than the end is rejected.
-                        if (dateFromDate.after(dateToDate)) {
+                        // Compared by day: the same day passes; only a start on a later day than
+                        // the end is rejected.
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                        if (dayFormat.parse(fromDate).after(dayFormat.parse(toDate))) {
                             UIHelper.toastMessage(this, R.string.create_album_start_date_connot_be_bigger);
                             return;
                         }
