@@ -223,8 +223,7 @@ public class ActivityCreateAlbumAddMembers extends ActivityParent {
                             ActivityCreateAlbumAddMembers.this.userPojos.add(userPojo);
                         }
                     }
-                    friendsFiltered.addAll(friends);
-                    friendAdapter.notifyDataSetChanged();
+                    filter(editSearch.getText().toString());
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -252,15 +251,15 @@ public class ActivityCreateAlbumAddMembers extends ActivityParent {
     }
 
     /**
-     * Rebuilds the selection from the ticked rows in friendsFiltered only, so a ticked friend
-     * hidden by the current search is not counted. Every UserPojo whose userId matches is added.
+     * Rebuilds the selection from the ticked rows in friends, so a ticked friend hidden by the
+     * current search is still counted. Every UserPojo whose userId matches is added.
      */
     private void updateSelected() {
         selectedUserPojos.clear();
-        for (int i = 0; i < friendsFiltered.size(); i++) {
-            if (((Friend)friendsFiltered.get(i)).isChecked()) {
+        for (int i = 0; i < friends.size(); i++) {
+            if (((Friend)friends.get(i)).isChecked()) {
                 for (UserPojo userPojo : this.userPojos) {
-                    if (userPojo.userId == ((Friend)friendsFiltered.get(i)).getFriendId()) {
+                    if (userPojo.userId == ((Friend)friends.get(i)).getFriendId()) {
                         selectedUserPojos.add(userPojo);
                     }
                 }
