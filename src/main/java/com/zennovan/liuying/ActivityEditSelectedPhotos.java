@@ -366,8 +366,10 @@ public class ActivityEditSelectedPhotos extends ActivityParent implements onEdit
             dialog.btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Clears the entire global upload list, not only this screen's files.
-                    AppContext.UPLOADING_FILES_SYNC.clear();
+                    // Removes only this screen's files from the global upload list.
+                    for (FileToUpload fileToUpload : fileToUploads) {
+                        AppContext.UPLOADING_FILES_SYNC.remove(fileToUpload);
+                    }
                     dialog.dismiss();
                     ActivityEditSelectedPhotos.this.finish();
                 }
