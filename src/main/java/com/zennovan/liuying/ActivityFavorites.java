@@ -170,13 +170,14 @@ public class ActivityFavorites extends ActivityParent implements OnRemoveBtnClic
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                final AlbumPojo album = albumPojos.get(pos);
                 (new AlbumPojo()).removeAlbumFromFavorites(TAG, new Response.Listener<StatusMessage>() {
                     @Override
                     public void onResponse(StatusMessage statusMessage) {
                         UIHelper.toastMessage(ActivityFavorites.this, R.string.delete_success);
-                        // pos is the index captured when the dialog opened; this relies on the
-                        // list not being reordered before the response arrives.
-                        albumPojos.remove(pos);
+                        // The album captured on confirmation is removed by reference, so changes to
+                        // the list before the response arrives do not affect which row goes.
+                        albumPojos.remove(album);
                         adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
@@ -184,7 +185,7 @@ public class ActivityFavorites extends ActivityParent implements OnRemoveBtnClic
                     public void onErrorResponse(VolleyError volleyError) {
                         UIHelper.toastMessage(ActivityFavorites.this, R.string.unknown_error_msg);
                     }
-                }, albumPojos.get(pos).id);
+                }, album.id);
                 // Runs as soon as the request is sent, before the list changes.
                 adapter.notifyDataSetChanged();
             }
