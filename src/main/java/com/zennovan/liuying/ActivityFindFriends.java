@@ -147,11 +147,12 @@ public class ActivityFindFriends extends ActivityParent implements FriendRequest
                                 ActivityFindFriends.this.displayUserPojos.add(Friend.createFriendFromUserPojo(pojo));
                             }
                         }
-                        // The adapter is notified only when something was found; otherwise a toast
-                        // is shown.
+                        // The adapter is notified in both cases; when nothing was found a toast
+                        // is also shown.
                         if (ActivityFindFriends.this.displayUserPojos.size() > 0) {
                             friendAdapter.notifyDataSetChanged();
                         } else {
+                            friendAdapter.notifyDataSetChanged();
                             UIHelper.toastMessage(ActivityFindFriends.this, R.string.no_user);
                         }
                         waitDialog.dismiss();
@@ -197,6 +198,7 @@ public class ActivityFindFriends extends ActivityParent implements FriendRequest
                     addFriend.setBackgroundResource(R.drawable.tag_bg_cindy);
                     addFriend.setTextColor(getContext().getResources().getColor(R.color.blue));
                     addFriend.setText(R.string.add);
+                    addFriend.setEnabled(true);
                 }
                 imgHead.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -271,6 +273,7 @@ public class ActivityFindFriends extends ActivityParent implements FriendRequest
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     // Status stays unchanged on error, so the user can try again.
+                    UIHelper.handleVolleyError(ActivityFindFriends.this, volleyError);
                     dismissWaitDialog();
                 }
             }, userPojos.get(pos).userId, request_text);
