@@ -73,10 +73,12 @@ public class ActivityFriendAlbumNew extends ActivityParent {
             friendPojo = (UserPojo) getIntent().getSerializableExtra("friendPojo");
             if (friendPojo == null) {
                 finish();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
+            return;
         }
         tvHead.setText(friendPojo.username);
         lvAlbum.setLoadingMode(InfiniteScrollListView.LoadingMode.SCROLL_TO_BOTTOM);
@@ -131,7 +133,9 @@ public class ActivityFriendAlbumNew extends ActivityParent {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        if (friendPojo != null) {
+            BusProvider.getInstance().unregister(this);
+        }
     }
 
     /**
