@@ -186,13 +186,9 @@ public class ActivityMyFriends extends ActivityParent {
             @Override
             public void onResponse(List<UserPojo> response) {
                 if (response != null) {
-                    // Every non-null response overwrites the cache. The display is replaced only
-                    // when the friend count differs from what is shown, so a same-size response is
-                    // cached but not redrawn.
+                    // Every non-null response overwrites the cache and replaces the display.
                     MiscUtils.saveObject(response, GlobalConstant.getMyFriendCachePath(AppContext.getUserPojo().userId), ActivityMyFriends.this);
-                    if (userPojos.size() != response.size()) {
-                        addData(response);
-                    }
+                    addData(response);
                     waitDialog.dismiss();
                 }
             }
