@@ -168,6 +168,9 @@ public class ActivityMyUploads extends ActivityParent implements onEditBtnClickL
                             // removeAll matches by PhotoPojo.equals.
                             photoPojos.removeAll(photos);
                         }
+                        adapter.clearSelectPhoto();
+                        manageStatu = 0;
+                        txtEdit.setText(R.string.manage_favorite);
                         BusProvider.getInstance().post(new AlbumEvent(null, 7));
                         // refresh gridview adapter
                         if (adapter != null) {
