@@ -112,7 +112,7 @@ public class ActivityPhotoDetails extends ActivityParent {
             start = photoPojo.formatDateTimeYYMMDD(photoPojo.creationDate);
         }
         if (photoPojo.updateDate != null) {
-            photoPojo.formatDateTimeYYMMDD(photoPojo.updateDate);
+            start = start + " - " + photoPojo.formatDateTimeYYMMDD(photoPojo.updateDate);
         }
 
         timeRangeTxt.setText(start);
