@@ -324,6 +324,7 @@ public class ActivityPhotoNew extends ActivityParent {
                             String shareId = statusMessage.getPhotoShareId();
                             ShareUtil.share(ActivityPhotoNew.this, pojo.photoOriginalUrl, ActivityPhotoNew.this, albumPojo.name, shareId);
                         } catch (Exception e) {
+                            UIHelper.toastMessage(ActivityPhotoNew.this, R.string.unknown_error_msg);
                         }
                     } else if (statusMessage.getStatus() == PojoParent.STATUS.ACCESS_DENIED) {
                         UIHelper.toastMessage(ActivityPhotoNew.this, R.string.not_permission);
@@ -343,6 +344,8 @@ public class ActivityPhotoNew extends ActivityParent {
         // The like is shown at once and the server is told afterwards. The praiseUsers list is
         // never null here because the PhotoWrapper constructor fills it.
         final PhotoPojo pojo = getCurrentPhoto().photoPojo;
+        final boolean wasPraised = pojo.isPraised;
+        final long oldPraiseCount = pojo.praiseCount;
         if (pojo.isPraised) {
             pojo.isPraised = false;
             // The count never goes below zero.
@@ -369,6 +372,15 @@ public class ActivityPhotoNew extends ActivityParent {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                pojo.isPraised = wasPraised;
+                pojo.praiseCount = oldPraiseCount;
+                if (wasPraised)
+                    pojo.praiseUsers.add(AppContext.getUserPojo());
+                else
+                    pojo.praiseUsers.remove(AppContext.getUserPojo());
+                if (getCurrentPhoto().photoPojo == pojo)
+                    changePhotoInformation(pojo);
+                UIHelper.toastMessage(ActivityPhotoNew.this, R.string.unknown_error_msg);
             }
         }, pojo.id);
     }
@@ -434,7 +446,7 @@ public class ActivityPhotoNew extends ActivityParent {
                 if (tempAlbumPojo != null) {
                     albumPojo = tempAlbumPojo;
                     createPhotoWrappers(albumPojo);
-                    setUpPhotoPager(photoPager.getCurrentItem()>=tempAlbumPojo.photosInAlbum.size()?tempAlbumPojo.photosInAlbum.size():photoPager.getCurrentItem());
+                    setUpPhotoPager(photoPager.getCurrentItem()>=tempAlbumPojo.photosInAlbum.size()?tempAlbumPojo.photosInAlbum.size()-1:photoPager.getCurrentItem());
                 } else {
                     UIHelper.toastMessage(ActivityPhotoNew.this, R.string.unknown_error_msg);
                 }
