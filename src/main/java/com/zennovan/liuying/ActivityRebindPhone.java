@@ -61,7 +61,7 @@ public class ActivityRebindPhone extends ActivityParent {
             tvVerify.setVisibility(View.GONE);
             viewBottom.setVisibility(View.GONE);
             edPhoneNum.setHint(R.string.input_email);
-            edPhoneNum.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            edPhoneNum.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             edPhoneNum.setHint(R.string.input_phone_number_only);
             TYPE = 0;
