@@ -186,6 +186,7 @@ public class ActivitySelect extends ActivityParent {
                 UIHelper.toastMessage(this, R.string.create_album_success);
             }
             isCreateNewAlbum = true;
+            isLoadFinished = false;
             resetData();
 
         }
@@ -275,6 +276,7 @@ public class ActivitySelect extends ActivityParent {
         // position 0.
         mAlbumIdCursor = -1;
         mQuery = null;
+        isRefresh = false;
         albums.clear();
         mAdapter.setSelectPositioin(-1);
         addEmptyAlbum();
@@ -287,6 +289,7 @@ public class ActivitySelect extends ActivityParent {
     private void searchAlbumByName(String query) {
         mAlbumIdCursor = -1;
         mQuery = query;
+        isRefresh = false;
         albums.clear();
         mAdapter.setSelectPositioin(-1);
         addEmptyAlbum();
@@ -294,6 +297,7 @@ public class ActivitySelect extends ActivityParent {
     }
 
     private boolean isRefresh = false;
+    private int mRequestSeq = 0;
 
     /**
      * 刷新数据
@@ -303,9 +307,11 @@ public class ActivitySelect extends ActivityParent {
         // lock paging.
         if (isRefresh) return;
         isRefresh = true;
+        final int seq = ++mRequestSeq;
         new AlbumPojo().getAlbumWithUploadPermission(TAG, new com.android.volley.Response.Listener<List<AlbumPojo>>() {
             @Override
             public void onResponse(List<AlbumPojo> data) {
+                if (seq != mRequestSeq) return;
                 try {
                     dismissWaitDialog();
                     isRefresh = false;
@@ -346,6 +352,7 @@ public class ActivitySelect extends ActivityParent {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (seq != mRequestSeq) return;
                 dismissWaitDialog();
                 setShowLoadingView(View.GONE);
                 isRefresh = false;
