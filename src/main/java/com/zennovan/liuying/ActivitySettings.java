@@ -156,17 +156,16 @@ public class ActivitySettings extends ActivityParent {
         dialog.btnCancel.setText(R.string.cancel);
         dialog.txtDesc.setText(R.string.sure_you_want_to_cancel_it);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            new ClearCache().new GetCacheSize(this, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    (Void[]) null);
-        } else {
-            new ClearCache().new GetCacheSize(this, true).execute((Void) null);
-        }
-
         dialog.btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    new ClearCache().new GetCacheSize(ActivitySettings.this, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                            (Void[]) null);
+                } else {
+                    new ClearCache().new GetCacheSize(ActivitySettings.this, true).execute((Void) null);
+                }
                 UIHelper.toastMessage(getApplicationContext(), R.string.plz_wait);
                 AppContext.getUserPojo().logout(TAG, new Response.Listener<Boolean>() {
                     @Override
