@@ -119,9 +119,12 @@ public class ActivityShare extends ActivityParent {
 
         File file = new File(extStorageDirectory, "liuying");
         FileOutputStream outStream = new FileOutputStream(file);
-        bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-        outStream.flush();
-        outStream.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            outStream.flush();
+        } finally {
+            outStream.close();
+        }
         return file.getAbsolutePath();
     }
 
