@@ -161,7 +161,7 @@ public class ActivityUploadingProgress extends ActivityParent {
                     setListener(holder.ivRetry,item);
                 } else {
                     holder.ivRetry.setVisibility(View.GONE);
-                    holder.spb.showProgress(true);
+                    holder.spb.showProgress(objects.get(position).getUploadResult() != UploadPhotoModel.UploadResult.SUCCESS);
                 }
 
                 holder.spb.setPercentStyle(percentStyle);
@@ -242,6 +242,8 @@ public class ActivityUploadingProgress extends ActivityParent {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
+                    item.setUploadResult(UploadPhotoModel.UploadResult.FAILURE);
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 adapter.notifyDataSetChanged();
