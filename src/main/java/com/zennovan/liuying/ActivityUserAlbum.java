@@ -57,9 +57,13 @@ public class ActivityUserAlbum extends ActivityParent {
     private String mQuery = null;
     /**
      * True while a request is pending, so scrolling cannot start a second overlapping request.
-     * Both response listeners reset it.
+     * The current request's response listeners reset it, and a reset or a search drops the pending one.
      */
     private boolean isRefresh = false;
+    /**
+     * Bumped by a reset or a search, so that a response to an earlier request is ignored.
+     */
+    private int mRequestGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,12 +158,14 @@ public class ActivityUserAlbum extends ActivityParent {
         // Calls made while a request is pending return without requesting anything.
         if (!isRefresh) {
             isRefresh = true;
+            final int generation = mRequestGeneration;
             AlbumPojo abum = new AlbumPojo();
             abum.getAlbumWithUploadPermission(
                     TAG,
                     new Response.Listener<List<AlbumPojo>>() {
                         @Override
                         public void onResponse(List<AlbumPojo> albumPojos) {
+                            if (generation != mRequestGeneration) return;
                             isRefresh = false;
                             setShowLoadingView(View.GONE);
                             // A null or empty page marks the end, and scrolling stops asking for
@@ -178,6 +184,7 @@ public class ActivityUserAlbum extends ActivityParent {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
+                            if (generation != mRequestGeneration) return;
                             setShowLoadingView(View.GONE);
                             isRefresh = false;
                         }
@@ -252,6 +259,7 @@ public class ActivityUserAlbum extends ActivityParent {
         // The list reloads only when an album was actually created.
         if (resultCode == RESULT_OK) {
             if (requestCode == 6548) {
+                isLoadFinished = false;
                 resetData();
             }
         }
@@ -262,6 +270,8 @@ public class ActivityUserAlbum extends ActivityParent {
         // results instead of adding to them.
         mAlbumIdCursor = -1;
         mQuery = null;
+        mRequestGeneration++;
+        isRefresh = false;
         mAlbums.clear();
         addEmptyAlbum();
         mAdapter.notifyDataSetChanged();
@@ -271,6 +281,8 @@ public class ActivityUserAlbum extends ActivityParent {
     private void searchAlbumByName(String query) {
         mAlbumIdCursor = -1;
         mQuery = query;
+        mRequestGeneration++;
+        isRefresh = false;
         mAlbums.clear();
         addEmptyAlbum();
         mAdapter.notifyDataSetChanged();
