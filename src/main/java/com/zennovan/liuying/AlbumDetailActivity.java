@@ -269,7 +269,9 @@ public class AlbumDetailActivity extends ActivityParent {
 
     @Override
     protected void onDestroy() {
-        BusProvider.getInstance().unregister(this);
+        if (albumId != -1) {
+            BusProvider.getInstance().unregister(this);
+        }
         super.onDestroy();
     }
 
