@@ -270,6 +270,8 @@ public class AlbumListActivity extends ActivityParent {
 	 */
 	private void addInfo() {
 		checkPermission();
+		isfavLocal = albumPojo.isFav;
+		ivFav.setImageResource(isfavLocal ? R.drawable.fav : R.drawable.fav_empty);
 
 		initYesOrNoDialog();
 
@@ -920,7 +922,7 @@ public class AlbumListActivity extends ActivityParent {
 	private Handler mHandler = new Handler();
 	/**
 	 * Cancels any still-pending favourite request, then flips the server state based on
-	 * albumPojo.isFav, not on isfavLocal.
+	 * albumPojo.isFav, only when it differs from isfavLocal.
 	 */
 	Runnable favRunnable = new Runnable() {
 		@Override
@@ -945,6 +947,9 @@ public class AlbumListActivity extends ActivityParent {
 	 * is redrawn from albumPojo.isFav, replacing the locally flipped icon.
 	 */
 	private void albumFavToggler() {
+		if (isfavLocal == albumPojo.isFav) {
+			return;
+		}
 		if (albumPojo.isFav) {
 			albumPojo.removeAlbumFromFavorites("Fav", new Response.Listener<StatusMessage>() {
 
@@ -956,6 +961,7 @@ public class AlbumListActivity extends ActivityParent {
 						UIHelper.toastMessage(AlbumListActivity.this, status.getMessage());
 					}
 					ivFav.setImageResource(albumPojo.isFav ? R.drawable.fav : R.drawable.fav_empty);
+					isfavLocal = albumPojo.isFav;
 				}
 			}, new Response.ErrorListener() {
 
@@ -975,6 +981,7 @@ public class AlbumListActivity extends ActivityParent {
 						UIHelper.toastMessage(AlbumListActivity.this, status.getMessage());
 					}
 					ivFav.setImageResource(albumPojo.isFav ? R.drawable.fav : R.drawable.fav_empty);
+					isfavLocal = albumPojo.isFav;
 				}
 			}, new Response.ErrorListener() {
 
