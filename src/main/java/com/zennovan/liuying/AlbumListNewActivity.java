@@ -266,7 +266,7 @@ public class AlbumListNewActivity extends ActivityParent {
 				albumPojo.toDate = pojo.toDate;
 				albumPojo.description = pojo.description;
 				// The title is rewritten only when the name differs.
-				if (!albumPojo.name.equals(pojo.name)) {
+				if (!TextUtils.equals(albumPojo.name, pojo.name)) {
 					albumPojo.name = pojo.name;
 					tvHeadMiddle.setText(albumPojo.name);
 				}
@@ -411,10 +411,12 @@ public class AlbumListNewActivity extends ActivityParent {
 	}
 
 	/**
-	 * Toggles the like locally before the request, and the count never drops below zero. Both
-	 * response and error are ignored, so the local state stays as toggled.
+	 * Toggles the like locally before the request, and the count never drops below zero. The
+	 * response is ignored; an error restores the previous state.
 	 */
 	private void likePhoto(int position, PhotoPojo photoPojo) {
+		final boolean wasPraised = photoPojo.isPraised;
+		final long oldPraiseCount = photoPojo.praiseCount;
 		if (!photoPojo.isPraised) {
 			photoPojo.isPraised = true;
 			photoPojo.praiseCount++;
@@ -434,7 +436,10 @@ public class AlbumListNewActivity extends ActivityParent {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-
+						photoPojo.isPraised = wasPraised;
+						photoPojo.praiseCount = oldPraiseCount;
+						mAdapter.notifyDataSetChanged();
+						UIHelper.toastMessage(AlbumListNewActivity.this, R.string.unknown_error_msg);
 					}
 				}, photoPojo.id);
 	}
@@ -516,6 +521,7 @@ public class AlbumListNewActivity extends ActivityParent {
 																albumPojo.name,
 																id);
 											} catch (Exception e) {
+												UIHelper.toastMessage(AlbumListNewActivity.this, R.string.unknown_error_msg);
 											}
 										} else if (statusMessage.getStatus() == PojoParent.STATUS.ACCESS_DENIED) {
 											UIHelper.toastMessage(AlbumListNewActivity.this, R.string.not_permission);
@@ -551,6 +557,10 @@ public class AlbumListNewActivity extends ActivityParent {
 	 * swipeRefresh makes the response go to the top and replace photosInAlbum.
 	 */
 	private void swipeUpdate() {
+		if (isUpdate) {
+			swipeLayout.setRefreshing(false);
+			return;
+		}
 		maxPhotoId = Integer.MAX_VALUE;
 		if (mAdapter.getCount() == 0){
 			loadingView.setVisibility(View.VISIBLE);
