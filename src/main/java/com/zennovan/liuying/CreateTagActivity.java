@@ -193,21 +193,25 @@ public class CreateTagActivity extends ActivityParent{
                 List<UserPojo> myfriends = (List<UserPojo>) MiscUtils.readObject(
                         GlobalConstant.getMyFriendCachePath(AppContext.getUserPojo().userId),
                         CreateTagActivity.this);
-                for(UserPojo user :myfriends){
-                    // contains compares boxed Long values by equals. Members keep the order of the
-                    // cache, not the order of selectedIds.
-                    if(selectIds.contains(user.userId)){
-                        selectUserPojos.add(user);
+                final List<UserPojo> found = new ArrayList<UserPojo>();
+                if (myfriends != null) {
+                    for(UserPojo user :myfriends){
+                        // contains compares boxed Long values by equals. Members keep the order of the
+                        // cache, not the order of selectedIds.
+                        if(selectIds.contains(user.userId)){
+                            found.add(user);
+                        }
                     }
                 }
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        selectUserPojos.addAll(found);
                         initGridView();
+                        isReadComlepe = true;
                     }
                 });
-                isReadComlepe = true;
             }
         }.start();
     }
