@@ -158,7 +158,6 @@ public class ForgetPassworStepOneActivity extends ActivityParent {
 										@Override
 										public void onResponse(
 												StatusMessage status) {
-											isVerify = false;
 											// On success or ILLEGAL_OPERATION the countdown keeps
 											// running; only other statuses reset it.
 											if (PojoParent.STATUS.SUCCESS == status
@@ -277,5 +276,11 @@ public class ForgetPassworStepOneActivity extends ActivityParent {
 	@OnClick(R.id.ll_back)
 	public void back() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(timeRunnable);
+		super.onDestroy();
 	}
 }
