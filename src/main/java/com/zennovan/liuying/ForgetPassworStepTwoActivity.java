@@ -88,7 +88,7 @@ public class ForgetPassworStepTwoActivity extends ActivityParent {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-
+                                UIHelper.handleVolleyError(ForgetPassworStepTwoActivity.this, volleyError);
                             }
                         }, phoneNumber, verificationCode, newPwd);
 
