@@ -75,10 +75,14 @@ public class FragmentAllAlbum extends Fragment {
      */
     private boolean isClearData = false;
     /**
-     * True while a request is in flight. refreshData returns without sending while it is set, and
-     * both listeners clear it.
+     * True while a request is in flight. refreshData returns without sending while it is set unless
+     * a reset or search is pending, and both listeners clear it.
      */
     private boolean isRefresh = false;
+    /**
+     * Incremented per request; listeners of an older request ignore their response.
+     */
+    private int mRequestSeq = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -293,14 +297,18 @@ public class FragmentAllAlbum extends Fragment {
     }
 
     private void refreshData() {
-        if(isRefresh){
+        if(isRefresh && !isClearData){
             return;
         }
         isRefresh = true;
+        final int seq = ++mRequestSeq;
         AlbumPojo albumPojo = new AlbumPojo();
         albumPojo.getAlbumWithUploadPermission(TAG, new Response.Listener<List<AlbumPojo>>() {
             @Override
             public void onResponse(List<AlbumPojo> albumPojos) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 isRefresh = false;
                 setShowLoadingView(View.GONE);
                 // A null or empty page ends paging until a reset, a search or a later non-empty
@@ -323,12 +331,12 @@ public class FragmentAllAlbum extends Fragment {
                     if (mGvAlbum != null && mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
                     }
-                    // The first page overwrites the cache. Later pages are appended to it unless
-                    // all their albums are already there, so two full pages of LIMIT 20 leave 40
-                    // albums cached.
-                    if(mAlbumIdCursor == -1){
+                    // Only the unfiltered list is cached: its first page overwrites the cache, and
+                    // later pages are appended unless all their albums are already there, so two
+                    // full pages of LIMIT 20 leave 40 albums cached.
+                    if(mQuery == null && mAlbumIdCursor == -1){
                         MiscUtils.saveObject(albumPojos,GlobalConstant.getMyAlbumCachePath(),getActivity());
-                    }else {
+                    }else if(mQuery == null) {
                         ArrayList<AlbumPojo> temp = (ArrayList<AlbumPojo>) MiscUtils.readObject(GlobalConstant.getMyAlbumCachePath(), getActivity());
                         if (temp != null) {
                             if(!temp.containsAll(albumPojos)) {
@@ -349,6 +357,9 @@ public class FragmentAllAlbum extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 setShowLoadingView(View.GONE);
                 isRefresh = false;
                 if (swipeLayout != null) {
