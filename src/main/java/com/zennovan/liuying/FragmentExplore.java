@@ -88,9 +88,16 @@ public class FragmentExplore extends Fragment {
 	 */
 	private Long[] tagIds = null;
 	/**
-	 * True while an explore request is in flight; refreshData drops calls made while it is set.
+	 * True while an explore request is in flight; refreshData drops calls made while it is set,
+	 * except a reset that replaces an in-flight page load.
 	 */
 	private boolean isRefresh = false;
+	/**
+	 * True when the in-flight request is a reset; requestSeq identifies the latest request so
+	 * replaced responses are ignored.
+	 */
+	private boolean isResetLoading = false;
+	private int requestSeq = 0;
 	public static final int REQUEST_SELECT_TAG = 68;
 
 	@Override
@@ -372,15 +379,20 @@ public class FragmentExplore extends Fragment {
 	private void refreshData() {
 		// Overlapping requests would reuse the same cursor and add a page twice. The dialog is
 		// still dismissed so a caller that showed it is not left waiting.
-		if (isRefresh) {
+		if (isRefresh && (!isSwipeRefresh || isResetLoading)) {
 			dismissWaitDialog();
 			return;
 		}
 		isRefresh = true;
+		isResetLoading = isSwipeRefresh;
+		final int seq = ++requestSeq;
 		AlbumPojo albumPojo = new AlbumPojo();
 		albumPojo.explore(TAG, new Response.Listener<List<AlbumPojo>>() {
 			@Override
 			public void onResponse(List<AlbumPojo> albumPojos) {
+				if (seq != requestSeq) {
+					return;
+				}
 				dismissWaitDialog();
 				if (albumPojos == null || albumPojos.isEmpty()) {
 					// On a refresh an empty answer means nothing matches, so the list is cleared.
@@ -415,6 +427,9 @@ public class FragmentExplore extends Fragment {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				if (seq != requestSeq) {
+					return;
+				}
 				dismissWaitDialog();
 				isRefresh = false;
 				UIHelper.handleVolleyError(getActivity(), volleyError);
