@@ -92,9 +92,10 @@ public class FragmentMyAlbumNew extends Fragment {
 	private boolean once = true;
 	/**
 	 * True while a pull-to-refresh request is running. It blocks scroll paging, and its results
-	 * are added to the top of the list.
+	 * replace the list.
 	 */
 	private boolean swipeRefresh = false;
+	private boolean pendingSwipe = false;
 
 	public static final int CREATE_ALBUM = 12;
 	public static final int RELOAD_ALBUM = 58476;
@@ -155,11 +156,12 @@ public class FragmentMyAlbumNew extends Fragment {
 		final String cachePath = GlobalConstant.getMyFeedCachePath(AppContext.getUserPojo().userId);
 		// The cache is read off the UI thread. The result is applied through the activity's
 		// handler.
+		final MainActivity activity = (MainActivity) getActivity();
 		new Thread(){
 			@Override
 			public void run() {
-				albums = (ArrayList<DynamicMessage>) MiscUtils.readObject(cachePath, getActivity());
-				((MainActivity) getActivity()).getHandler().post(new Runnable() {
+				albums = (ArrayList<DynamicMessage>) MiscUtils.readObject(cachePath, activity);
+				activity.getHandler().post(new Runnable() {
 					@Override
 					public void run() {
 						// With no cache, the first network page fills the list.
@@ -218,13 +220,19 @@ public class FragmentMyAlbumNew extends Fragment {
 		}
 	}
 	public void swipeUpdate() {
+		if (isUpdate) {
+			pendingSwipe = true;
+			return;
+		}
 		swipeRefresh = true;
+		once = true;
 		fromDate = null;
 		refreshData();
 	}
 
 	public void update() {
-		// Clears the list and shows the loading view. fromDate is left unchanged.
+		// Clears the list and shows the loading view. fromDate is reset to load the newest page.
+		fromDate = null;
 		emptyView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		adapter.clearEntries();
@@ -440,11 +448,16 @@ public class FragmentMyAlbumNew extends Fragment {
 							if (swipeLayout != null) {
 								swipeLayout.setRefreshing(false);
 							}
+							if (pendingSwipe) {
+								pendingSwipe = false;
+								swipeUpdate();
+							}
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							UIHelper.handleVolleyError(getActivity(), volleyError);
+							swipeRefresh = false;
 							isUpdate = false;
 							currentEmptyState = RELOAD_ALBUM;
 							// Posted to mHandler so the views are updated on this fragment's
@@ -458,6 +471,10 @@ public class FragmentMyAlbumNew extends Fragment {
 									}
 								}
 							});
+							if (pendingSwipe) {
+								pendingSwipe = false;
+								swipeUpdate();
+							}
 						}
 					}, fromDate, String.valueOf(LIMIT));
 		}
