@@ -91,7 +91,7 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
         mHandler = new Handler();
 
         try {
-            AppContext.LOGIN_OR_REG_PENDING_INTENT = PendingIntent.getActivity(getApplicationContext(), 0, getIntent(), getIntent().getFlags());
+            AppContext.LOGIN_OR_REG_PENDING_INTENT = PendingIntent.getActivity(getApplicationContext(), 0, getIntent(), 0);
         } catch (Exception ex) {
         }
 
@@ -257,7 +257,7 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
         if (profile != null) {
             PlatformDb face = ShareSDK.getPlatform("Facebook").getDb();
             face.put("nickname", profile.getName());
-            face.put("icon", profile.getProfilePictureUri(300, 300).getPath());
+            face.put("icon", profile.getProfilePictureUri(300, 300).toString());
         }
     }
 
@@ -537,6 +537,10 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
                         Platform plat = ShareSDK.getPlatform("GooglePlus");
                         PlatformDb google = plat.getDb();
                         String idToken = (String) o;
+                        if (idToken == null) {
+                            UIHelper.toastMessage(LoginActivityNew.this, getString(R.string.login_failed));
+                            return;
+                        }
                         if (google != null) {
                             google.put("nickname", personName);
                             google.putUserId(currentPerson.getId());
@@ -710,6 +714,12 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
                 new Response.Listener<UserPojo>() {
                     @Override
                     public void onResponse(UserPojo userPojo) {
+                        if (userPojo.getRequestStatus() != PojoParent.STATUS.SUCCESS) {
+                            dismissWaitDialog();
+                            UIHelper.toastMessage(LoginActivityNew.this, getString(R.string.login_failed));
+                            endAnim();
+                            return;
+                        }
                         PreferenceUtil.savePartyLoginInfo(thirdPartyId, accessToken, expiry, provider, username, profileImageURL, phoneNumber, email, gender);
 
                         dismissWaitDialog();
@@ -739,6 +749,9 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
 
     @Override
     protected void onDestroy() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
         ShareSDK.stopSDK(this);
         super.onDestroy();
     }
