@@ -517,8 +517,9 @@ public class MainActivity extends FragmentActivity {
         Thread thread = new Thread() {
             @Override
             public void run() {
+                Realm realm = null;
                 try {
-                    Realm realm = PushMessageUtil.getRealm(MainActivity.this);
+                    realm = PushMessageUtil.getRealm(MainActivity.this);
                     final int maxCount = 50;
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
@@ -533,6 +534,10 @@ public class MainActivity extends FragmentActivity {
                     });
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    if (realm != null) {
+                        realm.close();
+                    }
                 }
             }
         };
@@ -711,7 +716,7 @@ public class MainActivity extends FragmentActivity {
         imageViews[3] = ivMe;
 
         linearLayouts[0] = llMyAlbum;
-        linearLayouts[1] = llCamera;
+        linearLayouts[1] = llAllAlbum;
         linearLayouts[2] = llExplore;
         linearLayouts[3] = llMy;
 
