@@ -317,6 +317,12 @@ public class RegistActivity extends ActivityParent {
         return super.dispatchKeyEvent(event);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     /**
      * 注册完成之后用手机号或者邮箱登录
      *
