@@ -241,6 +241,8 @@ public class RelatedActivity extends ActivityParent {
 			}
 			MessagePojo messagePojo = getItem(position);
 			holder.tvLikePerson.setVisibility(View.GONE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.ivPicture);
+			holder.ivPicture.setImageDrawable(null);
 			// Comment categories show the reply area only when their album or photo exists. Album
 			// events hide reply and content and date from the album's last update.
 			switch (messagePojo.category) {
@@ -253,7 +255,9 @@ public class RelatedActivity extends ActivityParent {
 					holder.tvContent.setVisibility(View.VISIBLE);
 					holder.tvDate.setText(messagePojo.formatDateTime(messagePojo.comment.creationDate));
 					//加载相册封面
-					ImageUtils.resizeImage(messagePojo.album.coverImageURL, holder.ivPicture, imageSize, imageSize);
+					if (messagePojo.album != null) {
+						ImageUtils.resizeImage(messagePojo.album.coverImageURL, holder.ivPicture, imageSize, imageSize);
+					}
 					break;
 				case ALBUM_REPLY_COMMENT:
 					if (messagePojo.album == null) {
@@ -264,7 +268,9 @@ public class RelatedActivity extends ActivityParent {
 					holder.tvContent.setVisibility(View.VISIBLE);
 					holder.tvDate.setText(messagePojo.formatDateTime(messagePojo.comment.creationDate));
 					//加载相册封面
-					ImageUtils.resizeImage(messagePojo.album.coverImageURL, holder.ivPicture, imageSize, imageSize);
+					if (messagePojo.album != null) {
+						ImageUtils.resizeImage(messagePojo.album.coverImageURL, holder.ivPicture, imageSize, imageSize);
+					}
 					break;
 				case PHOTO_NEW_COMMENT:
 					if (messagePojo.photo == null) {
@@ -275,7 +281,9 @@ public class RelatedActivity extends ActivityParent {
 					holder.tvContent.setVisibility(View.VISIBLE);
 					holder.tvDate.setText(messagePojo.formatDateTime(messagePojo.comment.creationDate));
 					//加载照片
-					ImageUtils.resizeImage(messagePojo.photo.getMediumPictureURLIfAvailable(), holder.ivPicture, imageSize, imageSize);
+					if (messagePojo.photo != null) {
+						ImageUtils.resizeImage(messagePojo.photo.getMediumPictureURLIfAvailable(), holder.ivPicture, imageSize, imageSize);
+					}
 					break;
 				case PHOTO_REPLY_COMMENT:
 					if (messagePojo.photo == null) {
@@ -286,7 +294,9 @@ public class RelatedActivity extends ActivityParent {
 					holder.tvContent.setVisibility(View.VISIBLE);
 					holder.tvDate.setText(messagePojo.formatDateTime(messagePojo.comment.creationDate));
 					//加载照片
-					ImageUtils.resizeImage(messagePojo.photo.getMediumPictureURLIfAvailable(), holder.ivPicture, imageSize, imageSize);
+					if (messagePojo.photo != null) {
+						ImageUtils.resizeImage(messagePojo.photo.getMediumPictureURLIfAvailable(), holder.ivPicture, imageSize, imageSize);
+					}
 					break;
 				case ALBUM_DELETED:
 					holder.replyView.setVisibility(View.GONE);
@@ -322,8 +332,8 @@ public class RelatedActivity extends ActivityParent {
 
 			holder.tvName.setText(messagePojo.fromUser.username);
 
-			// Each optional field has its own try, so a missing comment or album skips only that
-			// text and the rest of the row still binds.
+			// Each optional field has its own try, so a missing comment skips only that text, a
+			// missing album clears its texts, and the rest of the row still binds.
 			try {
 				holder.tvContent.setText(messagePojo.comment.content);
 			} catch (Exception e) {
@@ -331,13 +341,13 @@ public class RelatedActivity extends ActivityParent {
 			}
 
 			try {
-				holder.tvPictureName.setText(messagePojo.album.name);
+				holder.tvPictureName.setText(messagePojo.album == null ? null : messagePojo.album.name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				holder.tvPictureDesc.setText(messagePojo.album.description);
+				holder.tvPictureDesc.setText(messagePojo.album == null ? null : messagePojo.album.description);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
