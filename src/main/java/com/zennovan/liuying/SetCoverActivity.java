@@ -100,7 +100,7 @@ public class SetCoverActivity extends ActivityParent {
                 dismissWaitDialog();
                 if (photoes == null || photoes.size() == 0) {
 					
-                	emptyView.setVisibility(View.GONE);
+                	emptyView.setVisibility(setCoverAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 	isLoadFinished = true;
 					
 				} else {
