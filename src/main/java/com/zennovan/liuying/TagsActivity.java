@@ -187,6 +187,7 @@ public class TagsActivity extends ActivityParent {
 							GlobalConstant.getMyTagsCachePath(AppContext.getUserPojo().userId),
 							AppContext.getContext());
 					
+					convertFriendToTag(new ArrayList<FriendPojo>());
 					emptyTagView.setVisibility(View.VISIBLE);
 				} else {
 					
