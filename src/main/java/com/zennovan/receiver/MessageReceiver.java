@@ -207,7 +207,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 new Thread() {
                     public void run() {
 
-                        realm = PushMessageUtil.getRealm(context);
+                        final Realm realm = PushMessageUtil.getRealm(context);
                         realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
@@ -296,6 +296,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             }
 
                         });
+                        realm.close();
 
 
                     }
@@ -532,7 +533,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private void unseenNotificationCount(final Context context, final PushMessage pushMessage) {
 
 
-        realm = PushMessageUtil.getRealm(context);
+        final Realm realm = PushMessageUtil.getRealm(context);
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -544,6 +545,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             }
         });
+        realm.close();
     }
 
     // 推送消息中的action类型
