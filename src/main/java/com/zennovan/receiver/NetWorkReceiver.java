@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 
 import com.zennovan.Utils.UIHelper;
 import com.zennovan.Utils.XGPushUtil;
@@ -96,8 +97,8 @@ public class NetWorkReceiver extends BroadcastReceiver {
             new Thread() {
                 @Override
                 public void run() {
-                    // Each file is resubmitted in its own request. A failure to queue one file is
-                    // swallowed and the loop continues with the next.
+                    // Each file is resubmitted in its own request. A file that fails to queue is
+                    // logged and marked failed, so it can be retried, and the loop continues.
                     for (FileToUpload fileToUpload : AppContext.UPLOADING_FILES_SYNC) {
                         final UploadRequest request = AppContext.createEmptyRequest();
                         request.addFileToUpload(fileToUpload);
@@ -106,6 +107,8 @@ public class NetWorkReceiver extends BroadcastReceiver {
                             //以队列的方式上传
                             UploadService.startUpload(request, false);
                         } catch (Exception exc) {
+                            Log.e("NetWorkReceiver", "Failed to start upload", exc);
+                            fileToUpload.setUploadResult(UploadPhotoModel.UploadResult.FAILURE);
                         }
                     }
                 }
