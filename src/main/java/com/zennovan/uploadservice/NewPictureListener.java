@@ -47,10 +47,20 @@ public class NewPictureListener extends BroadcastReceiver {
                     }
                     Cursor mCursor = context.getContentResolver().query(
                             pictureUri, null, null, null, null);
-                    // Only the first row of the result is read.
-                    mCursor.moveToFirst();
-                    String image_path = mCursor.getString(mCursor
-                            .getColumnIndex(MediaStore.MediaColumns.DATA));
+                    if (mCursor == null) {
+                        return;
+                    }
+                    String image_path;
+                    try {
+                        // Only the first row of the result is read.
+                        if (!mCursor.moveToFirst()) {
+                            return;
+                        }
+                        image_path = mCursor.getString(mCursor
+                                .getColumnIndex(MediaStore.MediaColumns.DATA));
+                    } finally {
+                        mCursor.close();
+                    }
 
                     PhotoModel model = new PhotoModel();
                     model.setOriginalPath(image_path);
