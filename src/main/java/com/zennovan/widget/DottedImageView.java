@@ -40,8 +40,7 @@ public class DottedImageView extends ImageView {
     }
 
     public DottedImageView(Context context, AttributeSet attrs){
-    	super(context, attrs);
-        init();
+    	this(context, attrs, 0);
     }
 
     public DottedImageView(Context context, AttributeSet attrs, int defStyle) {
@@ -64,6 +63,8 @@ public class DottedImageView extends ImageView {
         }else{
             radius = ScreenUtils.dipToPixels(10);
         }
+        diameter = radius * 2;
+        a.recycle();
     }
 
     public void init(){
