@@ -124,6 +124,7 @@ public class ImageGroup extends FrameLayout {
     private void resetView(boolean isFiveOne) {
         // The old layout is dropped and images is rebuilt, so no reference into the removed views
         // survives.
+        isLayoutFive_1 = isFiveOne;
         this.removeAllViews();
         images = new ImageView[type];
         View v = inflater.inflate(isFiveOne ? R.layout.five_1 : R.layout.five, this, false);
