@@ -73,7 +73,7 @@ public class ExtendableIndexView<T> extends LinearLayout {
                         // Scans items in list order and stops at the first match, so the reported
                         // position is the first item for that letter. The match ignores case.
                         for (T t : items) {
-                            if (stringGetter.getString(t).substring(0, 1).toLowerCase().equals(((TextView) v).getText().toString().toLowerCase())) {
+                            if ((stringGetter != null ? stringGetter.getString(t) : getString(t)).substring(0, 1).toLowerCase().equals(((TextView) v).getText().toString().toLowerCase())) {
                                 onIndexClickListener.onIndexClick(items.indexOf(t));
                                 break;
                             } else {
@@ -108,8 +108,9 @@ public class ExtendableIndexView<T> extends LinearLayout {
                 else
                     highlighIndex(0);
             } else {
-                // Otherwise the position is used directly as the row number.
-                currentItem = position;
+                // Otherwise the row is where the item's lowercased first character sits among the
+                // index keys.
+                currentItem = new ArrayList<>(mapIndex.keySet()).indexOf((stringGetter != null ? stringGetter.getString(items.get(position)) : getString(items.get(position))).substring(0, 1).toLowerCase());
                 highlighIndex(currentItem);
             }
         } catch (Exception e) {
@@ -180,7 +181,7 @@ public class ExtendableIndexView<T> extends LinearLayout {
                 else
                     index = getString(object).substring(0, 1);
 
-                if (mapIndex.get(index) == null)
+                if (mapIndex.get(index.toLowerCase()) == null)
                     mapIndex.put(index.toLowerCase(), i);
             }
         } catch (Exception e) {
