@@ -84,8 +84,9 @@ public class LikedPersonMenu extends PopupWindow {
     public void update(View v, List<UserPojo> list) {
         if (list != null && !list.isEmpty()) {
             // Clearing and refilling in place keeps the adapter on the same list.
+            List<UserPojo> users = new ArrayList<UserPojo>(list);
             this.list.removeAll(this.list);
-            this.list.addAll(list);
+            this.list.addAll(users);
             setHeight(list.size(), width);
 
             if (adapter != null) {
