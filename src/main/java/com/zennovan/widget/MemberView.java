@@ -73,6 +73,8 @@ public class MemberView extends RelativeLayout implements View.OnClickListener {
 
             if (photoCount != null) {
                 mTvPhotoCount.setText(photoCount);
+                mTvPhotoCount.setVisibility(VISIBLE);
+                mIvPic.setVisibility(VISIBLE);
             } else {
                 mTvPhotoCount.setVisibility(GONE);
                 mIvPic.setVisibility(GONE);
