@@ -78,10 +78,14 @@ public class TagsMenu extends PopupWindow {
 		}
 		// The list is changed in place because the adapter was built on this same list object;
 		// assigning a new list would leave the adapter showing the old items.
+		List<FriendPojo> items = new ArrayList<FriendPojo>(list);
 		this.list.removeAll(this.list);
-		this.list.addAll(list);
+		this.list.addAll(items);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
+		}
+		if (!isShowing()) {
+			onTagClick.tagsIsShow(true);
 		}
 		this.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
