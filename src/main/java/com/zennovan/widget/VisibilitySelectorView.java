@@ -61,6 +61,7 @@ public class VisibilitySelectorView extends LinearLayout {
 		// Reads the first attribute of the VisibilitySelectorView styleable. Only true changes the
 		// background; false keeps the layout's own.
 		boolean isFullWidth = a.getBoolean(0, false);
+		a.recycle();
 		if(isFullWidth){
 			setFullWidth(true);
 		}
