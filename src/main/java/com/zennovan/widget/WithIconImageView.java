@@ -43,7 +43,8 @@ public class WithIconImageView extends RelativeLayout {
 		// The dimension is truncated to whole pixels, for example 2.75 becomes 2. A missing value
 		// stays -1.
 		borderSize = new Float(a.getDimension(2, -1)).intValue();
-		borderColorId = a.getInt(3, -1);
+		borderColorId = a.getResourceId(3, -1);
+		a.recycle();
 
 		if (bigIconSrc != -1) {
 			ivPhoto.setImageDrawable(getResources().getDrawable(bigIconSrc));
