@@ -157,19 +157,19 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
             int viewWidth = viewWidth(), viewHeight = viewHeight();
             if (rect.height() <= viewHeight) {
                 deltaY = (viewHeight - rect.height()) / 2 - rect.top + imageView.getPaddingTop();
-            } else if (rect.top > 0) {
-                deltaY = -rect.top;
-            } else if (rect.bottom < viewHeight) {
-                deltaY = viewHeight - rect.bottom;
+            } else if (rect.top > imageView.getPaddingTop()) {
+                deltaY = imageView.getPaddingTop() - rect.top;
+            } else if (rect.bottom < imageView.getPaddingTop() + viewHeight) {
+                deltaY = imageView.getPaddingTop() + viewHeight - rect.bottom;
             }
             if (rect.width() <= viewWidth) {
                 deltaX = (viewWidth - rect.width()) / 2 - rect.left + imageView.getPaddingLeft();
                 scrollEdge = EDGE_BOTH;
-            } else if (rect.left >= 0) {
-                deltaX = -rect.left;
+            } else if (rect.left >= imageView.getPaddingLeft()) {
+                deltaX = imageView.getPaddingLeft() - rect.left;
                 scrollEdge = EDGE_LEFT;
-            } else if (rect.right <= viewWidth) {
-                deltaX = viewWidth - rect.right;
+            } else if (rect.right <= imageView.getPaddingLeft() + viewWidth) {
+                deltaX = imageView.getPaddingLeft() + viewWidth - rect.right;
                 scrollEdge = EDGE_RIGHT;
             } else {
                 scrollEdge = EDGE_NONE;
@@ -178,6 +178,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
         }
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(suppMatrix);
+        drawMatrix.postTranslate(-imageView.getPaddingLeft(), -imageView.getPaddingTop());
         imageView.setImageMatrix(drawMatrix);
     }
 
