@@ -117,14 +117,15 @@ public class FragmentFriendAlbumNew extends Fragment {
         // The cache path is per user id, so one account never reads another account's cached
         // albums. onDestroy writes back to this same path.
         final String cachePath = GlobalConstant.getFriendAlbumCachePath(AppContext.getUserPojo().userId);
+        final MainActivity activity = (MainActivity) getActivity();
         new Thread() {
             public void run() {
                 // The cache is read off the UI thread. The list and adapter are only touched
-                // inside the posted Runnable. The hosting activity must be a MainActivity, or this
-                // cast throws on the worker thread.
+                // inside the posted Runnable. The hosting activity must be a MainActivity, or the
+                // cast above throws.
                 albums = (ArrayList) MiscUtils.readObject(cachePath,
-                        getActivity());
-                ((MainActivity) (getActivity())).getHandler().post(
+                        activity);
+                activity.getHandler().post(
                         new Runnable() {
                             @Override
                             public void run() {
