@@ -24,6 +24,7 @@ import com.zennovan.Utils.ImageUtils;
 import com.zennovan.Utils.MiscUtils;
 import com.zennovan.Utils.PreferenceUtil;
 import com.zennovan.Utils.UIHelper;
+import com.zennovan.api.PojoParent;
 import com.zennovan.api.MultipartRequest;
 import com.zennovan.api.StatusMessage;
 import com.zennovan.api.user.CityPojo;
@@ -394,7 +395,10 @@ public class ActivityPersonalInfo extends ActivityParent {
 					
 					@Override
 					public void onResponse(StatusMessage response) {
-						userPojo.password = newPassword;
+						if (response.getStatus() == PojoParent.STATUS.SUCCESS)
+							userPojo.password = newPassword;
+						else
+							UIHelper.toastMessage(ActivityPersonalInfo.this, response.getMessage());
 					}
 				}, new Response.ErrorListener() {
 					
