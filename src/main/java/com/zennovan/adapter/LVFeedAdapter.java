@@ -104,8 +104,8 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 		if (entries != null)
 		{
 			Collections.reverse(entries); // 翻转list
+			this.entries.addAll(0, entries);
 		}
-		this.entries.addAll(0, entries);
 		notifyDataSetChanged();
 	}
 
@@ -579,13 +579,13 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 			if (position < 0 || position >= entries.size())
 				return;
 			DynamicMessage pojo = entries.get(position);
-			// Local state flips before the request, and the request's result never changes it
-			// back. A count that would drop below 0 is clamped to 0.
+			// Local state flips before the request; only a failed request changes it back. A count
+			// that would drop below 0 is clamped to 0.
 			if (!pojo.isLiked)
 			{
 				pojo.isLiked = true;
 				pojo.praiseCount = pojo.praiseCount + 1;
-				likeorUnlikeMessage(pojo.messageId, true);
+				likeorUnlikeMessage(pojo, true);
 			}
 			else
 			{
@@ -595,7 +595,7 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 				{
 					pojo.praiseCount = 0;
 				}
-				likeorUnlikeMessage(pojo.messageId, false);
+				likeorUnlikeMessage(pojo, false);
 			}
 			// The adapter does not refresh itself here; the Event receiver gets the position.
 			if (event != null)
@@ -604,8 +604,9 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 			}
 		}
 
-		private void likeorUnlikeMessage(long id, boolean isLike)
+		private void likeorUnlikeMessage(final DynamicMessage pojo, final boolean isLike)
 		{
+			long id = pojo.messageId;
 			if (!isLike)
 			{
 				new AlbumPojo().unlikeFeed(TAG, new Response.Listener<StatusMessage>()
@@ -622,7 +623,9 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 					@Override
 					public void onErrorResponse(VolleyError volleyError)
 					{
-
+						pojo.isLiked = !isLike;
+						pojo.praiseCount = Math.max(0, pojo.praiseCount + (isLike ? -1 : 1));
+						notifyDataSetChanged();
 					}
 				}, id);
 			}
@@ -642,7 +645,9 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 					@Override
 					public void onErrorResponse(VolleyError volleyError)
 					{
-
+						pojo.isLiked = !isLike;
+						pojo.praiseCount = Math.max(0, pojo.praiseCount + (isLike ? -1 : 1));
+						notifyDataSetChanged();
 					}
 				}, id);
 			}
