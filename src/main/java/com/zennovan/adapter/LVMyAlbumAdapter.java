@@ -487,8 +487,8 @@ public class LVMyAlbumAdapter extends InfiniteScrollListAdapter {
 
 
         /**
-         * The toggle is applied locally before the request is sent, and the server's reply does
-         * not change it. The count never drops below 0.
+         * The toggle is applied locally before the request is sent; only a failed request undoes
+         * it. The count never drops below 0.
          */
         @OnClick({R.id.tv_like, R.id.iv_like})
         public void like(View view) {
@@ -509,6 +509,7 @@ public class LVMyAlbumAdapter extends InfiniteScrollListAdapter {
                 if (event != null) {
                     event.event(position);
                 }
+                final boolean sentLiked = pojo.isLiked;
                 pojo.likeDislikeAlbum(TAG, new Response.Listener<StatusMessage>() {
                                           @Override
                                           public void onResponse(StatusMessage statusMessage) {
@@ -518,7 +519,10 @@ public class LVMyAlbumAdapter extends InfiniteScrollListAdapter {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                if (pojo.isLiked != sentLiked) return;
+                                pojo.isLiked = !sentLiked;
+                                pojo.praiseCount = Math.max(0, pojo.praiseCount + (sentLiked ? -1 : 1));
+                                notifyDataSetChanged();
                             }
                         }, pojo.id, pojo.isLiked);
             }
