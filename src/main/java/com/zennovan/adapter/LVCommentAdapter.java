@@ -166,13 +166,15 @@ public class LVCommentAdapter extends InfiniteScrollListAdapter {
 
         try {
             // Uses creationDate, falling back to commentTime; if both are null the exception is
-            // caught and the date view is left unchanged.
+            // caught and the date view is hidden.
             Date date = pojo.creationDate;
             if (date == null)
                 date = pojo.commentTime;
             holder.tvdate.setReferenceTime(date.getTime());
+            holder.tvdate.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tvdate.setVisibility(View.INVISIBLE);
         }
 
         // The anonymous listener below needs a final copy of the name.
