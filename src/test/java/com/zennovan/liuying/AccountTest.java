@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import com.zennovan.app.AppContext;
 import com.zennovan.widget.dialogs.YesNoDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,12 +75,20 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutReturnsToTheFormAndTheNextLaunchStaysThere() {
+    public void logOutReturnsToTheFormAndTheNextLaunchStaysThere() throws Exception {
         MainActivity main = signIn(user("13800000013", "Dan"));
         String sid = AppContext.getUserPojo().SID;
         tap(main.llMy);
         tap(main.findViewById(R.id.settings_lin));
         ActivitySettings settings = open(main, ActivitySettings.class);
+        File queued = new File(StorageUtils.getOwnCacheDirectory(main, "images-to-be-uploaded"), "queued.jpg");
+        try (FileOutputStream out = new FileOutputStream(queued)) {
+            out.write(new byte[3000]);
+        }
+        tap(settings.findViewById(R.id.lin_logout));
+        tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnCancel);
+        Thread.sleep(300);
+        assertTrue(queued.exists());
         tap(settings.findViewById(R.id.lin_logout));
         tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnOK);
         started(settings, LoginActivityNew.class);

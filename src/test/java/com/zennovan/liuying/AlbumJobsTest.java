@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zennovan.Utils.GlobalConstant;
@@ -296,6 +297,7 @@ public class AlbumJobsTest {
         tap(fragment(main, FragmentAllAlbum.class).tvRight);
         ActivityApplyAlbum requests = open(main, ActivityApplyAlbum.class);
         Backend.waitFor(() -> rows(requests.lvApplyAlbum).getCount() == 2);
+        assertEquals(View.GONE, requests.tvEmpty.getVisibility());
         assertEquals("Cy here", text((TextView) row(requests.lvApplyAlbum, 0).findViewById(R.id.tv_desc)));
 
         tap(row(requests.lvApplyAlbum, 0).findViewById(R.id.tv_agree));

@@ -64,6 +64,7 @@ public class AlbumMembersTest {
         add.editSearch.setText(phone(me).substring(0, 3));
         assertEquals(2, add.listView.getAdapter().getCount());
         assertEquals(String.format(add.getString(R.string.select), 2), add.tvConfirm.getText().toString());
+        add.editSearch.setText("ci");
         tap(add.tvConfirm);
         returned(a, add);
         assertEquals(add.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());

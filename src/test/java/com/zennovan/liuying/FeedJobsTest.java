@@ -96,6 +96,15 @@ public class FeedJobsTest {
         Backend.waitFor(() -> rows(feed.lvAlbum).getCount() == 1);
         assertEquals(View.GONE, feed.emptyView.getVisibility());
         assertTrue(((TextView) row(feed.lvAlbum, 0).findViewById(R.id.tv_name)).getText().toString().contains("Party"));
+
+        // a like that cannot reach the server is taken back
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Backend.waitFor(() -> AppContext.getNetWorkType() == AppContext.NetWorkType.NONE);
+        tap(row(feed.lvAlbum, 0).findViewById(R.id.iv_like));
+        DynamicMessage post = (DynamicMessage) rows(feed.lvAlbum).getItem(0);
+        assertEquals(false, post.isLiked);
+        assertEquals(0, post.praiseCount);
     }
 
     /** Two posts by Bob that Ann sees at the top of her feed, newest first. */

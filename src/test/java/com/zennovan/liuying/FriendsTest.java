@@ -29,6 +29,8 @@ import com.zennovan.api.album.AlbumPojo;
 import com.zennovan.api.user.FriendPojo;
 import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
+import com.zennovan.event.BusProvider;
+import com.zennovan.event.UserEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,6 +100,10 @@ public class FriendsTest {
         // a second visit shows the cached list before the server answers
         ActivityMyFriends again = start(ActivityMyFriends.class, null);
         assertEquals(List.of("anna", "Bob", "Zed"), rows(again.listView, R.id.txt_name));
+        // a reload shows a remark changed elsewhere, though the count of friends stays
+        Backend.server().call(sid(me), "POST", "/api/friend/remark", "friendId", String.valueOf(bob), "remark", "Bobby");
+        BusProvider.getInstance().post(new UserEvent(3, null));
+        Backend.waitFor(() -> rows(again.listView, R.id.txt_name).contains("Bobby"));
     }
 
     /** The card as IntentUtils.openFriendCard opens it for a user known by id and name. */

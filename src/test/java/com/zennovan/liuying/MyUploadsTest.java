@@ -79,6 +79,7 @@ public class MyUploadsTest {
         tap(u.vs.findViewById(R.id.delete_lin));
         Backend.waitFor(() -> u.gridView.getAdapter().getCount() == 2);
         assertEquals("0 1", levels(me, album));
+        assertEquals(u.getString(R.string.manage_favorite), u.txtEdit.getText().toString());
 
         tap(cell(u, 0, R.id.img_edit));
         assertEquals(uploads(me, album).getJSONObject(0).getString("description"), u.editDesc.getText().toString());
