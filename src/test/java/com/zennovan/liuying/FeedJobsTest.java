@@ -170,7 +170,7 @@ public class FeedJobsTest {
         String stored = server().call(bob, "GET", "/api/album_message/get_comments?msgId=" + post.messageId);
         assertTrue(stored, stored.contains("\"content\":\"@Bob:Thanks\"") && stored.contains("\"replyUsername\":\"Bob\""));
 
-        // Job 51 on a post: my own comment has the delete control, Bob's has none.
+        // On a post, my own comment has the delete control, Bob's has none.
         assertEquals(0, spans(row(comments.lvComment, 2)).length);
         spans(row(comments.lvComment, 0))[0].onClick(null);
         tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE));

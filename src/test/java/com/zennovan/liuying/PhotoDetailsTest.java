@@ -25,7 +25,7 @@ public class PhotoDetailsTest {
         Backend.closeAll();
     }
 
-    /** Job 55: details of my photo, caption edited and shown back in the viewer; another user's photo is refused. */
+    /** Details of my photo, caption edited and shown back in the viewer; another user's photo is refused. */
     @Test
     public void viewDetailsAndEditCaption() throws Exception {
         long me = user("13800000551", "Kim");
@@ -63,7 +63,7 @@ public class PhotoDetailsTest {
         assertEquals("his", photos(me, album.id).getJSONObject(1).getString("description"));
     }
 
-    /** Job 56: my friends-only photo becomes members-only; another user's photo is refused, a public one ignores the tap. */
+    /** My friends-only photo becomes members-only; another user's photo is refused, a public one ignores the tap. */
     @Test
     public void changePhotoVisibility() throws Exception {
         long me = user("13800000561", "Lou");
@@ -97,7 +97,7 @@ public class PhotoDetailsTest {
         assertEquals("2", photos(me, album.id).getJSONObject(2).getString("openLevel"));
     }
 
-    /** Job 57: the album creator deletes a member's photo and the owner deletes their own; the button is hidden for others. */
+    /** The album creator deletes a member's photo and the owner deletes their own; the button is hidden for others. */
     @Test
     public void deletePhotos() throws Exception {
         long me = user("13800000571", "Max");

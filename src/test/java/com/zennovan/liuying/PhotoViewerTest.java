@@ -35,7 +35,7 @@ public class PhotoViewerTest {
         Backend.closeAll();
     }
 
-    /** Job 48: the tapped grid photo opens full screen; swiping shows the next one's owner and caption. */
+    /** The tapped grid photo opens full screen; swiping shows the next one's owner and caption. */
     @Test
     public void viewPhotosFullScreen() throws Exception {
         long me = user("13800000481", "Dan");
@@ -58,7 +58,7 @@ public class PhotoViewerTest {
         assertTrue(viewer.isFinishing());
     }
 
-    /** Job 49: like two photos in the viewer, then unlike one; the server keeps the other like. */
+    /** Like two photos in the viewer, then unlike one; the server keeps the other like. */
     @Test
     public void likeAndUnlikePhotos() throws Exception {
         long me = user("13800000491", "Eve");
@@ -77,7 +77,7 @@ public class PhotoViewerTest {
         Backend.waitFor(() -> !liked(me, album.id, 1));
         assertTrue(liked(me, album.id, 0));
 
-        // Job 29 for a photo: its comment screen leads to who liked it.
+        // For a photo, its comment screen leads to who liked it.
         viewer.photoPager.setCurrentItem(0);
         tap(viewer.ivComment);
         ActivityComment comments = open(viewer, ActivityComment.class);
@@ -87,7 +87,7 @@ public class PhotoViewerTest {
         assertEquals("Eve", ((com.zennovan.api.user.UserPojo) rows(likers.lvLike).getItem(0)).username);
     }
 
-    /** Job 50: comment on a photo, reply to another user's comment; replying to myself and empty text are refused. */
+    /** Comment on a photo, reply to another user's comment; replying to myself and empty text are refused. */
     @Test
     public void commentAndReplyOnPhoto() throws Exception {
         long me = user("13800000501", "Fay");
@@ -125,7 +125,7 @@ public class PhotoViewerTest {
         assertEquals("3", viewer.tvCommentCount.getText().toString());
     }
 
-    /** Job 51: only my own comments carry the delete control; deleting one from a photo and one from an album. */
+    /** Only my own comments carry the delete control; deleting one from a photo and one from an album. */
     @Test
     public void deleteMyOwnComments() throws Exception {
         long me = user("13800000511", "Gus");
@@ -159,7 +159,7 @@ public class PhotoViewerTest {
         assertEquals(0, new JSONArray(call(me, "GET", "/api/album/comments?albumId=" + album.id)).length());
     }
 
-    /** Job 52: the share sheet lists the platforms except Facebook and Google+; a photo deleted meanwhile is refused. */
+    /** The share sheet lists the platforms except Facebook and Google+; a photo deleted meanwhile is refused. */
     @Test
     public void sharePhoto() throws Exception {
         long me = user("13800000521", "Hal");
@@ -183,7 +183,7 @@ public class PhotoViewerTest {
         Backend.waitFor(() -> viewer.getString(R.string.not_permission).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 53: saving hands the photo's full-size address to the download manager, for two photos. */
+    /** Saving hands the photo's full-size address to the download manager, for two photos. */
     @Test
     public void savePhotosToDevice() throws Exception {
         long me = user("13800000531", "Ida");
@@ -206,7 +206,7 @@ public class PhotoViewerTest {
         }
     }
 
-    /** Job 54: copy by the copy icon and by the long-press menu; confirm appears only once an album is chosen. */
+    /** Copy by the copy icon and by the long-press menu; confirm appears only once an album is chosen. */
     @Test
     public void copyPhotosToAnotherAlbum() throws Exception {
         long me = user("13800000541", "Jon");

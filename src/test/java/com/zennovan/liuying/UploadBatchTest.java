@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UploadBatchTest {
 
-    /** Job 58: a post's batch lists only that upload's photos; its rows like, open and (for my own photos) delete. */
+    /** A post's batch lists only that upload's photos; its rows like, open and (for my own photos) delete. */
     @Test
     public void viewUploadBatch() throws Exception {
         long me = user("13800000581", "Ned");

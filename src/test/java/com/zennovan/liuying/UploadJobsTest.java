@@ -44,7 +44,7 @@ public class UploadJobsTest {
         Backend.closeAll();
     }
 
-    /** Job 45: pick gallery pictures in an album, caption one, drop one, upload as members-only. */
+    /** Pick gallery pictures in an album, caption one, drop one, upload as members-only. */
     @Test
     public void uploadPhotosFromGalleryToAlbum() throws Exception {
         long me = user("13800000451", "Ann");
@@ -92,7 +92,7 @@ public class UploadJobsTest {
         assertEquals(new HashSet<>(Arrays.asList("Sunset", "")), captions);
     }
 
-    /** Job 46: camera, editor, album choice (confirm only once one is chosen); then the default album. */
+    /** Camera, editor, album choice (confirm only once one is chosen); then the default album. */
     @Test
     public void takePhotoEditAndUpload() throws Exception {
         long me = user("13800000461", "Ben");
@@ -101,7 +101,7 @@ public class UploadJobsTest {
         logIn(me);
         MainActivity main = start(MainActivity.class);
         while (shadowOf(main).getNextStartedActivity() != null) {
-            // start-up screens are not part of this job
+            // start-up screens are not part of this test
         }
         tap(main.findViewById(R.id.ll_take_pic));
         returned(main, open(main, CameraActivity.class));
@@ -135,7 +135,7 @@ public class UploadJobsTest {
         assertEquals(1, photoCount(me, trip.id));
     }
 
-    /** Job 47: an upload fails while the server is unreachable; the Me tab opens the progress grid and retry sends it. */
+    /** An upload fails while the server is unreachable; the Me tab opens the progress grid and retry sends it. */
     @Test
     public void watchProgressAndRetryFailedUpload() throws Exception {
         long me = user("13800000471", "Cai");
@@ -144,7 +144,7 @@ public class UploadJobsTest {
         PreferenceUtil.saveDefaultAlbum(String.valueOf(me), (int) trip.id, trip.name);
         MainActivity main = start(MainActivity.class);
         while (shadowOf(main).getNextStartedActivity() != null) {
-            // start-up screens are not part of this job
+            // start-up screens are not part of this test
         }
         tap(main.findViewById(R.id.ll_my));
         tap(main.findViewById(R.id.uploads_lin));
