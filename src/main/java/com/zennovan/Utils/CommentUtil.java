@@ -15,7 +15,7 @@ import com.zennovan.widget.CommentItem;
 import java.util.List;
 
 public class CommentUtil {
-	private static AlertDialog isDeleteCommentDialog;
+	private static AlertDialog deleteCommentDialog;
 
 	public static void addComment(LinearLayout llContainer, List<CommentPojo> list,
 								  final SpanableStringUtil.OnClickWordCallBack callBack, final SpanableStringUtil.OnClickConmentCallBack onClickConmentCallBack, final SpanableStringUtil.OnClickConmentCallBack delteCommentCallBack) {
@@ -57,7 +57,7 @@ public class CommentUtil {
 		// The dialog is handed over through a static field that is cleared once it is shown; the
 		// button handlers dismiss it through their own argument. It cannot be cancelled, so the
 		// user must pick a button.
-		isDeleteCommentDialog = new AlertDialog.Builder(context).setMessage(resId).setPositiveButton(com.photoselector.R.string.sure, new DialogInterface.OnClickListener() {
+		deleteCommentDialog = new AlertDialog.Builder(context).setMessage(resId).setPositiveButton(com.photoselector.R.string.sure, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -80,8 +80,8 @@ public class CommentUtil {
 	// 删除 评论 提示框
 	public static void showConfirmDeleteCommentDialog(Context context, int resId, final DeleteCommentCallBack deleteCallBack) {
 		createDeleteCommentDialog(context, resId, deleteCallBack);
-		AlertDialog dialog = isDeleteCommentDialog;
-		isDeleteCommentDialog = null;
+		AlertDialog dialog = deleteCommentDialog;
+		deleteCommentDialog = null;
 		dialog.show();
 
 	}
