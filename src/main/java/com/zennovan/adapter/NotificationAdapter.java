@@ -185,7 +185,7 @@ public class NotificationAdapter extends RealmBaseAdapter<PushMessage> implement
         }
         // If the date fails to parse, the error is printed and the time label is hidden.
         try {
-            Date date = new UserPojo().parseISO1806GMTDate(item.getDate());
+            Date date = new UserPojo().parseISO8601GMTDate(item.getDate());
             holder.tvDate.setReferenceTime(date.getTime());
             holder.tvDate.setVisibility(View.VISIBLE);
         } catch (Exception ex) {

@@ -418,13 +418,13 @@ public abstract class PojoParent<T> implements Serializable {
         return sdfDate.parse(time);
     }
 
-    public Date parseISO1806GMTDate(String dateString) throws ParseException {
+    public Date parseISO8601GMTDate(String dateString) throws ParseException {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
         return sdf.parse(dateString);
     }
 
-    public String formatISO1806GMTDate(Date date) {
+    public String formatISO8601GMTDate(Date date) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         return sdf.format(date);
     }

@@ -365,7 +365,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     private void handlePushMessageNext(long unseen, PushMessage pushMessage, Context context) {
 
         String action = pushMessage.getAction();
-        String date = new UserPojo().formatISO1806GMTDate(new Date());
+        String date = new UserPojo().formatISO8601GMTDate(new Date());
         String userName = pushMessage.getUserName();
         String albumName = pushMessage.getAlbumName();
 
@@ -455,7 +455,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     + " " + albumName
                     + "";
             XGPushUtil.addLocalNotifycationNew(title, text,
-                    new UserPojo().formatISO1806GMTDate(new Date()), 0);
+                    new UserPojo().formatISO8601GMTDate(new Date()), 0);
 
         } else if (ACTION.ACTION_REMOVE_MEMBER.getAction().equals(action)) {
 

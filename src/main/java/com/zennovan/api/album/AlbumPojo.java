@@ -150,7 +150,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         String date = json.optString("time", null);
         if (date != null) {
             try {
-                eventTime = parseISO1806GMTDate(date);
+                eventTime = parseISO8601GMTDate(date);
             } catch(ParseException e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         String datee = json.optString("collectTime", null);
         if (datee != null) {
             try {
-                collectTime = parseISO1806GMTDate(datee);
+                collectTime = parseISO8601GMTDate(datee);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -190,7 +190,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         date = json.optString("creationTime", null);
         if (date != null) {
             try {
-                creationDate = parseISO1806GMTDate(date);
+                creationDate = parseISO8601GMTDate(date);
             } catch (ParseException e) {
             }
         }
@@ -198,7 +198,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         date = json.optString("lastUpdateTime");
         if (date != null) {
             try {
-                lastUpdateDate = parseISO1806GMTDate(date);
+                lastUpdateDate = parseISO8601GMTDate(date);
             } catch (ParseException e) {
             }
         }
@@ -206,7 +206,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         date = json.optString("fromDate");
         if (date != null) {
             try {
-                fromDate = parseISO1806GMTDate(date);
+                fromDate = parseISO8601GMTDate(date);
             } catch (ParseException e) {
             }
         }
@@ -214,7 +214,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         date = json.optString("toDate");
         if (date != null) {
             try {
-                toDate = parseISO1806GMTDate(date);
+                toDate = parseISO8601GMTDate(date);
             } catch (ParseException e) {
             }
         }
@@ -314,9 +314,9 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             params.put("activityId", activityId);
         }
 
-        params.put("fromDate", formatISO1806GMTDate(fromDate));
+        params.put("fromDate", formatISO8601GMTDate(fromDate));
         if (toDate != null) {
-            params.put("toDate", formatISO1806GMTDate(toDate));
+            params.put("toDate", formatISO8601GMTDate(toDate));
         }
 
         if (privacy != null) {
@@ -412,10 +412,10 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
         }
 
         if (fromDate != null) {
-            params.put("fromDate", formatISO1806GMTDate(fromDate));
+            params.put("fromDate", formatISO8601GMTDate(fromDate));
         }
         if (toDate != null) {
-            params.put("toDate", formatISO1806GMTDate(toDate));
+            params.put("toDate", formatISO8601GMTDate(toDate));
         }
         if (creatorId != -1) {
             params.put("creatorId", String.valueOf(creatorId));
@@ -649,10 +649,10 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             , @NonNull long userId, Date fromDate, Date creationTime, boolean beforeDate) {
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         if (fromDate != null) {
-            params.add(new BasicNameValuePair("fromDate", formatISO1806GMTDate(fromDate)));
+            params.add(new BasicNameValuePair("fromDate", formatISO8601GMTDate(fromDate)));
         }
         if (creationTime != null) {
-            params.add(new BasicNameValuePair("creationTime", formatISO1806GMTDate(creationTime)));
+            params.add(new BasicNameValuePair("creationTime", formatISO8601GMTDate(creationTime)));
         }
         params.add(new BasicNameValuePair("beforeDate", String.valueOf(beforeDate)));
 
@@ -673,7 +673,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             , Date fromDate, String limit) {
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         if (fromDate != null) {
-            params.add(new BasicNameValuePair("fromTime", formatISO1806GMTDate(fromDate)));
+            params.add(new BasicNameValuePair("fromTime", formatISO8601GMTDate(fromDate)));
         }
         if (limit != null) {
             params.add(new BasicNameValuePair("limit", limit));
@@ -688,7 +688,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             , Date fromDate, String limit) {
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         if (fromDate != null) {
-            params.add(new BasicNameValuePair("fromTime", formatISO1806GMTDate(fromDate)));
+            params.add(new BasicNameValuePair("fromTime", formatISO8601GMTDate(fromDate)));
         }
         if (limit != null) {
             params.add(new BasicNameValuePair("limit", limit));
@@ -1682,7 +1682,7 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             , Date fromDate, long limit, Long[] tagIds) {
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         if (fromDate != null) {
-            params.add(new BasicNameValuePair("fromTime", formatISO1806GMTDate(fromDate)));
+            params.add(new BasicNameValuePair("fromTime", formatISO8601GMTDate(fromDate)));
         }
         if (limit > 0) {
             params.add(new BasicNameValuePair("limit", String.valueOf(limit)));

@@ -44,7 +44,7 @@ public class AlbumRequest extends PojoParent<AlbumRequest> {
         String date = in.optString("requestTime", null);
         if (date != null) {
             try {
-                requestTime = parseISO1806GMTDate(date);
+                requestTime = parseISO8601GMTDate(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -52,7 +52,7 @@ public class AlbumRequest extends PojoParent<AlbumRequest> {
         date = in.optString("responseTime", null);
         if (date != null) {
             try {
-                responseTime = parseISO1806GMTDate(date);
+                responseTime = parseISO8601GMTDate(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -74,7 +74,7 @@ public class CommentPojo extends PojoParent<CommentPojo> {
         String time = in.optString("createTime", null);
         if (time != null) {
             try {
-                creationDate = parseISO1806GMTDate(time);
+                creationDate = parseISO8601GMTDate(time);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,7 +82,7 @@ public class CommentPojo extends PojoParent<CommentPojo> {
         time=in.optString("postTime",null);
         if(time!=null){
             try{
-                commentTime=parseISO1806GMTDate(time);
+                commentTime=parseISO8601GMTDate(time);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -89,7 +89,7 @@ public class DynamicMessage extends PojoParent<DynamicMessage> {
 
         if (date != null) {
             try {
-                postTime = parseISO1806GMTDate(date);
+                postTime = parseISO8601GMTDate(date);
             } catch (ParseException exficp) {
             }
         }
@@ -108,7 +108,7 @@ public class DynamicMessage extends PojoParent<DynamicMessage> {
 
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 
-        if (fromDate != null)             params.add(new BasicNameValuePair("fromTime", formatISO1806GMTDate(fromDate)));
+        if (fromDate != null)             params.add(new BasicNameValuePair("fromTime", formatISO8601GMTDate(fromDate)));
 
         if (limit != null)                params.add(new BasicNameValuePair("limit", limit));
 

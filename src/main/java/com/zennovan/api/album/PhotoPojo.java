@@ -109,7 +109,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
         final String date = json.optString("uploadTime", null);
 
         if (date != null) {
-            try {                             creationDate = parseISO1806GMTDate(date);               }
+            try {                             creationDate = parseISO8601GMTDate(date);               }
             catch (ParseException e) {          e.printStackTrace();                        }
         }
 
@@ -123,7 +123,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
         final String date2 = json.optString("updateTime", null);
 
         if (date2 != null) {
-            try {                             updateDate = parseISO1806GMTDate(date2);                }
+            try {                             updateDate = parseISO8601GMTDate(date2);                }
             catch (ParseException e) {          e.printStackTrace();                        }
         }
 

@@ -1373,13 +1373,13 @@ public class UserPojo extends PojoParent<UserPojo> {
 
 	/**
 	 * With a null afterTime no filter is sent and the URL ends in "?". Otherwise the date passes
-	 * through formatISO1806GMTDate and is then URL-encoded.
+	 * through formatISO8601GMTDate and is then URL-encoded.
 	 */
 	public void getUpdateCountOfMyAlbumNotification(String tag, Listener<StatusMessage> listener,
 			ErrorListener errorListener, Date afterTime/*nullable*/) {
 		String url =	"https://api.albumapp.example/api/has-my-album-msg?";
 		if(afterTime!=null)
-			url  = url + "afterTime="+encodeToUTF8(formatISO1806GMTDate(afterTime));
+			url  = url + "afterTime="+encodeToUTF8(formatISO8601GMTDate(afterTime));
 		fetchAndParseResponse(tag, Request.Method.GET,url, null,null, new JsonParser_<StatusMessage>() {
 
 			@Override
@@ -1413,7 +1413,7 @@ public class UserPojo extends PojoParent<UserPojo> {
 			ErrorListener errorListener, Date afterTime/*nullable*/) {
 		String url =	"https://api.albumapp.example/api/has-friend-album-msg?";
 		if(afterTime!=null)
-			url  = url + "afterTime="+encodeToUTF8(formatISO1806GMTDate(afterTime));
+			url  = url + "afterTime="+encodeToUTF8(formatISO8601GMTDate(afterTime));
 		fetchAndParseResponse(tag, Request.Method.GET,url, null,null, new JsonParser_<StatusMessage>() {
 
 			@Override
