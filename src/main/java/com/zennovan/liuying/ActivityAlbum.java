@@ -566,9 +566,9 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This result code closes the screen whatever the request code was.
-        if (resultCode == 6854654) {
+        if (resultCode == AlbumDetailActivity.DELETE_ALBUM) {
             finish();
-        } else if (resultCode == 233) {
+        } else if (resultCode == GlobalConstant.EXIT) {
             // Removes the current user from the local members list, then refetches details from
             // the server.
             if (mAlbum.members != null) {

@@ -220,7 +220,7 @@ public class ActivityMyUploads extends ActivityParent implements onEditBtnClickL
                 volleyError.printStackTrace();
                 UIHelper.toastMessage(ActivityMyUploads.this, R.string.unknown_error_msg);
             }
-        }, albumPojo.id, userId, 2147483647L, 200);
+        }, albumPojo.id, userId, Integer.MAX_VALUE, 200);
     }
 
     /**

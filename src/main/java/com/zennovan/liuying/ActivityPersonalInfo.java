@@ -320,7 +320,7 @@ public class ActivityPersonalInfo extends ActivityParent {
 		}
 		
 		// an image was picked, crop it before uploading
-		if (requestCode == 9162 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			beginCrop(data.getData());
 		}else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, data);

@@ -636,7 +636,7 @@ public class ActivityPhotoNew extends ActivityParent {
             setResult(RESULT_OK);
             refreshAll();
         }
-        if (resultCode == 365463) {
+        if (resultCode == ActivityPhotoDetails.RESULT_CODE) {
             applyPhotoChange(photoPagerAdapter.getItem(photoPager.getCurrentItem()));
         }
 

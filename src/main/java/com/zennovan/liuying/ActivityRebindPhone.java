@@ -90,7 +90,7 @@ public class ActivityRebindPhone extends ActivityParent {
                     dismissWaitDialog();
                     if (user.getRequestStatus() == PojoParent.STATUS.SUCCESS) {
                         AppContext.getUserPojo().email = newEmail;
-                        setResult(545587);
+                        setResult(ActivityPersonalInfo.MODIFY_EMAIL_RESULT);
                         UIHelper.toastMessage(ActivityRebindPhone.this, R.string.modify_success);
                     } else if (user.getRequestStatus() == PojoParent.STATUS.CONFLICT) {
                         UIHelper.toastMessage(ActivityRebindPhone.this, R.string.email_exist);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zennovan.Utils.GlobalConstant;
 import com.zennovan.Utils.ImageUtils;
 import com.zennovan.Utils.IntentUtils;
 import com.zennovan.Utils.PreferenceUtil;
@@ -738,7 +739,7 @@ public class AlbumDetailActivity extends ActivityParent {
             public void onResponse(StatusMessage status) {
                 if (PojoParent.STATUS.SUCCESS == status.getStatus()) {
                     UIHelper.toastMessage(AlbumDetailActivity.this, getString(R.string.exit_success));
-                    setResult(233);
+                    setResult(GlobalConstant.EXIT);
                     if (PreferenceUtil.getDefaultUploadAlbumId(String.valueOf(AppContext.getUserPojo().userId)) == albumId) {
                         PreferenceUtil.saveDefaultAlbum(String.valueOf(AppContext.getUserPojo().userId), -100, getString(R.string.none));
                     }

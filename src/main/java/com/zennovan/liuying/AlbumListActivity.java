@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zennovan.Utils.GlobalConstant;
 import com.zennovan.Utils.ImageUtils;
 import com.zennovan.Utils.IntentUtils;
 import com.zennovan.Utils.ScreenUtils;
@@ -344,7 +345,7 @@ public class AlbumListActivity extends ActivityParent {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 233 from any request closes this screen too. It is checked before RESULT_OK.
-		if (resultCode == 233) {
+		if (resultCode == GlobalConstant.EXIT) {
 			finish();
 			return;
 		} else if (resultCode == RESULT_OK) {

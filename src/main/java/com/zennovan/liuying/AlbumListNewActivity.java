@@ -613,7 +613,7 @@ public class AlbumListNewActivity extends ActivityParent {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		// A result code of 233 from any launched screen closes this one too.
-		if (resultCode == 233) {
+		if (resultCode == GlobalConstant.EXIT) {
 			finish();
 		} else if (resultCode == RESULT_OK) {
 			if (requestCode == UPLOAD_IMAGE_REQUEST_CODE && intent != null

@@ -1,5 +1,6 @@
 package com.zennovan.liuying;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -290,8 +291,8 @@ public class FragmentExplore extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled results change nothing.
-		if (resultCode == -1) {
+		// Cancelled results change nothing.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 6548) {
 				resetData();
 			}

@@ -806,11 +806,10 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result from the editor other than RESULT_OK (-1), such as a cancel, reopens the
-        // camera.
-        if (requestCode == ACTION_REQUEST_FEATHER && (resultCode != -1))
+        // Any result from the editor other than RESULT_OK, such as a cancel, reopens the camera.
+        if (requestCode == ACTION_REQUEST_FEATHER && (resultCode != RESULT_OK))
             takePicture();
-        if (resultCode == -1 && requestCode != 6548) {//RESULT_OK
+        if (resultCode == RESULT_OK && requestCode != 6548) {
             if (requestCode == REQUEST_SET_ALBUM) {
                 // A missing albumId extra reads as -1, so no upload starts without a positive
                 // album id.
