@@ -111,10 +111,10 @@ public class CommentUtil {
 	 * Same binding as setItem, but for any TextView.
 	 */
 	public static void setTvNameText(TextView textView, CommentPojo data, SpanableStringUtil.OnClickWordCallBack callBack, SpanableStringUtil.OnClickConmentCallBack conmentCallBack) {
-		UserPojo uesr2 = new UserPojo();
-		uesr2.userId = data.replyUserId;
-		uesr2.username = data.replyUsername;
-		SpanableStringUtil.setTvNameText(data, textView, data.userWhoCommented, uesr2, callBack, data.content, conmentCallBack);
+		UserPojo replyTo = new UserPojo();
+		replyTo.userId = data.replyUserId;
+		replyTo.username = data.replyUsername;
+		SpanableStringUtil.setTvNameText(data, textView, data.userWhoCommented, replyTo, callBack, data.content, conmentCallBack);
 
 	}
 

@@ -109,8 +109,8 @@ public class GlobalConstant {
 		return "my_select_tags" + AppContext.getUserPojo().userId + ".dat";
 	}
 	
-	public static String getAlbumPhotosCache(long alnumId) {
-		return "album_photos_" + alnumId+ ".dat";
+	public static String getAlbumPhotosCache(long albumId) {
+		return "album_photos_" + albumId+ ".dat";
 	}
 	
 	public static String getMe(){

@@ -36,9 +36,9 @@ public class CommentAdapter extends ArrayAdapter<CommentPojo> {
 	 */
 	private HashMap<Long,String> idRemarks;
 
-	public CommentAdapter(Context contxt, ArrayList<CommentPojo> values) {
-		super(contxt, R.layout.activity_photo_comment_list_item, values);
-		this.context = contxt;
+	public CommentAdapter(Context context, ArrayList<CommentPojo> values) {
+		super(context, R.layout.activity_photo_comment_list_item, values);
+		this.context = context;
 		this.values = values;
 		this.inflater = LayoutInflater.from(this.context);
 		// The stored object must be a HashMap or this cast throws. If nothing is stored, an empty

@@ -51,9 +51,9 @@ public class LVCommentAdapter extends InfiniteScrollListAdapter {
      * lookups never hit null.
      */
     public LVCommentAdapter(ActivityComment context,
-                            List<CommentPojo> entries2, LVMyAlbumAdapter.NewPageListener newPageListener) {
+                            List<CommentPojo> entries, LVMyAlbumAdapter.NewPageListener newPageListener) {
         super();
-        this.entries = entries2;
+        this.entries = entries;
         this.activityComment = context;
         this.newPageListener = newPageListener;
         IVSIZE = ScreenUtils.dipToPixels(50.0F);

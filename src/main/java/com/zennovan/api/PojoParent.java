@@ -485,7 +485,7 @@ public abstract class PojoParent<T> implements Serializable {
                                                    JsonParser_<T> jsonDelivery,
                                                    Response.Listener<T> resultDelivery,
                                                    final Response.ErrorListener errorListener) {
-        final Handler mHadler = new Handler();
+        final Handler handler = new Handler();
         if (AppContext.getNetWorkType() == AppContext.NetWorkType.NONE) {
             errorListener.onErrorResponse(new NoConnectionError(new RuntimeException("No Internet")));
         } else {
@@ -494,7 +494,7 @@ public abstract class PojoParent<T> implements Serializable {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     setException(error);
-                    mHadler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (errorListener != null) {

@@ -159,8 +159,8 @@ public class ActivityUserAlbum extends ActivityParent {
         if (!isRefresh) {
             isRefresh = true;
             final int generation = mRequestGeneration;
-            AlbumPojo abum = new AlbumPojo();
-            abum.getAlbumWithUploadPermission(
+            AlbumPojo album = new AlbumPojo();
+            album.getAlbumWithUploadPermission(
                     TAG,
                     new Response.Listener<List<AlbumPojo>>() {
                         @Override
@@ -197,9 +197,9 @@ public class ActivityUserAlbum extends ActivityParent {
     }
 
     public void deleteAlbum(int albumId) {
-        AlbumPojo abumPojo = new AlbumPojo();
-        abumPojo.id = albumId;
-        mAlbums.remove(abumPojo);
+        AlbumPojo album = new AlbumPojo();
+        album.id = albumId;
+        mAlbums.remove(album);
         mAdapter.notifyDataSetChanged();
     }
 

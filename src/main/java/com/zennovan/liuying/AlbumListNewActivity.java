@@ -736,8 +736,8 @@ public class AlbumListNewActivity extends ActivityParent {
 	private SpanableStringUtil.OnClickAblumCallBack clickAlbumListener = new SpanableStringUtil.OnClickAblumCallBack() {
 
 		@Override
-		public void onClickAblum(View v, AlbumPojo ablumPojo) {
-			IntentUtils.openAlbumNew(AlbumListNewActivity.this, ablumPojo);
+		public void onClickAblum(View v, AlbumPojo album) {
+			IntentUtils.openAlbumNew(AlbumListNewActivity.this, album);
 		}
 	};
 	private String usid = null;

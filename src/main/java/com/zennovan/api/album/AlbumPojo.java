@@ -156,10 +156,10 @@ public class AlbumPojo extends PojoParent<AlbumPojo> {
             }
         }
 
-        String datee = json.optString("collectTime", null);
-        if (datee != null) {
+        String collectTimeText = json.optString("collectTime", null);
+        if (collectTimeText != null) {
             try {
-                collectTime = parseISO8601GMTDate(datee);
+                collectTime = parseISO8601GMTDate(collectTimeText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -90,7 +90,7 @@ public class DynamicMessage extends PojoParent<DynamicMessage> {
         if (date != null) {
             try {
                 postTime = parseISO8601GMTDate(date);
-            } catch (ParseException exficp) {
+            } catch (ParseException ignored) {
             }
         }
 

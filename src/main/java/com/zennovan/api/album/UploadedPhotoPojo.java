@@ -35,12 +35,12 @@ public class UploadedPhotoPojo extends PojoParent<UploadedPhotoPojo> {
 
         if (jObj != null) {
 
-            JSONObject jtemp = jObj.optJSONObject("files");
+            JSONObject files = jObj.optJSONObject("files");
 
-            if (jtemp != null) {
-                photoThumbnail = jtemp.optString("thumbnailPhoto");
-                photoMediumSize = jtemp.optString("photo");
-                photoOriginalSize = jtemp.optString("originalPhoto", null);
+            if (files != null) {
+                photoThumbnail = files.optString("thumbnailPhoto");
+                photoMediumSize = files.optString("photo");
+                photoOriginalSize = files.optString("originalPhoto", null);
                 if (photoOriginalSize == null) photoOriginalSize = photoMediumSize;
             }
         }
