@@ -320,7 +320,7 @@ public class UIHelper {
     }
 
     /** 字符串格式yyyy-MM-dd 转日期 */
-    public static Date stingToDate(String s) {
+    public static Date stringToDate(String s) {
         // Any failure, including null input, yields the current time rather than null. The default
         // lenient parsing rolls out-of-range fields over, so month 13 becomes January of the next
         // year.

@@ -100,7 +100,7 @@ public class XGPushUtil {
 
 	/**
 	 * One id is shared by the XG builder and both manual notifications, so each new notification
-	 * replaces the last, and cleanNotifacation removes whichever is showing.
+	 * replaces the last, and cleanNotification removes whichever is showing.
 	 */
 	public final static int	XG_PUSH_BUILDER_ID	= 0x221;
 	
@@ -109,7 +109,7 @@ public class XGPushUtil {
 	/**
 	 * 设置本地通知
 	 */
-	public static void addLocalNotifycation(String title, String content, String date, String json, String suffix,  int type) {
+	public static void addLocalNotification(String title, String content, String date, String json, String suffix,  int type) {
 			
 		
 		XGLocalMessage local_msg = new XGLocalMessage();
@@ -133,7 +133,7 @@ public class XGPushUtil {
 	public static void addLocalNotifycationNew(String title, String content, String date, long number) {
 		// Cancels first, then posts under the shared id. The count is cast to int, so values
 		// beyond the int range wrap.
-		cleanNotifacation();
+		cleanNotification();
 		if(manager == null){
 			manager	= (NotificationManager)AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -149,7 +149,7 @@ public class XGPushUtil {
 	}
 	
 	public static void addHandleAlbumRequestNotifycation(String title, String content, String date) {
-		cleanNotifacation();
+		cleanNotification();
 		if(manager == null){
 			manager	= (NotificationManager)AppContext.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -163,7 +163,7 @@ public class XGPushUtil {
 		manager.notify(XG_PUSH_BUILDER_ID, notify2);
 	}
 
-	public static void cleanNotifacation() {
+	public static void cleanNotification() {
 		try {
 			// Fetches the manager lazily; any failure is only logged.
 			if(manager == null){

@@ -76,12 +76,12 @@ public class LVMyAlbumAdapter$ViewHolder$$ViewInjector<T extends LVMyAlbumAdapte
         target.line = view;
         // The favourite click reads the album from this view's tag, which the adapter sets on
         // every bind.
-        view = finder.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'favarite'");
+        view = finder.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'favorite'");
         target.ivFav = (ImageView) finder.castView(view, R.id.iv_fav, "field 'ivFav'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(View p0) {
-                        target.favarite(p0);
+                        target.favorite(p0);
                     }
                 });
     }

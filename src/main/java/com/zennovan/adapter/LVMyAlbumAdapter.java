@@ -464,7 +464,7 @@ public class LVMyAlbumAdapter extends InfiniteScrollListAdapter {
         }
 
         @OnClick(R.id.iv_fav)
-        public void favarite(View view) {
+        public void favorite(View view) {
             AlbumPojo pojo = (AlbumPojo) view.getTag();
             pojo.addAlbumToFavorites(TAG, new Response.Listener<StatusMessage>() {
                 @Override

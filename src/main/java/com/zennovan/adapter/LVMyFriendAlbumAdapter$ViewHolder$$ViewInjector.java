@@ -88,14 +88,14 @@ public class LVMyFriendAlbumAdapter$ViewHolder$$ViewInjector<T extends LVMyFrien
       });
     view = finder.findRequiredView(source, R.id.line, "field 'line'");
     target.line = view;
-    view = finder.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'favarite'");
+    view = finder.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'favorite'");
     target.ivFav = finder.castView(view, R.id.iv_fav, "field 'ivFav'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0
         ) {
-          target.favarite(p0);
+          target.favorite(p0);
         }
       });
   }

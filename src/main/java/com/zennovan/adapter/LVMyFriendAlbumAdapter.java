@@ -469,7 +469,7 @@ public class LVMyFriendAlbumAdapter extends InfiniteScrollListAdapter {
 		 * Shows the success string on success, otherwise the server's message.
 		 */
 		@OnClick(R.id.iv_fav)
-		public void favarite(View view) {
+		public void favorite(View view) {
 			final AlbumPojo albumPojo = (AlbumPojo) view.getTag();
 			albumPojo.addAlbumToFavorites(TAG, new Response.Listener<StatusMessage>() {
 				@Override

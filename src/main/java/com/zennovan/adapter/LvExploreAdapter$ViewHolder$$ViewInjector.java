@@ -33,14 +33,14 @@ public class LvExploreAdapter$ViewHolder$$ViewInjector<T extends LvExploreAdapte
     target.tvMemberCount = finder.castView(view, R.id.tv_member_count, "field 'tvMemberCount'");
     view = finder.findRequiredView(source, R.id.tv_photo_count, "field 'tvAlbumCount'");
     target.tvAlbumCount = finder.castView(view, R.id.tv_photo_count, "field 'tvAlbumCount'");
-    view = finder.findRequiredView(source, R.id.tv_join_album, "field 'tvJoinAlbum' and method 'sendJoinAlbumRequet'");
+    view = finder.findRequiredView(source, R.id.tv_join_album, "field 'tvJoinAlbum' and method 'sendJoinAlbumRequest'");
     target.tvJoinAlbum = finder.castView(view, R.id.tv_join_album, "field 'tvJoinAlbum'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.sendJoinAlbumRequet(p0);
+          target.sendJoinAlbumRequest(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.iv_album, "field 'ivAlbumPhoto'");

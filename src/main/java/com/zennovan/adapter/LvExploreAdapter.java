@@ -499,7 +499,7 @@ public class LvExploreAdapter extends InfiniteScrollListAdapter {
 
 
         @OnClick(R.id.tv_join_album)
-        public void sendJoinAlbumRequet(View v) {
+        public void sendJoinAlbumRequest(View v) {
             // The tag is the album bound in getView. Nothing happens without an Event.
             AlbumPojo pojo = (AlbumPojo) v.getTag();
             if (event != null) {

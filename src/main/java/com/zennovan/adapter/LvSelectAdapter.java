@@ -40,7 +40,7 @@ public class LvSelectAdapter extends ArrayAdapter<AlbumPojo> {
     /**
      * -1 means nothing is selected. A click never selects position 0.
      */
-    private int mSelectPositioin = -1;
+    private int mSelectPosition = -1;
     /**
      * These LayoutParams objects are shared by every row, so changing a field on one changes every
      * row that uses it.
@@ -70,13 +70,13 @@ public class LvSelectAdapter extends ArrayAdapter<AlbumPojo> {
         mOnClickAlbumListener = onClickAlbumListener;
     }
 
-    public void setSelectPositioin(int position) {
-        mSelectPositioin = position;
+    public void setSelectPosition(int position) {
+        mSelectPosition = position;
         notifyDataSetChanged();
     }
 
-    public int getmSelectPositioin() {
-        return mSelectPositioin;
+    public int getSelectPosition() {
+        return mSelectPosition;
     }
 
     @Override
@@ -142,11 +142,11 @@ public class LvSelectAdapter extends ArrayAdapter<AlbumPojo> {
                 // another tile selects it and reports add=true. The create tile never becomes
                 // selected and always reports false.
                 boolean add = false;
-                if (mSelectPositioin == position) {
-                    setSelectPositioin(-1);
+                if (mSelectPosition == position) {
+                    setSelectPosition(-1);
                 } else {
                     if (position != 0) {
-                        LvSelectAdapter.this.setSelectPositioin(position);
+                        LvSelectAdapter.this.setSelectPosition(position);
                     }
                     add = position == 0 ? false : true;
                 }
@@ -163,7 +163,7 @@ public class LvSelectAdapter extends ArrayAdapter<AlbumPojo> {
     private void setSelectStatus(final ViewHolder holder, final int position) {
         // Position 0 is excluded even when it is set from outside, so the create tile never shows
         // as selected.
-        if (mSelectPositioin == position && position != 0) {
+        if (mSelectPosition == position && position != 0) {
             holder.ivAlbum.setDrawingCacheEnabled(true);
             holder.ivAlbum.buildDrawingCache();
 

@@ -50,19 +50,19 @@ public class MyUploadsAdapter extends ArrayAdapter<PhotoPojo> {
      * Holds list positions, not item ids, so a selection always refers to a row by its current
      * index.
      */
-    private List<Integer> selectPhotots = new ArrayList<>();
+    private List<Integer> selectPhotos = new ArrayList<>();
 
     public boolean selectIsNull() {
-        return selectPhotots.isEmpty();
+        return selectPhotos.isEmpty();
     }
 
-    public List<Integer> getSelectPhotots() {
-        return selectPhotots;
+    public List<Integer> getSelectPhotos() {
+        return selectPhotos;
     }
 
     public void addSelectPhoto(Integer pos) {
-        if (selectPhotots != null) {
-            selectPhotots.add(pos);
+        if (selectPhotos != null) {
+            selectPhotos.add(pos);
         }
     }
 
@@ -70,8 +70,8 @@ public class MyUploadsAdapter extends ArrayAdapter<PhotoPojo> {
      * Toggles the position, so selecting it twice leaves it unselected. The refresh updates the
      * check image.
      */
-    public void setSelectPhotots(Integer pos) {
-        if (selectPhotots.contains(pos)) {
+    public void toggleSelectPhoto(Integer pos) {
+        if (selectPhotos.contains(pos)) {
             removeSelectPhoto(pos);
         } else {
             addSelectPhoto(pos);
@@ -84,14 +84,14 @@ public class MyUploadsAdapter extends ArrayAdapter<PhotoPojo> {
      * With an int it would remove by index instead.
      */
     public void removeSelectPhoto(Integer pos) {
-        if (selectPhotots != null) {
-            selectPhotots.remove(pos);
+        if (selectPhotos != null) {
+            selectPhotos.remove(pos);
         }
     }
 
     public void clearSelectPhoto() {
-        if (selectPhotots != null) {
-            selectPhotots.clear();
+        if (selectPhotos != null) {
+            selectPhotos.clear();
         }
     }
 
@@ -131,7 +131,7 @@ public class MyUploadsAdapter extends ArrayAdapter<PhotoPojo> {
         listener = (onEditBtnClickListener) context;
         this.values = values;
         inflater = LayoutInflater.from(this.context);
-        selectPhotots = new ArrayList<Integer>();
+        selectPhotos = new ArrayList<Integer>();
     }
 
     public int getMode() {
@@ -172,7 +172,7 @@ public class MyUploadsAdapter extends ArrayAdapter<PhotoPojo> {
         }
         PhotoPojo item = getItem(position);
         // Both branches set the image, so a recycled row never keeps another row's check state.
-        if (selectPhotots.contains(position)) {
+        if (selectPhotos.contains(position)) {
             holder.imgDelete.setImageResource(R.drawable.check);
         } else {
             holder.imgDelete.setImageResource(R.drawable.un_check);

@@ -132,7 +132,7 @@ public class ActivityAddMembers extends ActivityParent {
     private TagsMenu.OnTagClick onTagClick = new TagsMenu.OnTagClick() {
         @Override
         public void onTagClick(Tag tag) {
-            ScreenUtils.closeKeybord(editSearch, ActivityAddMembers.this);
+            ScreenUtils.closeKeyboard(editSearch, ActivityAddMembers.this);
             getFriendByTag(tag);
         }
 
@@ -160,7 +160,7 @@ public class ActivityAddMembers extends ActivityParent {
                 if (isUP) {
                     ViewHelper.setTranslationY(container, 0);
                 } else {
-                    ScreenUtils.closeKeybord(editSearch, ActivityAddMembers.this);
+                    ScreenUtils.closeKeyboard(editSearch, ActivityAddMembers.this);
                     ViewHelper.setTranslationY(container, tagsMenu.getCustomHeight());
                 }
 

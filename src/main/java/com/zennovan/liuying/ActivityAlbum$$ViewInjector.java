@@ -13,8 +13,8 @@ public class ActivityAlbum$$ViewInjector<T extends ActivityAlbum> implements But
     target.mGvAlbum = (HeaderGridView) finder.castView(view, R.id.gv_album, "field 'mGvAlbum'");
     view = finder.findRequiredView(source, R.id.bottom, "field 'mBottomView'");
     target.mBottomView = view;
-    view = finder.findRequiredView(source, R.id.loading_view, "field 'mLodingView'");
-    target.mLodingView = view;
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
+    target.mLoadingView = view;
   }
 
   /**
@@ -23,6 +23,6 @@ public class ActivityAlbum$$ViewInjector<T extends ActivityAlbum> implements But
   @Override public void reset(T target) {
     target.mGvAlbum = null;
     target.mBottomView = null;
-    target.mLodingView = null;
+    target.mLoadingView = null;
   }
 }

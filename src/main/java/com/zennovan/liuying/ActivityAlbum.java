@@ -63,7 +63,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     @InjectView(R.id.bottom)
     View mBottomView;
     @InjectView(R.id.loading_view)
-    View mLodingView;
+    View mLoadingView;
     private Handler mHandler = new Handler();
     private boolean isUpdate;
     private boolean isLoadFinished = false;
@@ -71,7 +71,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     private AlbumPojo mAlbum;
 
     private GvAlbumAdapter mAdapter;
-    ImageView mIvCommment;
+    ImageView mIvComment;
     TextView mTvLikeCount;
     TextView mTvCommentCount;
     ImageView mIvLike;
@@ -365,8 +365,8 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
         mIvLike = (ImageView) ButterKnife.findById(view, R.id.iv_like);
         mIvLike.setImageResource(mAlbum.isLiked ? R.drawable.heart : R.drawable.heart_empty);
         mIvLike.setOnClickListener(this);
-        mIvCommment = (ImageView) ButterKnife.findById(view, R.id.iv_comment);
-        mIvCommment.setOnClickListener(this);
+        mIvComment = (ImageView) ButterKnife.findById(view, R.id.iv_comment);
+        mIvComment.setOnClickListener(this);
         mTvLikeCount = (TextView) ButterKnife.findById(view, R.id.tv_like);
         mTvLikeCount.setOnClickListener(this);
 
@@ -664,7 +664,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
                 if (generation != mLoadGeneration) {
                     return;
                 }
-                mLodingView.setVisibility(View.GONE);
+                mLoadingView.setVisibility(View.GONE);
                 isUpdate = false;
                 // The first response after a cache hit replaces the cached photos.
                 if (hasPhotosCache) {
@@ -697,7 +697,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mLodingView.setVisibility(View.GONE);
+                        mLoadingView.setVisibility(View.GONE);
                         if (mPhotos.isEmpty()) {
                             UIHelper.handleVolleyError(ActivityAlbum.this, error);
                         }
@@ -739,7 +739,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
             mIvLike.setImageResource(mAlbum.isLiked ? R.drawable.heart : R.drawable.heart_empty);
 
             // Enlarges the comment and like icons' tap areas by 20 on every side.
-            ScreenUtils.expandViewTouchDelegate(mIvCommment, 20, 20, 20, 20);
+            ScreenUtils.expandViewTouchDelegate(mIvComment, 20, 20, 20, 20);
             ScreenUtils.expandViewTouchDelegate(mIvLike, 20, 20, 20, 20);
             // Called only for its side effect of setting the add-photo button label.
             checkPermission();
@@ -865,7 +865,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     }
 
     /**
-     * Shows or hides the bottom view used as the load-more indicator, not mLodingView.
+     * Shows or hides the bottom view used as the load-more indicator, not mLoadingView.
      */
     private void setShowLodingView(int visibility) {
         mBottomView.setVisibility(visibility);

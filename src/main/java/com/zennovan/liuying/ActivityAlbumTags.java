@@ -45,7 +45,7 @@ public class ActivityAlbumTags extends ActivityParent {
 
     private GvAlbumTagsAdapter adapter;
     private ArrayList<AlbumTagsPojo> tags = new ArrayList<AlbumTagsPojo>();
-    private ArrayList<AlbumTagsPojo> alreadSelectTags = new ArrayList<AlbumTagsPojo>();
+    private ArrayList<AlbumTagsPojo> alreadySelectedTags = new ArrayList<AlbumTagsPojo>();
     private String type = "";
     private int albumId = 0;
     private String privacy;
@@ -91,9 +91,9 @@ public class ActivityAlbumTags extends ActivityParent {
             privacy = getIntent().getStringExtra("privacy");
         }
         // Tags the caller already chose, pre-selected once the grid is built.
-        alreadSelectTags = (ArrayList<AlbumTagsPojo>) getIntent().getSerializableExtra("alreadTags");
-        if (alreadSelectTags == null)
-            alreadSelectTags = new ArrayList<AlbumTagsPojo>();
+        alreadySelectedTags = (ArrayList<AlbumTagsPojo>) getIntent().getSerializableExtra("alreadTags");
+        if (alreadySelectedTags == null)
+            alreadySelectedTags = new ArrayList<AlbumTagsPojo>();
     }
 
     private void refreshData() {
@@ -192,7 +192,7 @@ public class ActivityAlbumTags extends ActivityParent {
         // Each call builds a new adapter over the current list, so the pre-selected tags are
         // applied again.
         gvTags.setAdapter(adapter = new GvAlbumTagsAdapter(this, tags));
-        adapter.addSelectTags(alreadSelectTags);
+        adapter.addSelectTags(alreadySelectedTags);
         adapter.notifyDataSetChanged();
         gvTags.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

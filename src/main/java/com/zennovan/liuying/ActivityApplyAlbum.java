@@ -47,7 +47,7 @@ public class ActivityApplyAlbum extends ActivityParent {
     private long fromIndex = 0;
     private List<AlbumRequest> requests = new ArrayList<AlbumRequest>();
     private boolean isUpdate = false;
-    private Handler mHanlder = new Handler();
+    private Handler mHandler = new Handler();
 
     @InjectView(R.id.swipe_container)
     SwipeRefreshLayout swipeLayout;
@@ -162,7 +162,7 @@ public class ActivityApplyAlbum extends ActivityParent {
                     // The guard is cleared at once, so a retry can start before the posted UI
                     // update runs.
                     isUpdate = false;
-                    mHanlder.post(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (swipeLayout != null)

@@ -565,7 +565,7 @@ public class ActivityComment extends ActivityParent {
                     postMessageComment();
                 }
                 //关闭键盘
-                ScreenUtils.closeKeybord(edComment, ActivityComment.this);
+                ScreenUtils.closeKeyboard(edComment, ActivityComment.this);
             }
         }
     }

@@ -118,7 +118,7 @@ public class ActivityLocation extends ActivityParent {
         });
 
         // ****** Request province & cities from cloud ******
-        new ProvincePojo().getProviencesCities(TAG, new Response.Listener<List<ProvincePojo>>() {
+        new ProvincePojo().getProvincesCities(TAG, new Response.Listener<List<ProvincePojo>>() {
             @Override
             public void onResponse(List<ProvincePojo> response) {
                 // The province list is replaced, so a fresh adapter is built around the new list

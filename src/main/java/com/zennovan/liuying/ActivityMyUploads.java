@@ -152,7 +152,7 @@ public class ActivityMyUploads extends ActivityParent implements onEditBtnClickL
      * refreshed.
      */
     public void deleteSelectPhotos() {
-        List<Integer> selects = adapter.getSelectPhotots();
+        List<Integer> selects = adapter.getSelectPhotos();
         if (selects != null && !selects.isEmpty()) {
             /*get selected photos from selects and photopojos*/
             final List<PhotoPojo> photos = getSelectPhotos(selects);
@@ -239,7 +239,7 @@ public class ActivityMyUploads extends ActivityParent implements onEditBtnClickL
                 hideViewPrivacy();
             }
         } else {
-            setPhotosVisibity();
+            setPhotosVisibility();
         }
     }
 
@@ -277,8 +277,8 @@ public class ActivityMyUploads extends ActivityParent implements onEditBtnClickL
      * Does nothing, not even a toast, when no photo is selected. Local openLevel values change
      * only after the server reports success.
      */
-    public void setPhotosVisibity() {
-        final List<Integer> selects = adapter.getSelectPhotots();
+    public void setPhotosVisibility() {
+        final List<Integer> selects = adapter.getSelectPhotos();
         if (selects != null && !selects.isEmpty()) {
             /*get selected photos from selects and photopojos*/
             final List<PhotoPojo> photos = getSelectPhotos(selects);
@@ -370,7 +370,7 @@ public class ActivityMyUploads extends ActivityParent implements onEditBtnClickL
      */
     @Override
     public void onDeleteClicked(int pos) {
-        adapter.setSelectPhotots(pos);
+        adapter.toggleSelectPhoto(pos);
         if (adapter.selectIsNull()) {
             manageStatu = 0;
             txtEdit.setText(R.string.manage_favorite);

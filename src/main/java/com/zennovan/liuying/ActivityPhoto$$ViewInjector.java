@@ -41,14 +41,14 @@ public class ActivityPhoto$$ViewInjector<T extends ActivityPhoto> implements But
     });
     view = finder.findRequiredView(source, R.id.activity_photo_info_bar, "field 'infoBar'");
     target.infoBar = finder.castView(view, R.id.activity_photo_info_bar, "field 'infoBar'");
-    // onFavCliked only toggles local state; debouncing keeps a double tap from flipping it twice.
-    view = finder.findRequiredView(source, R.id.activity_photo_action_bar_fav_btn, "field 'actionBarFavBtn' and method 'onFavCliked'");
+    // onFavClicked only toggles local state; debouncing keeps a double tap from flipping it twice.
+    view = finder.findRequiredView(source, R.id.activity_photo_action_bar_fav_btn, "field 'actionBarFavBtn' and method 'onFavClicked'");
     target.actionBarFavBtn = finder.castView(view, R.id.activity_photo_action_bar_fav_btn, "field 'actionBarFavBtn'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.onFavCliked();       
+        target.onFavClicked();       
       }
     });
     // Debouncing matters here because each click sends a like/unlike request.

@@ -656,7 +656,7 @@ public class ActivityPhoto extends ActivityParent {
     boolean faved = false;
 
     @OnClick(R.id.activity_photo_action_bar_fav_btn)
-    public void onFavCliked() {
+    public void onFavClicked() {
         // Only the icon and a local flag change; no request is made.
         if (faved) {
             actionBarFavBtn.setImageDrawable(getResources().getDrawable(R.drawable.fav));

@@ -278,7 +278,7 @@ public class ActivitySelect extends ActivityParent {
         mQuery = null;
         isRefresh = false;
         albums.clear();
-        mAdapter.setSelectPositioin(-1);
+        mAdapter.setSelectPosition(-1);
         addEmptyAlbum();
         refreshData();
     }
@@ -291,7 +291,7 @@ public class ActivitySelect extends ActivityParent {
         mQuery = query;
         isRefresh = false;
         albums.clear();
-        mAdapter.setSelectPositioin(-1);
+        mAdapter.setSelectPosition(-1);
         addEmptyAlbum();
         refreshData();
     }
@@ -329,7 +329,7 @@ public class ActivitySelect extends ActivityParent {
                     // created album after resetData.
                     for (int i = 0; i < mAdapter.getCount(); i++) {
                         if (((AlbumPojo) mAdapter.getItem(i)).id == selectAlbumId) {
-                            mAdapter.setSelectPositioin(i);
+                            mAdapter.setSelectPosition(i);
                             mTvRight.setVisibility(View.VISIBLE);
                             if (((AlbumPojo) mAdapter.getItem(i)).privacy == AlbumPojo.ALBUM_PRIVACY.PUBLIC) {
                                 if (vs != null) vs.showPrivacyPublic(true);

@@ -631,8 +631,8 @@ public class AlbumDetailActivity extends ActivityParent {
                     try {
                         newFrom = data.getStringExtra("from_date");
                         newTo = data.getStringExtra("to_date");
-                        albumPojo.fromDate = UIHelper.stingToDate(newFrom);
-                        albumPojo.toDate = UIHelper.stingToDate(newTo);
+                        albumPojo.fromDate = UIHelper.stringToDate(newFrom);
+                        albumPojo.toDate = UIHelper.stringToDate(newTo);
                         tvAlbumDate.setText(UIHelper.dateToString(albumPojo.fromDate) + " " + getString(R.string.to) + " " + UIHelper.dateToString(albumPojo.toDate));
                     } catch (Exception ignored) {
                     }

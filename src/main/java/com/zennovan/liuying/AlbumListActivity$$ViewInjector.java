@@ -59,12 +59,12 @@ public class AlbumListActivity$$ViewInjector<T extends com.zennovan.liuying.Albu
     });
     view = finder.findRequiredView(source, R.id.iv_comment, "field 'ivComment'");
     target.ivComment = finder.castView(view, R.id.iv_comment, "field 'ivComment'");
-    // The clicked view is passed through to favarite.
-    view = finder.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'favarite'");
+    // The clicked view is passed through to favorite.
+    view = finder.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'favorite'");
     target.ivFav = finder.castView(view, R.id.iv_fav, "field 'ivFav'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.favarite(p0);
+        target.favorite(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_count, "field 'tvAlbumCount'");

@@ -15,8 +15,8 @@ public class AlbumListActivity$StaggeredAdapter$ViewHolder$$ViewInjector<T exten
     target.tvDesc = finder.castView(view, R.id.tv_desc, "field 'tvDesc'");
     view = finder.findRequiredView(source, R.id.multi_iv, "field 'multiIv'");
     target.multiIv = finder.castView(view, R.id.multi_iv, "field 'multiIv'");
-    view = finder.findRequiredView(source, R.id.tv_comment, "field 'tvcommetnCount'");
-    target.tvcommetnCount = finder.castView(view, R.id.tv_comment, "field 'tvcommetnCount'");
+    view = finder.findRequiredView(source, R.id.tv_comment, "field 'tvCommentCount'");
+    target.tvCommentCount = finder.castView(view, R.id.tv_comment, "field 'tvCommentCount'");
     view = finder.findRequiredView(source, R.id.iv_like, "field 'ivLike'");
     target.ivLike = finder.castView(view, R.id.iv_like, "field 'ivLike'");
     view = finder.findRequiredView(source, R.id.iv_comment, "field 'ivComment'");
@@ -29,7 +29,7 @@ public class AlbumListActivity$StaggeredAdapter$ViewHolder$$ViewInjector<T exten
   @Override public void reset(T target) {
     target.tvDesc = null;
     target.multiIv = null;
-    target.tvcommetnCount = null;
+    target.tvCommentCount = null;
     target.ivLike = null;
     target.ivComment = null;
   }

@@ -674,7 +674,7 @@ public class AlbumListActivity extends ActivityParent {
 			MultiImageView multiIv;
 
 			@InjectView(R.id.tv_comment)
-			TextView tvcommetnCount;
+			TextView tvCommentCount;
 			@InjectView(R.id.iv_like)
 			TextView ivLike;
 			@InjectView(R.id.iv_comment)
@@ -783,7 +783,7 @@ public class AlbumListActivity extends ActivityParent {
 
 			holder.ivLike.setText(String.valueOf(photoPojo.praiseCount));
 
-			holder.tvcommetnCount.setText(String.valueOf(photoPojo.commentCount));
+			holder.tvCommentCount.setText(String.valueOf(photoPojo.commentCount));
 
 			// Row height keeping the photo's aspect ratio. For example, 1000x750 at ITEM_WIDTH 526
 			// gives 394. A height of 0 yields 0, including 0x0, where NaN casts to 0.
@@ -934,7 +934,7 @@ public class AlbumListActivity extends ActivityParent {
 	};
 
 	@OnClick(R.id.iv_fav)
-	public void favarite(View v) {
+	public void favorite(View v) {
 		// The icon flips at once, and the request is rescheduled one second after the last tap.
 		isfavLocal = !isfavLocal;
 		ivFav.setImageResource(isfavLocal ? R.drawable.fav : R.drawable.fav_empty);

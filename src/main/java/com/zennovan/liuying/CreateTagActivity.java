@@ -80,7 +80,7 @@ public class CreateTagActivity extends ActivityParent{
      * saveTag does nothing while this is false. It is false only while getFriendsByNewTag reads
      * the cached friend list in the background.
      */
-    private boolean isReadComlepe = true;
+    private boolean isReadComplete = true;
 
     private String type = TYPE_NEW_TAG;
 
@@ -134,14 +134,14 @@ public class CreateTagActivity extends ActivityParent{
             edTagName.setSelection(tagname.length());
             tvHead.setText(R.string.edit_tag);
             tagId = getIntent().getStringExtra("tagId");
-            getFrindsByTag();
+            getFriendsByTag();
         }
     }
 
     /**
      * get users by tagId when we want to edit an existed tag
      */
-    private void getFrindsByTag(){
+    private void getFriendsByTag(){
         showWaitDialog();
         // initGridView runs on success and on error, so the grid is always set up. A null or empty
         // result leaves originUsers empty.
@@ -177,7 +177,7 @@ public class CreateTagActivity extends ActivityParent{
             initGridView();
             return;
         }else{
-            isReadComlepe = false;
+            isReadComplete = false;
         }
 
         final List<Long> selectIds = new ArrayList<Long>();
@@ -209,7 +209,7 @@ public class CreateTagActivity extends ActivityParent{
                     public void run() {
                         selectUserPojos.addAll(found);
                         initGridView();
-                        isReadComlepe = true;
+                        isReadComplete = true;
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class CreateTagActivity extends ActivityParent{
     @OnClick(R.id.tv_head_confirm)
     public void saveTag() {
         // Taps are ignored while cached friends are still loading.
-        if(isReadComlepe){
+        if(isReadComplete){
             String tagName = edTagName.getEditableText().toString();
             if (TextUtils.isEmpty(tagName)) {
                 UIHelper.toastMessage(this, R.string.please_enter_the_tag_name);

@@ -106,13 +106,13 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.onHeadLinClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558793, "method 'openUplaods'");
+    view = (View) finder.findRequiredView(source, 2131558793, "method 'openUploads'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           View p0
         ) {
-          target.openUplaods();
+          target.openUploads();
         }
       });
     view = (View) finder.findRequiredView(source, 2131558790, "method 'onFriendsLinClicked'");

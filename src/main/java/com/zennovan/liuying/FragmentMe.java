@@ -147,7 +147,7 @@ public class FragmentMe extends Fragment {
 	}
 
 	@OnClick(R.id.uploads_lin)
-	public void openUplaods() {
+	public void openUploads() {
 		// A complete state means no pending uploads, so a toast replaces the progress screen.
 		if (ActivityUploadingProgress.isComplete()) {
 			UIHelper.toastMessage(getActivity(), R.string.no_upload_task);

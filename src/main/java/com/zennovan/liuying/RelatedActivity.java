@@ -94,7 +94,7 @@ public class RelatedActivity extends ActivityParent {
 		commentView.setVisibility(visibility);
 	}
 
-	public int getCommentViewVibility() {
+	public int getCommentViewVisibility() {
 		return commentView.getVisibility();
 	}
 

@@ -53,7 +53,7 @@ public class SetCoverActivity extends ActivityParent {
      */
     public int currentSelectedItem = -1;
     
-    List<PhotoPojo> photoes = new ArrayList<PhotoPojo>();
+    List<PhotoPojo> photos = new ArrayList<PhotoPojo>();
     
     private int targetId;
 
@@ -79,7 +79,7 @@ public class SetCoverActivity extends ActivityParent {
 		}
 
         albumId = getIntent().getLongExtra("album_id", -1);
-        setCoverAdapter = new SetAlbumCoverAdapter(this, 0, photoes);
+        setCoverAdapter = new SetAlbumCoverAdapter(this, 0, photos);
 		allImagesInAlbum.setAdapter(setCoverAdapter);
 		
 		// -1 requests the first page; later pages pass the id of the last loaded photo instead.
@@ -96,9 +96,9 @@ public class SetCoverActivity extends ActivityParent {
         
         new AlbumPojo().getAlbum(TAG, new Response.Listener<List<PhotoPojo>>() {
             @Override
-            public void onResponse(List<PhotoPojo> photoes) {
+            public void onResponse(List<PhotoPojo> photos) {
                 dismissWaitDialog();
-                if (photoes == null || photoes.size() == 0) {
+                if (photos == null || photos.size() == 0) {
 					
                 	emptyView.setVisibility(setCoverAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 	isLoadFinished = true;
@@ -106,10 +106,10 @@ public class SetCoverActivity extends ActivityParent {
 				} else {
 					
 					// a short page means there is nothing more to load
-					if (photoes.size() < limit) {
+					if (photos.size() < limit) {
 						isLoadFinished = true;
 					}
-					addDataToView(photoes);
+					addDataToView(photos);
 					// Listeners are attached only once some photos exist, so taps and
 					// bottom-scroll paging cannot act on an empty grid. Each non-empty page
 					// re-attaches them, replacing the earlier ones.

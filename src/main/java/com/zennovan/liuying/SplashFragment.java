@@ -22,19 +22,19 @@ public class SplashFragment extends Fragment {
 	@InjectView(R.id.bt_launch) Button btLaunch;
 	
 	private static final String KEY = "data";
-	int positioin;
+	int position;
 	private int[] resIds = {R.drawable.us};
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The index is clamped into the image array's range. For example, with 4 images, 7 becomes
 		// 3 and -2 becomes 0.
-		positioin = getArguments().getInt(KEY);
+		position = getArguments().getInt(KEY);
 		
-		if(positioin < 0){
-			positioin = 0;
-		}else if(positioin >= resIds.length){
-			positioin = resIds.length - 1;
+		if(position < 0){
+			position = 0;
+		}else if(position >= resIds.length){
+			position = resIds.length - 1;
 		}
 	}
 	
@@ -51,9 +51,9 @@ public class SplashFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_splash, container, false);
 		ButterKnife.inject(this, view);
 		
-		imageView.setImageResource(resIds[positioin]);
+		imageView.setImageResource(resIds[position]);
 		
-		if (positioin == resIds.length - 1) {
+		if (position == resIds.length - 1) {
 			btLaunch.setVisibility(View.VISIBLE);
 		} else {
 			btLaunch.setVisibility(View.GONE);
@@ -65,11 +65,11 @@ public class SplashFragment extends Fragment {
 	/**
 	 * The index goes into the arguments bundle so it survives fragment re-creation.
 	 */
-	public static SplashFragment createFragment(int positioin){
+	public static SplashFragment createFragment(int position){
 		SplashFragment fragment = new SplashFragment();
 		
 		Bundle b = new Bundle();
-		b.putInt(KEY, positioin);
+		b.putInt(KEY, position);
 		fragment.setArguments(b);
 		
 		return fragment;

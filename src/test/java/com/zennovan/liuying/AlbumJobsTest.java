@@ -260,7 +260,7 @@ public class AlbumJobsTest {
         MainActivity main = signIn(me);
         ActivityAlbum album = openFromGrid(main, "Dock").get();
         Backend.waitFor(() -> "1 comment".equals(text(album.mTvCommentCount)));
-        tap(album.mIvCommment);
+        tap(album.mIvComment);
         ActivityComment comments = open(album, ActivityComment.class);
         Backend.waitFor(() -> rows(comments.lvComment).getCount() == 1);
 

@@ -150,7 +150,7 @@ public class PhotoViewerTest {
         assertEquals("Nice", left.getJSONObject(0).getString("content"));
 
         ActivityAlbum albumScreen = albumScreen(album);
-        tap(albumScreen.mIvCommment);
+        tap(albumScreen.mIvComment);
         ActivityComment albumComments = open(albumScreen, ActivityComment.class);
         Backend.waitFor(() -> rows(albumComments.lvComment).getCount() == 1);
         spans(detachedRow(albumComments.lvComment, 0))[0].onClick(null);

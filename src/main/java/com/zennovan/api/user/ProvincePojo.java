@@ -36,7 +36,7 @@ public class ProvincePojo extends PojoParent<ProvincePojo> {
         return provinces;
     }
 
-    public void getProviencesCities(String tag, Response.Listener<List<ProvincePojo>> listener, Response.ErrorListener errorListener) {
+    public void getProvincesCities(String tag, Response.Listener<List<ProvincePojo>> listener, Response.ErrorListener errorListener) {
         fetchAndParseResponse(tag, Request.Method.GET, "https://api.albumapp.example/api/get-provinces?", null, null,
                 new JsonParser_<List<ProvincePojo>>() {
                     @Override

@@ -104,21 +104,21 @@ public class ExtendableIndexView<T> extends LinearLayout {
                 // with case kept. "Bob" gives "B", which is row 2. A character not in the index
                 // highlights row 0.
                 if (mapIndex.containsKey(stringGetter.getString(items.get(position)).substring(0, 1)))
-                    highlighIndex((mapIndex.get(stringGetter.getString(items.get(position)).substring(0, 1))));
+                    highlightIndex((mapIndex.get(stringGetter.getString(items.get(position)).substring(0, 1))));
                 else
-                    highlighIndex(0);
+                    highlightIndex(0);
             } else {
                 // Otherwise the row is where the item's lowercased first character sits among the
                 // index keys.
                 currentItem = new ArrayList<>(mapIndex.keySet()).indexOf((stringGetter != null ? stringGetter.getString(items.get(position)) : getString(items.get(position))).substring(0, 1).toLowerCase());
-                highlighIndex(currentItem);
+                highlightIndex(currentItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void highlighIndex(int currentItem) {
+    private void highlightIndex(int currentItem) {
         try {
             for (int count = 0; count < textViews.size(); count++) {
                 TextView textView = textViews.get(count);
