@@ -164,13 +164,12 @@ public class SpanableStringUtil {
             appendUser(sb, users.get(i), callBack);
         }
         if (size > MAX_LIKE_NAMES) {
-            final int count = size;
             sb.append(' ');
-            append(sb, String.format(tv.getContext().getString(R.string.likes), count), new Link(true) {
+            append(sb, String.format(tv.getContext().getString(R.string.likes), size), new Link(true) {
                 @Override
                 public void onClick(View widget) {
                     if (callBack != null) {
-                        callBack.onClickNumber(widget, count);
+                        callBack.onClickNumber(widget, size);
                     }
                 }
             });

@@ -412,11 +412,10 @@ public class UIHelper {
         dialog.btnCancel.setText(cancelTextRes);
         dialog.btnOK.setText(okTextRes);
         dialog.txtDesc.setText(descRes);
-        final boolean isForceUpdat = isForceUpdate;
         dialog.btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isForceUpdat)
+                if (!isForceUpdate)
                     dialog.dismiss();
                 if (okListener != null)
                     okListener.onClick(v);

@@ -686,12 +686,11 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (generation != mLoadGeneration) {
                     return;
                 }
                 isUpdate = false;
-                final VolleyError error = arg0;
                 // The UI work is posted to the main-thread handler. The error is shown only when
                 // no photos are on screen, so a failed later page stays silent.
                 mHandler.post(new Runnable() {

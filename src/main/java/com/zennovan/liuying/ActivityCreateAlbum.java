@@ -528,7 +528,6 @@ public class ActivityCreateAlbum extends ActivityParent {
                 if (privacy == AlbumPojo.ALBUM_PRIVACY.PUBLIC && tagList.size() == 0) {
                     UIHelper.toastMessage(this, R.string.public_album_tag_not_null);
                 } else {
-                    final AlbumPojo.ALBUM_PRIVACY privacy1 = privacy;
                     new AlbumPojo().createAlbum(TAG, new Response.Listener<AlbumPojo>() {
                         @Override
                         public void onResponse(final AlbumPojo albumPojo) {
@@ -537,7 +536,7 @@ public class ActivityCreateAlbum extends ActivityParent {
                                 ActivityCreateAlbum.this.albumPojo = albumPojo;
                                 // The stored copy takes the privacy value that was sent with the
                                 // request.
-                                ActivityCreateAlbum.this.albumPojo.privacy = privacy1;
+                                ActivityCreateAlbum.this.albumPojo.privacy = privacy;
                                 if (isFromActivitySelect) {
                                     notifyAddAlbum(albumPojo);
                                     Intent intent = new Intent();

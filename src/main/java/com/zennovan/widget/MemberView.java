@@ -48,7 +48,7 @@ public class MemberView extends RelativeLayout implements View.OnClickListener {
         mTvMemberName = (TextView) findViewById(R.id.tv_member_name);
         mTvPhotoCount = (TextView) findViewById(R.id.tv_member_upload);
 
-        bottom = (View) findViewById(R.id.rl_bottom);
+        bottom = findViewById(R.id.rl_bottom);
         bottom.setOnClickListener(this);
         mIvPic = (ImageView) findViewById(R.id.iv_pic);
     }
