@@ -16,8 +16,8 @@ public class ActivityNewFriends$$ViewInjector<T extends ActivityNewFriends> impl
     // that failure.
     view = finder.findRequiredView(source, R.id.tv_head, "field 'tvHead'");
     target.tvHead = finder.castView(view, R.id.tv_head, "field 'tvHead'");
-    view = finder.findRequiredView(source, 2131558846, "field 'tvFriendRequest' and method 'toFriendRequestPage'");
-    target.tvFriendRequest = finder.castView(view, 2131558846, "field 'tvFriendRequest'");
+    view = finder.findRequiredView(source, R.id.tv_friend_request, "field 'tvFriendRequest' and method 'toFriendRequestPage'");
+    target.tvFriendRequest = finder.castView(view, R.id.tv_friend_request, "field 'tvFriendRequest'");
     // A debouncing listener drops a click that arrives right after another, so a double tap
     // switches the page only once.
     view.setOnClickListener(
@@ -28,8 +28,8 @@ public class ActivityNewFriends$$ViewInjector<T extends ActivityNewFriends> impl
           target.toFriendRequestPage();
         }
       });
-    view = finder.findRequiredView(source, 2131558847, "field 'tvRecommendFriend' and method 'toRecommendFriendPage'");
-    target.tvRecommendFriend = finder.castView(view, 2131558847, "field 'tvRecommendFriend'");
+    view = finder.findRequiredView(source, R.id.tv_recommend_friend, "field 'tvRecommendFriend' and method 'toRecommendFriendPage'");
+    target.tvRecommendFriend = finder.castView(view, R.id.tv_recommend_friend, "field 'tvRecommendFriend'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -42,7 +42,7 @@ public class ActivityNewFriends$$ViewInjector<T extends ActivityNewFriends> impl
     target.viewPager = finder.castView(view, R.id.view_pager, "field 'viewPager'");
     // A second view also opens the friend request page, so tapping it acts the same as tapping the
     // tab text.
-    view = finder.findRequiredView(source, 2131558845, "method 'toFriendRequestPage'");
+    view = finder.findRequiredView(source, R.id.fl_friend_request, "method 'toFriendRequestPage'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -51,7 +51,7 @@ public class ActivityNewFriends$$ViewInjector<T extends ActivityNewFriends> impl
           target.toFriendRequestPage();
         }
       });
-    view = finder.findRequiredView(source, 2131559252, "method 'onBackPressed'");
+    view = finder.findRequiredView(source, R.id.ll_back, "method 'onBackPressed'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

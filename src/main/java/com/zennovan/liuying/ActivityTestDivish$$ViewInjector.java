@@ -14,8 +14,8 @@ public class ActivityTestDivish$$ViewInjector<T extends ActivityTestDivish> impl
     View view;
     // findRequiredView throws if the view is absent, and its error names the field and method from
     // this string. Each button is therefore mandatory in the layout.
-    view = finder.findRequiredView(source, 2131559004, "field 'me' and method 'onMeClicked'");
-    target.me = finder.castView(view, 2131559004, "field 'me'");
+    view = finder.findRequiredView(source, R.id.me, "field 'me' and method 'onMeClicked'");
+    target.me = finder.castView(view, R.id.me, "field 'me'");
     // DebouncingOnClickListener ignores further clicks until the main thread has handled the
     // current one, so a quick double tap starts the target activity once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,8 +25,8 @@ public class ActivityTestDivish$$ViewInjector<T extends ActivityTestDivish> impl
         target.onMeClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131559005, "field 'friens' and method 'onFriendsClicked'");
-    target.friens = finder.castView(view, 2131559005, "field 'friens'");
+    view = finder.findRequiredView(source, R.id.friens, "field 'friens' and method 'onFriendsClicked'");
+    target.friens = finder.castView(view, R.id.friens, "field 'friens'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -34,8 +34,8 @@ public class ActivityTestDivish$$ViewInjector<T extends ActivityTestDivish> impl
         target.onFriendsClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131559006, "field 'photo' and method 'onPhotoClicked'");
-    target.photo = finder.castView(view, 2131559006, "field 'photo'");
+    view = finder.findRequiredView(source, R.id.photo, "field 'photo' and method 'onPhotoClicked'");
+    target.photo = finder.castView(view, R.id.photo, "field 'photo'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -43,8 +43,8 @@ public class ActivityTestDivish$$ViewInjector<T extends ActivityTestDivish> impl
         target.onPhotoClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131559007, "field 'album' and method 'onCreateAlbumClicked'");
-    target.album = finder.castView(view, 2131559007, "field 'album'");
+    view = finder.findRequiredView(source, R.id.album, "field 'album' and method 'onCreateAlbumClicked'");
+    target.album = finder.castView(view, R.id.album, "field 'album'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -52,8 +52,8 @@ public class ActivityTestDivish$$ViewInjector<T extends ActivityTestDivish> impl
         target.onCreateAlbumClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131559008, "field 'editSelected' and method 'onEditSelectedClicked'");
-    target.editSelected = finder.castView(view, 2131559008, "field 'editSelected'");
+    view = finder.findRequiredView(source, R.id.edit_selected, "field 'editSelected' and method 'onEditSelectedClicked'");
+    target.editSelected = finder.castView(view, R.id.edit_selected, "field 'editSelected'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
@@ -61,8 +61,8 @@ public class ActivityTestDivish$$ViewInjector<T extends ActivityTestDivish> impl
         target.onEditSelectedClicked();
       }
     });
-    view = finder.findRequiredView(source, 2131559009, "field 'myUploads' and method 'onMyUploadsClicked'");
-    target.myUploads = finder.castView(view, 2131559009, "field 'myUploads'");
+    view = finder.findRequiredView(source, R.id.my_uploads, "field 'myUploads' and method 'onMyUploadsClicked'");
+    target.myUploads = finder.castView(view, R.id.my_uploads, "field 'myUploads'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0

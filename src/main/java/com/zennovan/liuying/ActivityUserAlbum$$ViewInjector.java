@@ -12,15 +12,15 @@ import butterknife.internal.DebouncingOnClickListener;
 public class ActivityUserAlbum$$ViewInjector<T extends com.zennovan.liuying.ActivityUserAlbum> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131559254, "field 'tvHead'");
-    target.tvHead = finder.castView(view, 2131559254, "field 'tvHead'");
-    view = finder.findRequiredView(source, 2131559257, "field 'mGvAlbum'");
-    target.mGvAlbum = finder.castView(view, 2131559257, "field 'mGvAlbum'");
-    view = finder.findRequiredView(source, 2131559256, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.tv_head, "field 'tvHead'");
+    target.tvHead = finder.castView(view, R.id.tv_head, "field 'tvHead'");
+    view = finder.findRequiredView(source, R.id.gv_select_album, "field 'mGvAlbum'");
+    target.mGvAlbum = finder.castView(view, R.id.gv_select_album, "field 'mGvAlbum'");
+    view = finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'");
     target.mLoadingView = view;
-    view = finder.findRequiredView(source, 2131558544, "field 'mEtSearch'");
-    target.mEtSearch = finder.castView(view, 2131558544, "field 'mEtSearch'");
-    view = finder.findRequiredView(source, 2131559252, "method 'onBackPressed'");
+    view = finder.findRequiredView(source, R.id.et_search, "field 'mEtSearch'");
+    target.mEtSearch = finder.castView(view, R.id.et_search, "field 'mEtSearch'");
+    view = finder.findRequiredView(source, R.id.ll_back, "method 'onBackPressed'");
     // The debouncing listener ignores rapid repeat taps, so the back action fires once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

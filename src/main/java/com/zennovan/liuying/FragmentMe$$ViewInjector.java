@@ -41,7 +41,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
     target.tvHeadMiddle = (TextView) finder.castView(view, R.id.tv_head, "field 'tvHeadMiddle'");
     // Click bindings look views up the same way, so a missing clickable row also throws during
     // inject.
-    view = (View) finder.findRequiredView(source, 2131558807, "method 'shareClicked'");
+    view = (View) finder.findRequiredView(source, R.id.lin_share, "method 'shareClicked'");
     // The debouncing listener ignores a second click arriving immediately after one is handled, so
     // a double tap does not open two screens.
     view.setOnClickListener(
@@ -52,7 +52,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.shareClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558811, "method 'aboutUsClicked'");
+    view = (View) finder.findRequiredView(source, R.id.lin_about, "method 'aboutUsClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -61,7 +61,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.aboutUsClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558804, "method 'openAlbums'");
+    view = (View) finder.findRequiredView(source, R.id.album_lin, "method 'openAlbums'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -70,7 +70,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.openAlbums();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558815, "method 'invite'");
+    view = (View) finder.findRequiredView(source, R.id.lin_invite, "method 'invite'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -79,7 +79,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.invite();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558806, "method 'openNotification'");
+    view = (View) finder.findRequiredView(source, R.id.notification_lin, "method 'openNotification'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -88,7 +88,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.openNotification();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558796, "method 'onMessageLinClicked'");
+    view = (View) finder.findRequiredView(source, R.id.message_lin, "method 'onMessageLinClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -97,7 +97,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.onMessageLinClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558789, "method 'onHeadLinClicked'");
+    view = (View) finder.findRequiredView(source, R.id.head_lin, "method 'onHeadLinClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -106,7 +106,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.onHeadLinClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558793, "method 'openUploads'");
+    view = (View) finder.findRequiredView(source, R.id.uploads_lin, "method 'openUploads'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -115,7 +115,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.openUploads();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558790, "method 'onFriendsLinClicked'");
+    view = (View) finder.findRequiredView(source, R.id.friend_lin, "method 'onFriendsLinClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -124,7 +124,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.onFriendsLinClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558816, "method 'onSettingsLinClicked'");
+    view = (View) finder.findRequiredView(source, R.id.settings_lin, "method 'onSettingsLinClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -133,7 +133,7 @@ public class FragmentMe$$ViewInjector<T extends FragmentMe> implements ButterKni
           target.onSettingsLinClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, 2131558800, "method 'onFavoriteLinClicked'");
+    view = (View) finder.findRequiredView(source, R.id.fav_lin, "method 'onFavoriteLinClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -20,7 +20,7 @@ public class RelatedActivity$$ViewInjector<T extends RelatedActivity> implements
     target.edComment = finder.castView(view, R.id.ed_comment, "field 'edComment'");
     view = finder.findRequiredView(source, R.id.lv_related, "field 'lvRelated'");
     target.lvRelated = finder.castView(view, R.id.lv_related, "field 'lvRelated'");
-    view = finder.findRequiredView(source, 2131559198, "method 'cancel'");
+    view = finder.findRequiredView(source, R.id.bt_cancel, "method 'cancel'");
     // Debouncing drops a click that arrives right after another, so a double tap on send starts
     // one request.
     view.setOnClickListener(
@@ -31,7 +31,7 @@ public class RelatedActivity$$ViewInjector<T extends RelatedActivity> implements
           target.cancel();
         }
       });
-    view = finder.findRequiredView(source, 2131559199, "method 'sendComment'");
+    view = finder.findRequiredView(source, R.id.bt_send, "method 'sendComment'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -40,7 +40,7 @@ public class RelatedActivity$$ViewInjector<T extends RelatedActivity> implements
           target.sendComment();
         }
       });
-    view = finder.findRequiredView(source, 2131559252, "method 'back'");
+    view = finder.findRequiredView(source, R.id.ll_back, "method 'back'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -14,8 +14,8 @@ public class RelatedActivity$MessageAdapter$ViewHolder$$ViewInjector<T extends R
     View view;
     // The same view serves as the avatar field and its click target, so tags set on ivPhoto reach
     // onClickPhoto.
-    view = finder.findRequiredView(source, 2131558632, "field 'ivPhoto' and method 'onClickPhoto'");
-    target.ivPhoto = finder.castView(view, 2131558632, "field 'ivPhoto'");
+    view = finder.findRequiredView(source, R.id.iv_photo, "field 'ivPhoto' and method 'onClickPhoto'");
+    target.ivPhoto = finder.castView(view, R.id.iv_photo, "field 'ivPhoto'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -31,7 +31,7 @@ public class RelatedActivity$MessageAdapter$ViewHolder$$ViewInjector<T extends R
     view = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
     target.tvContent = finder.castView(view, R.id.tv_content, "field 'tvContent'");
     // Kept as a plain View with no cast, since the holder only sets its visibility and tag.
-    view = finder.findRequiredView(source, 2131559291, "field 'replyView' and method 'replay'");
+    view = finder.findRequiredView(source, R.id.ll_reply, "field 'replyView' and method 'replay'");
     target.replyView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class RelatedActivity$MessageAdapter$ViewHolder$$ViewInjector<T extends R
     target.tvLikePerson = finder.castView(view, R.id.tv_liked_person, "field 'tvLikePerson'");
     // The detail area is both a field and a click target; goToAlbumListPage receives it and reads
     // the tag set during binding.
-    view = finder.findRequiredView(source, 2131559294, "field 'llDetail' and method 'goToAlbumListPage'");
-    target.llDetail = finder.castView(view, 2131559294, "field 'llDetail'");
+    view = finder.findRequiredView(source, R.id.ll_detail, "field 'llDetail' and method 'goToAlbumListPage'");
+    target.llDetail = finder.castView(view, R.id.ll_detail, "field 'llDetail'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
