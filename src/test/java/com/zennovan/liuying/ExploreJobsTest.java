@@ -47,6 +47,14 @@ public class ExploreJobsTest {
         assertEquals(main.getString(R.string.explore), explore.tvHead.getText().toString());
         assertTrue(Backend.screenText(main).contains("Travel"));
 
+        // a pull while the next page loads starts again from the newest
+        row(explore.lvAlbum, 19);
+        pull(explore.swipeLayout);
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals("Pub 22", names(explore.lvAlbum).get(0));
+        assertEquals(Math.min(total, 40), rows(explore.lvAlbum).getCount());
+
         row(explore.lvAlbum, 19);
         Backend.waitFor(() -> rows(explore.lvAlbum).getCount() == Math.min(total, 40));
         assertTrue(names(explore.lvAlbum).contains("Pub 1"));

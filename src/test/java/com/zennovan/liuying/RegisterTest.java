@@ -73,6 +73,7 @@ public class RegisterTest {
         reg.etPwd.setText("secret1");
         tap(reg.btRigist);
         assertEquals(reg.getString(R.string.email_address_is_incorrect), reg.etCode.getError().toString());
+        assertTrue(reg.etCode.getCompoundPaddingRight() > reg.etCode.getPaddingRight());
         reg.etCode.setText("fay@mail.example");
         reg.etNickName.setText("");
         tap(reg.btRigist);
