@@ -65,9 +65,9 @@ public class LVApplyAlbumAdapter extends InfiniteScrollListAdapter {
     }
 
     /**
-     * Despite the name, this replaces the whole list with the given one.
+     * Replaces the whole list with the given one.
      */
-    public void addToTop(List<AlbumRequest> list) {
+    public void setEntries(List<AlbumRequest> list) {
         this.entries = list;
         notifyDataSetChanged();
     }

@@ -113,7 +113,7 @@ public class LVFeedAdapter extends InfiniteScrollListAdapter
 	 * Replaces the whole list with the caller's list and then applies cached remarks. If any
 	 * message throws, the remaining ones keep their old remark and no refresh happens.
 	 */
-	public void addToTop(List<DynamicMessage> list)
+	public void setEntries(List<DynamicMessage> list)
 	{
 		try
 		{

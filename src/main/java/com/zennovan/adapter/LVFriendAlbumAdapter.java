@@ -136,7 +136,7 @@ public class LVFriendAlbumAdapter extends InfiniteScrollListAdapter {
     /**
      * Replaces the backing list with the given one; later adds and clears act on that list.
      */
-    public void addToTop(List<AlbumPojo> list) {
+    public void setEntries(List<AlbumPojo> list) {
         entries = list;
         notifyDataSetChanged();
     }

@@ -188,7 +188,7 @@ public class LVMyAlbumAdapter extends InfiniteScrollListAdapter {
      * Replaces the backing list with the caller's list instead of merging into it. Later edits
      * through either reference affect both.
      */
-    public void addToTop(List<AlbumPojo> list) {
+    public void setEntries(List<AlbumPojo> list) {
         entries = list;
         notifyDataSetChanged();
     }

@@ -219,7 +219,7 @@ public class LVMyFriendAlbumAdapter extends InfiniteScrollListAdapter {
 	 * Replaces the backing list with the caller's list, so later changes made through this adapter
 	 * also change that list.
 	 */
-	public void addToTop(List<AlbumPojo> list) {
+	public void setEntries(List<AlbumPojo> list) {
 		entries = list;
 		notifyDataSetChanged();
 	}

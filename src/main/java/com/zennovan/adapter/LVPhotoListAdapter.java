@@ -102,7 +102,7 @@ public class LVPhotoListAdapter extends InfiniteScrollListAdapter {
      * Replaces the whole list with newEntries rather than prepending. Later edits then go to that
      * list.
      */
-    public void addToTop(List<PhotoPojo> newEntries) {
+    public void setEntries(List<PhotoPojo> newEntries) {
         entries = newEntries;
 
         notifyDataSetChanged();

@@ -170,7 +170,7 @@ public class LvExploreAdapter extends InfiniteScrollListAdapter {
      * Replaces the whole list with the given one and drops the previous entries. The given list
      * becomes the new backing list.
      */
-    public void addToTop(List<AlbumPojo> entries) {
+    public void setEntries(List<AlbumPojo> entries) {
         this.entries = entries;
         notifyDataSetChanged();
     }

@@ -60,9 +60,9 @@ public class LvSelectDefaultAlbumAdapter extends InfiniteScrollListAdapter {
     }
 
     /**
-     * Despite the name, this takes an album id, which is compared with album.id.
+     * The album id is compared with album.id.
      */
-    public void setSelectPosition(int selectAlbumId) {
+    public void setSelectAlbumId(int selectAlbumId) {
         this.selectAlbumId = selectAlbumId;
         notifyDataSetChanged();
     }
@@ -102,7 +102,7 @@ public class LvSelectDefaultAlbumAdapter extends InfiniteScrollListAdapter {
     /**
      * Replaces the whole list rather than adding to it. Later edits then change the caller's list.
      */
-    public void addToTop(final List<AlbumPojo> clubStoryList) {
+    public void setEntries(final List<AlbumPojo> clubStoryList) {
 
         this.entries = clubStoryList;
 

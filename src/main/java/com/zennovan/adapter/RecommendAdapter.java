@@ -45,7 +45,7 @@ public class RecommendAdapter extends InfiniteScrollListAdapter {
     }
 
 
-    public void addToTop(List<UserPojo> list) {
+    public void setEntries(List<UserPojo> list) {
         entries = list;
         notifyDataSetChanged();
     }

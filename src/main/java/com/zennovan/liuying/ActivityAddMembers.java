@@ -180,7 +180,7 @@ public class ActivityAddMembers extends ActivityParent {
                 if (userPojos == null || userPojos.isEmpty()) {
                     UIHelper.toastMessage(ActivityAddMembers.this, R.string.tag_no_friends);
                 } else {
-                    selectUsers(userPojos);
+                    showOnlyUsers(userPojos);
                     UIHelper.toastMessage(ActivityAddMembers.this, R.string.select_tag_friend);
                 }
 
@@ -197,11 +197,11 @@ public class ActivityAddMembers extends ActivityParent {
 
 
     /**
-     * Despite the name, no check marks change; the shown list is narrowed to friends whose id
-     * appears in the tag's users. The probe has only userId set, so a match depends on how
+     * No check marks change; the shown list is narrowed to friends whose id appears in the tag's
+     * users. The probe has only userId set, so a match depends on how
      * UserPojo.equals compares.
      */
-    private void selectUsers(List<UserPojo> userPojos) {
+    private void showOnlyUsers(List<UserPojo> userPojos) {
         tempFriendList = new ArrayList<LetterSectionListItem>();
         for (LetterSectionListItem item : friendList) {
             Friend friend = (Friend) item;

@@ -339,7 +339,7 @@ public class AlbumListNewActivity extends ActivityParent {
 		// resets maxPhotoId.
 		if (hasPhoto) {
 			photoPojos.addAll(albumPojo.photosInAlbum);
-			mAdapter.addToTop(photoPojos);
+			mAdapter.setEntries(photoPojos);
 			mAdapter.notifyEndOfList();
 			if (photoPojos.size() >= 1) {
 				maxPhotoId = (int) photoPojos.get(photoPojos.size() - 1).id;
@@ -756,7 +756,7 @@ public class AlbumListNewActivity extends ActivityParent {
 								// On a refresh the page goes to the top, otherwise it is appended.
 								// An empty page leaves maxPhotoId unchanged.
 								if (swipeRefresh) {
-									mAdapter.addToTop(photos);
+									mAdapter.setEntries(photos);
 								} else
 									mAdapter.addEntriesToBottom(photos);
 								mAdapter.notifyEndOfList();

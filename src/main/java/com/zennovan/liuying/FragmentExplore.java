@@ -407,7 +407,7 @@ public class FragmentExplore extends Fragment {
 					mAdapter.notifyEndOfList();
 				} else {
 					if (isSwipeRefresh) {
-						mAdapter.addToTop(albumPojos);
+						mAdapter.setEntries(albumPojos);
 					} else {
 						mAdapter.addEntriesToBottom(albumPojos);
 					}

@@ -432,7 +432,7 @@ public class FragmentMyAlbumNew extends Fragment {
 										if (adapter != null) adapter.addEntriesToBottom(infos);
 									} else {
 										if (swipeRefresh) {
-											if (adapter != null) adapter.addToTop(infos);
+											if (adapter != null) adapter.setEntries(infos);
 										} else {
 											if (adapter != null) adapter.addEntriesToBottom(infos);
 										}
