@@ -84,7 +84,7 @@ public class ImageUtils {
         ImageLoader.getInstance().displayImage(url, view, imageOptions2);
     }
 
-    public static void loadImageBuResdId(ImageView view, int resId) {
+    public static void loadImageByResId(ImageView view, int resId) {
         ImageLoader.getInstance().displayImage("drawable://" + resId, view, AppContext.imageOptions);
     }
 

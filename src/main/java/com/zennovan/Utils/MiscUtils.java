@@ -60,10 +60,10 @@ public class MiscUtils {
         Context context = AppContext.getContext();
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(id)) {
-            id = AppContext.sharedPref2.getString("device_id", null);
+            id = AppContext.loginPrefs.getString("device_id", null);
             if (id == null) {
                 id = UUID.randomUUID().toString();
-                AppContext.sharedPref2.edit().putString("device_id", id).commit();
+                AppContext.loginPrefs.edit().putString("device_id", id).commit();
             }
         }
         return id;

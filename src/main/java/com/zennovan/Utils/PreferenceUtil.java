@@ -235,7 +235,7 @@ public class PreferenceUtil {
      * 保存登陆信息 电话+密码
      */
     public static void saveNormalLoginInfo(String phoneNumber, String pwd) {
-        SharedPreferences.Editor editor = AppContext.sharedPref2.edit();
+        SharedPreferences.Editor editor = AppContext.loginPrefs.edit();
         editor.putInt("type", 0).commit();
         editor.putString("login_phone", phoneNumber).commit();
         editor.putString("login_pwd", pwd).commit();
@@ -245,7 +245,7 @@ public class PreferenceUtil {
      * 保存登陆信息
      */
     public static void savePartyLoginInfo(String thirdPartyId, String accessToken, long expiry, PojoParent.ThirdPartyProviders thirdPartyProviders, String username, String profileImageURL, String phoneNumber, String email, UserPojo.GENDER gender) {
-        SharedPreferences.Editor editor = AppContext.sharedPref2.edit();
+        SharedPreferences.Editor editor = AppContext.loginPrefs.edit();
         editor.putInt("type", 1).commit();
         thirdPartyId = thirdPartyId == null ? INVALID : thirdPartyId;
         accessToken = accessToken == null ? INVALID : accessToken;
@@ -276,7 +276,7 @@ public class PreferenceUtil {
      * 返回登陆类型 0-系统注册 1-第三方登录
      */
     public static int getStatus() {
-        return AppContext.sharedPref2.getInt("type", 0);
+        return AppContext.loginPrefs.getInt("type", 0);
     }
 
 
@@ -284,19 +284,19 @@ public class PreferenceUtil {
      * 注销登录
      */
     public static void setLogoutType() {
-        AppContext.sharedPref2.edit().putInt("type", -1).commit();
+        AppContext.loginPrefs.edit().putInt("type", -1).commit();
     }
 
 
     public static UserPojo.GENDER getThirdGender() {
-        int value = AppContext.sharedPref2.getInt("gender", 0);
+        int value = AppContext.loginPrefs.getInt("gender", 0);
         return UserPojo.GENDER.FEMALE.value() == value ? UserPojo.GENDER.FEMALE :
                 (UserPojo.GENDER.MALE.value() == value ? UserPojo.GENDER.MALE :
                         (UserPojo.GENDER.UNKNOWN.value() == value ? UserPojo.GENDER.UNKNOWN : null));
     }
 
     public static PojoParent.ThirdPartyProviders getThirdPartyProviders() {
-        String provider = AppContext.sharedPref2.getString("ThirdPartyProviders", "WeiXin");
+        String provider = AppContext.loginPrefs.getString("ThirdPartyProviders", "WeiXin");
         return PojoParent.ThirdPartyProviders.FACEBOOK.value().equals(provider) ? PojoParent.ThirdPartyProviders.FACEBOOK :
                 (PojoParent.ThirdPartyProviders.GooglePlus.value().equals(provider) ? PojoParent.ThirdPartyProviders.GooglePlus :
                         (PojoParent.ThirdPartyProviders.QQ.value().equals(provider) ? PojoParent.ThirdPartyProviders.QQ :

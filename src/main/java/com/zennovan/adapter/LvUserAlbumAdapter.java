@@ -147,7 +147,7 @@ public class LvUserAlbumAdapter extends ArrayAdapter<AlbumPojo> {
             holder.bottom.setVisibility(View.GONE);
 
             holder.tvCreateAlbum.setVisibility(View.VISIBLE);
-            ImageUtils.loadImageBuResdId(holder.ivAlbum, R.drawable.add_blue);
+            ImageUtils.loadImageByResId(holder.ivAlbum, R.drawable.add_blue);
 
         } else {
             holder.top.setLayoutParams(params);

@@ -73,7 +73,7 @@ public final class StatusMessage  implements Serializable {
     /**
      * Returns the photo share page URL built from the URL-encoded share id; throws without one
      */
-    public String getPhotoShareId() {
+    public String getPhotoShareUrl() {
         String shareId = photoShareId;
 
         try{

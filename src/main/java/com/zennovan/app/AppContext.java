@@ -55,7 +55,7 @@ public class AppContext extends Application {
     public static Context context;
     public static Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
     public static RequestQueue requestQueue;
-    public static SharedPreferences sharedPref2;
+    public static SharedPreferences loginPrefs;
     public static List<FileToUpload> UPLOADING_FILES_SYNC = Collections.synchronizedList(new ArrayList<FileToUpload>());
     public static AlbumPojo ALBUM_POJO_HOLDER;
     public static PendingIntent LOGIN_OR_REG_PENDING_INTENT;
@@ -83,7 +83,7 @@ public class AppContext extends Application {
         super.onCreate();
         context = getApplicationContext();
         MAIN_HANDLER = new Handler(Looper.getMainLooper());
-        sharedPref2 = getSharedPreferences("login_info", Context.MODE_PRIVATE);
+        loginPrefs = getSharedPreferences("login_info", Context.MODE_PRIVATE);
         userPojo = null;
         UPLOADING_FILES_SYNC = Collections.synchronizedList(new ArrayList<FileToUpload>());
         if (ImageLoader.getInstance().isInited()) {

@@ -519,7 +519,7 @@ public class ActivityAddMembers extends ActivityParent {
                 if (!MiscUtils.isEmptyOrBlank(friend.getPic())) {
                     ImageUtils.loadImageByThumborUrlAndimageOptions2(imgHead, friend.getPic());
                 } else {
-                    ImageUtils.loadImageBuResdId(imgHead, R.drawable.no_album_image);
+                    ImageUtils.loadImageByResId(imgHead, R.drawable.no_album_image);
                 }
                 if (friend.isChecked()) {
                     imgChk.setImageDrawable(getResources().getDrawable(R.drawable.check));

@@ -329,7 +329,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     }
 
     private void initHeaderAndFooter() {
-        setShowLodingView(View.GONE);
+        setLoadMoreViewVisibility(View.GONE);
     }
 
     @Override
@@ -682,7 +682,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
                     isLoadFinished = true;
                 }
 
-                setShowLodingView(View.GONE);
+                setLoadMoreViewVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -700,7 +700,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
                         if (mPhotos.isEmpty()) {
                             UIHelper.handleVolleyError(ActivityAlbum.this, error);
                         }
-                        setShowLodingView(View.GONE);
+                        setLoadMoreViewVisibility(View.GONE);
                     }
                 });
             }
@@ -778,7 +778,7 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
                             // End of the data, do nothing here
                             return;
                         }
-                        setShowLodingView(View.VISIBLE);
+                        setLoadMoreViewVisibility(View.VISIBLE);
                         refreshPhoto();
                     }
                 }
@@ -864,9 +864,9 @@ public class ActivityAlbum extends ActivityParent implements View.OnClickListene
     }
 
     /**
-     * Shows or hides the bottom view used as the load-more indicator, not mLoadingView.
+     * Shows or hides the bottom view used as the load-more indicator.
      */
-    private void setShowLodingView(int visibility) {
+    private void setLoadMoreViewVisibility(int visibility) {
         mBottomView.setVisibility(visibility);
     }
 }

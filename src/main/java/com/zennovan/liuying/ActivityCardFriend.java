@@ -346,7 +346,7 @@ public class ActivityCardFriend extends ActivityParent {
                                     LvUserAlbumAdapter.ITEM_WIDTH, 0, coverImageURL
                             ));
                         } else
-                            ImageUtils.loadImageBuResdId(ivs[i], R.drawable.no_album_image);
+                            ImageUtils.loadImageByResId(ivs[i], R.drawable.no_album_image);
                         // Each slot keeps its album as a tag; openAlbum still opens all albums of
                         // the user.
                         ivs[i].setTag(albumPojos.get(i));

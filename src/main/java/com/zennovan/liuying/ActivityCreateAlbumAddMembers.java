@@ -301,7 +301,7 @@ public class ActivityCreateAlbumAddMembers extends ActivityParent {
                 if (!MiscUtils.isEmptyOrBlank(friend.getPic())) {
                     ImageUtils.loadImageByThumborUrl(imgHead, friend.getPic());
                 } else {
-                    ImageUtils.loadImageBuResdId(imgHead, R.drawable.no_album_image);
+                    ImageUtils.loadImageByResId(imgHead, R.drawable.no_album_image);
                 }
                 if (friend.isChecked()) {
                     imgChk.setImageDrawable(ActivityCreateAlbumAddMembers.this.getResources().getDrawable(R.drawable.check));

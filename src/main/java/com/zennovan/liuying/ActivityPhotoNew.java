@@ -321,7 +321,7 @@ public class ActivityPhotoNew extends ActivityParent {
                     dismissWaitDialog();
                     if (statusMessage.getStatus() == PojoParent.STATUS.SUCCESS) {
                         try {
-                            String shareId = statusMessage.getPhotoShareId();
+                            String shareId = statusMessage.getPhotoShareUrl();
                             ShareUtil.share(ActivityPhotoNew.this, pojo.photoOriginalUrl, ActivityPhotoNew.this, albumPojo.name, shareId);
                         } catch (Exception e) {
                             UIHelper.toastMessage(ActivityPhotoNew.this, R.string.unknown_error_msg);

@@ -68,7 +68,7 @@ public class ActivityShare extends ActivityParent {
         tvHeadConfirm.setText(getStringRes(R.string.confirm));
         tvHeadConfirm.setVisibility(View.VISIBLE);
 
-        ImageUtils.loadImageBuResdId(ivLogo, resLogo);
+        ImageUtils.loadImageByResId(ivLogo, resLogo);
         updateViews();
 
         // A failed save is only logged. picSaved stays false and the screen still works.

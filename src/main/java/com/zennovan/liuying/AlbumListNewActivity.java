@@ -513,7 +513,7 @@ public class AlbumListNewActivity extends ActivityParent {
 										if (statusMessage.getStatus() == PojoParent.STATUS.SUCCESS) {
 											try {
 												String id = statusMessage
-														.getPhotoShareId();
+														.getPhotoShareUrl();
 												ShareUtil
 														.share(AlbumListNewActivity.this,
 																photoPojo.photoOriginalUrl,
@@ -685,7 +685,7 @@ public class AlbumListNewActivity extends ActivityParent {
 			temp = albumPojo.creator;
 		}
 		if (temp == null) {
-			ImageUtils.loadImageBuResdId(ivUserPhoto, R.drawable.no_album_image);
+			ImageUtils.loadImageByResId(ivUserPhoto, R.drawable.no_album_image);
 		} else {
 			ImageUtils.loadImageByThumborUrl(ivUserPhoto, temp.profileImage);
 		}

@@ -253,7 +253,7 @@ public class ForgetPassworStepOneActivity extends ActivityParent {
 						|| userPojo.getRequestStatus() != PojoParent.STATUS.SUCCESS) {
 					UIHelper.verifyErrorToast(etCode, R.string.verify_wrong);
 				} else {
-					next2(phone, code);
+					openStepTwo(phone, code);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -265,7 +265,7 @@ public class ForgetPassworStepOneActivity extends ActivityParent {
 		}, phone, code);
 	}
 
-	private void next2(String phoneNumber, String verificationCode) {
+	private void openStepTwo(String phoneNumber, String verificationCode) {
 		Intent intent = new Intent(this, ForgetPassworStepTwoActivity.class);
 		intent.putExtra("verificationCode", verificationCode);
 		intent.putExtra("phoneNumber", phoneNumber);

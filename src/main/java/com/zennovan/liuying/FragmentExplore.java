@@ -519,7 +519,7 @@ public class FragmentExplore extends Fragment {
 
 	private boolean lastIsPull;
 
-	public void isPull(boolean isPull) {
+	public void onScrollDirectionChanged(boolean isPull) {
 		if (lvAlbum != null) {
 			// At the top the button is always hidden, and lastIsPull is left unchanged.
 			if (lvAlbum.getFirstVisiblePosition() == 0) {

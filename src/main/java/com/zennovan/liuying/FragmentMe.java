@@ -186,10 +186,10 @@ public class FragmentMe extends Fragment {
 				friendTxt.showIcon(false);
 			}
 		}
-		isHideMainDot();
+		updateMyDot();
 	}
 
-	private void isHideMainDot() {
+	private void updateMyDot() {
 
 		// Any exception, such as a host that is not a MainActivity or a null activity, is
 		// swallowed and the dot is left unchanged.

@@ -70,8 +70,8 @@ public class FragmentMyAlbumNew extends Fragment {
 	@InjectView(R.id.ll_top) View loadingView;
 	@InjectView(R.id.tv_return_top) TextView tvReturnTop;
 	/**
-	 * The isPull value from the previous call. isPull acts only when this value changes, so
-	 * repeated calls with the same value do not restart the animation.
+	 * The isPull value from the previous call. onScrollDirectionChanged acts only when this value
+	 * changes, so repeated calls with the same value do not restart the animation.
 	 */
 	private boolean lastIsPull;
 
@@ -417,7 +417,7 @@ public class FragmentMyAlbumNew extends Fragment {
 							if (isAdded()) {
 								if (fromDate == null) {
 									PreferenceUtil.setHasNewPic(false);
-									isShowDot();
+									updateHomeDot();
 								}
 								// An empty page marks the end of the list, and fromDate stays
 								// unchanged.
@@ -483,10 +483,10 @@ public class FragmentMyAlbumNew extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		isShowDot();
+		updateHomeDot();
 	}
 
-	public void isShowDot() {
+	public void updateHomeDot() {
 		try {
 			if (PreferenceUtil.hasNewPic()) {
 				((MainActivity) getActivity()).showHomeDot(true);
@@ -535,7 +535,7 @@ public class FragmentMyAlbumNew extends Fragment {
 	 * At the top the button is hidden. Elsewhere it appears only when isPull turns true and hides
 	 * only when it turns false.
 	 */
-	public void isPull(boolean isPull) {
+	public void onScrollDirectionChanged(boolean isPull) {
 		if (lvAlbum != null) {
 			if (lvAlbum.getFirstVisiblePosition() == 0) {
 				if (tvReturnTop.getVisibility() == View.VISIBLE) {

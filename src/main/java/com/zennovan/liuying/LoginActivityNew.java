@@ -262,22 +262,22 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
     }
 
     public void next() {
-        int type = AppContext.sharedPref2.getInt("type", -1);
+        int type = AppContext.loginPrefs.getInt("type", -1);
         if (type == 0) {// 账号登陆
-            String phone = AppContext.sharedPref2.getString("login_phone", "");
-            String pwd = AppContext.sharedPref2.getString("login_pwd", "");
+            String phone = AppContext.loginPrefs.getString("login_phone", "");
+            String pwd = AppContext.loginPrefs.getString("login_pwd", "");
             etPhone.setText(phone);
             etPwd.setText(pwd);
             new Handler().postDelayed(() -> loginWithAccount(phone, pwd), 200);
         } else if (type == 1) {// 第三方登陆
-            String thirdPartyId = AppContext.sharedPref2.getString("thirdPartyId", "---------");
-            String accessToken = AppContext.sharedPref2.getString("accessToken", "---------");
-            long expiry = AppContext.sharedPref2.getLong("expiry", 0);
+            String thirdPartyId = AppContext.loginPrefs.getString("thirdPartyId", "---------");
+            String accessToken = AppContext.loginPrefs.getString("accessToken", "---------");
+            long expiry = AppContext.loginPrefs.getLong("expiry", 0);
             PojoParent.ThirdPartyProviders provider = PreferenceUtil.getThirdPartyProviders();
-            String username = AppContext.sharedPref2.getString("username", "---------");
-            String profileImageURL = AppContext.sharedPref2.getString("profileImageURL", "---------");
-            String phoneNumber = AppContext.sharedPref2.getString("phoneNumber", "---------");
-            String email = AppContext.sharedPref2.getString("email", "---------");
+            String username = AppContext.loginPrefs.getString("username", "---------");
+            String profileImageURL = AppContext.loginPrefs.getString("profileImageURL", "---------");
+            String phoneNumber = AppContext.loginPrefs.getString("phoneNumber", "---------");
+            String email = AppContext.loginPrefs.getString("email", "---------");
             UserPojo.GENDER gender = PreferenceUtil.getThirdGender();
 
             new Handler().postDelayed(() -> loginWithThirdPaty(
@@ -791,7 +791,7 @@ public class LoginActivityNew extends ActivityParent implements Handler.Callback
         msg.what = 2;
         msg.obj = plat;
         UIHandler.sendMessage(msg, this);
-        AppContext.sharedPref2.getString("registration_id", "");
+        AppContext.loginPrefs.getString("registration_id", "");
     }
 
     @OnClick(R.id.tv_forget_pwd)

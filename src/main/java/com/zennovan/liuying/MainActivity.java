@@ -648,15 +648,15 @@ public class MainActivity extends FragmentActivity {
                     // A y equal to downY counts as not pulling.
                     if (ev.getY() - downY > 0) {
                         if (currentItem == PAGE_MY_ALBUM && fragmentMyAlbum != null) {
-                            fragmentMyAlbum.isPull(true);
+                            fragmentMyAlbum.onScrollDirectionChanged(true);
                         } else if (currentItem == PAGE_EXPLORE && fragmentExplore != null) {
-                            fragmentExplore.isPull(true);
+                            fragmentExplore.onScrollDirectionChanged(true);
                         }
                     } else {
                         if (currentItem == PAGE_MY_ALBUM && fragmentMyAlbum != null) {
-                            fragmentMyAlbum.isPull(false);
+                            fragmentMyAlbum.onScrollDirectionChanged(false);
                         } else if (currentItem == PAGE_EXPLORE && fragmentExplore != null) {
-                            fragmentExplore.isPull(false);
+                            fragmentExplore.onScrollDirectionChanged(false);
                         }
                     }
                     break;
