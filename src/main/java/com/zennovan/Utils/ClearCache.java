@@ -42,11 +42,11 @@ public class ClearCache {
             }
             dir = StorageUtils.getIndividualCacheDirectory(context);
             size += getSizeRecursive(dir);
-            File file3 = StorageUtils.getOwnCacheDirectory(AppContext.getContext(),
+            File uploadDir = StorageUtils.getOwnCacheDirectory(AppContext.getContext(),
                     "images-to-be-uploaded");
             // The upload folder is counted only if it exists as a directory.
-            if(file3.isDirectory()){
-                size += getSizeRecursive(file3);
+            if(uploadDir.isDirectory()){
+                size += getSizeRecursive(uploadDir);
             }
             if(clear){
                 clearCaches = true;
@@ -96,11 +96,11 @@ public class ClearCache {
                 }catch (Exception e){
 
                 }
-                File file3 = StorageUtils.getOwnCacheDirectory(AppContext.getContext(),
+                File uploadDir = StorageUtils.getOwnCacheDirectory(AppContext.getContext(),
                         "images-to-be-uploaded");
                 try {
-                    if(file3.isDirectory()){
-                        File[] files = file3.listFiles();
+                    if(uploadDir.isDirectory()){
+                        File[] files = uploadDir.listFiles();
                         for (File temp : files) {
                             if (temp.isFile()) {
                                 temp.delete();
@@ -108,7 +108,7 @@ public class ClearCache {
                         }
                         // The folder can only be deleted once it is empty, so the files are
                         // removed first.
-                        file3.delete();
+                        uploadDir.delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
