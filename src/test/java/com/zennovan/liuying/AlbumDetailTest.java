@@ -156,6 +156,13 @@ public class AlbumDetailTest {
     @Test
     public void creatorSetsCoverFromDetailsAndByLongPressInAlbum() throws Exception {
         long me = signedIn("Ann");
+        AlbumDetailActivity bare = openDetails(album(me, "Bare", "0", "1", ""), 0);
+        tap(bare.findViewById(R.id.lin_cover));
+        SetCoverActivity none = open(bare, SetCoverActivity.class);
+        Backend.waitFor(() -> none.emptyView.getVisibility() == View.VISIBLE);
+        tap(none.findViewById(R.id.ll_back));
+        returned(bare, none);
+
         long album = album(me, "Trip", "0", "1", "");
         String p1 = photo(me, album), p2 = photo(me, album);
         photo(me, album);
