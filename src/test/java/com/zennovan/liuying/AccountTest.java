@@ -87,7 +87,7 @@ public class AccountTest {
         }
         tap(settings.findViewById(R.id.lin_logout));
         tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnCancel);
-        Thread.sleep(300);
+        PushSettingsWork.pause(300);
         assertTrue(queued.exists());
         tap(settings.findViewById(R.id.lin_logout));
         tap(((YesNoDialog) ShadowDialog.getLatestDialog()).btnOK);

@@ -50,8 +50,7 @@ public class ExploreJobsTest {
         // a pull while the next page loads starts again from the newest
         row(explore.lvAlbum, 19);
         pull(explore.swipeLayout);
-        long settled = System.currentTimeMillis() + 1000;
-        Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        PushSettingsWork.pause(1000);
         assertEquals("Pub 22", names(explore.lvAlbum).get(0));
         assertEquals(Math.min(total, 40), rows(explore.lvAlbum).getCount());
 
