@@ -112,7 +112,7 @@ public class DynamicMessage extends PojoParent<DynamicMessage> {
 
         if (limit != null)                params.add(new BasicNameValuePair("limit", limit));
 
-        String url = "http://api.photoapp.example/api/dynamic2?" + URLEncodedUtils.format(params, "UTF-8");
+        String url = "https://api.photoapp.example/api/dynamic2?" + URLEncodedUtils.format(params, "UTF-8");
 
         fetchTimelineHelper(tag, listener, errorListener, url);
     }

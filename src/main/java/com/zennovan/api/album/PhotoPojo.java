@@ -142,7 +142,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
      */
     public void uploadFile(String tag, File file, Response.Listener<String> resultDelivery, Response.ErrorListener errorListener,
                            MultipartRequest.MultipartProgressListener listener) {
-        super.uploadFile(tag, "http://api.photoapp.example/api/upload-photo?", file, "files", null, resultDelivery, errorListener,
+        super.uploadFile(tag, "https://api.photoapp.example/api/upload-photo?", file, "files", null, resultDelivery, errorListener,
                 listener);
     }
 
@@ -171,7 +171,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
         params.put("thumbnailPhoto", photoThumbnail); //Thumbnail size
         if (photoOriginalSize != null)    params.put("originalPhoto", photoOriginalSize);
 
-        fetchAndParseResponse(tag, 1, "http://api.photoapp.example/api/photo", params, null, new JsonParser_<PhotoPojo>() {
+        fetchAndParseResponse(tag, 1, "https://api.photoapp.example/api/photo", params, null, new JsonParser_<PhotoPojo>() {
             @Override
             public PhotoPojo parseResponse_(JSONObject json) {
 
@@ -221,7 +221,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
 
         if (activityId != null)           params.put("activityId", activityId);
 
-        fetchAndParseResponse(tag, 1, "http://api.photoapp.example/api/photo/" + photoId, params, null, new JsonParser_<StatusMessage>() {
+        fetchAndParseResponse(tag, 1, "https://api.photoapp.example/api/photo/" + photoId, params, null, new JsonParser_<StatusMessage>() {
             @Override
             public StatusMessage parseResponse_(JSONObject json) {
                 requestStatus = parseStatus(json);
@@ -256,7 +256,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
         params.put("openLevel", openLevel.value());
         params.put("photoIds", arrayToStringArray(photoIds).toString());
 
-        fetchAndParseResponse(tag, 1, "http://api.photoapp.example/api/photo/change-openLevel", params, null,
+        fetchAndParseResponse(tag, 1, "https://api.photoapp.example/api/photo/change-openLevel", params, null,
                 new JsonParser_<StatusMessage>() {
                     @Override
                     public StatusMessage parseResponse_(JSONObject json) {
@@ -291,7 +291,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
 
         params.put("photoIds", arrayToStringArray(photoIds).toString());
 
-        fetchAndParseResponse(tag, 1, "http://api.photoapp.example/api/photo/del-multiple", params, null,
+        fetchAndParseResponse(tag, 1, "https://api.photoapp.example/api/photo/del-multiple", params, null,
                 new JsonParser_<StatusMessage>() {
                     @Override
                     public StatusMessage parseResponse_(JSONObject json) {
@@ -325,7 +325,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("photoId", String.valueOf(photoId));
 
-        fetchAndParseResponse(tag, 1, "http://api.photoapp.example/api/photo/del?", params, null,
+        fetchAndParseResponse(tag, 1, "https://api.photoapp.example/api/photo/del?", params, null,
                 new JsonParser_<StatusMessage>() {
                     @Override
                     public StatusMessage parseResponse_(JSONObject json) {
@@ -359,7 +359,7 @@ public class PhotoPojo extends PojoParent<PhotoPojo> {
 
         params.put("photoId", String.valueOf(photoId));
 
-        fetchAndParseResponse(tag, 1, "http://api.photoapp.example/api/photo/praise", params, null, new JsonParser_<StatusMessage>() {
+        fetchAndParseResponse(tag, 1, "https://api.photoapp.example/api/photo/praise", params, null, new JsonParser_<StatusMessage>() {
             @Override
             public StatusMessage parseResponse_(JSONObject json) {
                 requestStatus = parseStatus(json);
