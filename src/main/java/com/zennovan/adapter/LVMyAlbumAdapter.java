@@ -179,8 +179,8 @@ public class LVMyAlbumAdapter extends InfiniteScrollListAdapter {
     public void addEntriesToTop(List<AlbumPojo> list) {
         if (list != null) {
             Collections.reverse(list);
+            entries.addAll(0, list);
         }
-        entries.addAll(0, list);
         notifyDataSetChanged();
     }
 
