@@ -702,6 +702,8 @@ public class ActivityPhoto extends ActivityParent {
                         }
                         getCurrentPhoto().photoPojo.praiseUsers.remove(AppContext.getUserPojo());
                     }
+                    getCurrentPhoto().photoPojo.isPraised = liked;
+                    getCurrentPhoto().photoPojo.praiseCount = Long.parseLong(actionBarLikeTxt.getText().toString());
                     praiseUserChanged(getCurrentPhoto());
                 } else {
                     UIHelper.toastMessage(ActivityPhoto.this, R.string.unknown_error_msg);
@@ -811,7 +813,7 @@ public class ActivityPhoto extends ActivityParent {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             imageView.setLayoutParams(params);
 
-            getItem(position);
+            ImageUtils.loadImageByThumborUrl(imageView, getItem(position).photoPojo.getLargestPictureURLAvailable());
             container.addView(imageView);
             imageView.setOnClickListener(onPictureClicked);
             container.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);

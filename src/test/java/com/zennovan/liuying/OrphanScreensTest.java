@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zennovan.api.album.AlbumPojo;
@@ -62,6 +63,15 @@ public class OrphanScreensTest {
         assertEquals("2/2", activity.mTvPhotoCount.getText().toString());
         assertEquals("Beach", activity.infoBarDetailsTxt.getText().toString());
         assertEquals("0", activity.actionBarLikeTxt.getText().toString());
+        for (int i = 0; i < activity.photoPager.getChildCount(); i++) {
+            assertTrue(((ImageView) activity.photoPager.getChildAt(i)).getDrawable() != null);
+        }
+        // a like stays shown after paging away and back
+        tap(activity.actionBarLikeBtn);
+        Backend.waitFor(() -> "1".equals(activity.actionBarLikeTxt.getText().toString()));
+        activity.photoPager.setCurrentItem(0);
+        activity.photoPager.setCurrentItem(1);
+        assertEquals("1", activity.actionBarLikeTxt.getText().toString());
     }
 
     /** Only an album without photos: its rows bind item_albums_list's iv_like as a TextView, which is an ImageView there. */
