@@ -157,9 +157,8 @@ public class Friend extends LetterSectionListItem implements Serializable {
             friend.setFriendId(friendPojo.friend.userId);
             friend.requestMessage = friendPojo.message;
             friend.requestId = friendPojo.requestId;
+            friend.calculateSortString();
         }
-
-        friend.calculateSortString();
 
         return friend;
     }

@@ -31,6 +31,7 @@ import com.zennovan.api.user.UserPojo;
 import com.zennovan.app.AppContext;
 import com.zennovan.event.BusProvider;
 import com.zennovan.event.UserEvent;
+import com.zennovan.models.Friend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -262,6 +263,8 @@ public class FriendsTest {
         Backend.waitFor(() -> page.listView.getAdapter().getCount() == 2);
         assertEquals(List.of("Bob", "Ann"), rows(page.listView, R.id.tv_name));
         assertEquals(List.of(activity.getString(R.string.apply_add_friend), "Hi, it is Ann"), rows(page.listView, R.id.tv_apply_message));
+        // a request without its sender makes a plain entry instead of failing
+        assertEquals(null, Friend.createFriendFromFriendPojo(new FriendPojo()).getFriendName());
 
         // the name opens the requester's card
         page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.tv_name).performClick();
