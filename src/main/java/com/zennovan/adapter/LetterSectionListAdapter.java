@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.zennovan.liuying.R;
 import com.norbsoft.typefacehelper.TypefaceHelper;
 import com.talridor.lettersectionlist.LetterSectionListItem;
 import com.talridor.lettersectionlist.LetterSectionListItemComparator;
@@ -49,6 +51,9 @@ public class LetterSectionListAdapter extends ArrayAdapter<LetterSectionListItem
 		} else {
 			viewToUse = (LinearLayout) v;
 		}
+		TextView letter = (TextView) viewToUse.findViewById(R.id.item_row_letter);
+		letter.setText(item.getSortString().substring(0, 1));
+		letter.setVisibility(isFirstOfLetterGroup(item) ? View.VISIBLE : View.GONE);
 		return viewToUse;
 	}
 	

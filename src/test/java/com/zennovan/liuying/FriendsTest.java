@@ -579,6 +579,7 @@ public class FriendsTest {
         ActivityFindFriends find = start(ActivityFindFriends.class, intent);
         Backend.waitFor(() -> find.listView.getAdapter().getCount() == 2);
         assertEquals(List.of("Xena", "Alexena"), rows(find.listView, R.id.txt_name));
+        assertEquals(List.of("X", "A"), rows(find.listView, R.id.item_row_letter));
         assertEquals(List.of(find.getString(R.string.add), find.getString(R.string.already_are_friends)), rows(find.listView, R.id.btn_add_friend));
 
         find.listView.getAdapter().getView(0, null, find.listView).findViewById(R.id.img_head).performClick();
