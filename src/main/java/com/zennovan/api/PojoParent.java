@@ -559,7 +559,7 @@ public abstract class PojoParent<T> implements Serializable {
                     if (headerParams == null) {
                         HashMap<String, String> headers = new HashMap<String, String>(1);
 
-                        if (isNeedSid(url)) {
+                        if (isNeedSid(url) && AppContext.getUserPojo() != null) {
                             headers.put("sid", AppContext.getUserPojo().SID);
                         }
 
