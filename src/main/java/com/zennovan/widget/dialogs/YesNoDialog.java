@@ -40,6 +40,7 @@ public class YesNoDialog extends Dialog {
         btnOK = (Button) findViewById(R.id.two_btn_dialog_yes);
         btnCancel = (Button) findViewById(R.id.two_btn_dialog_no);
 
+        txtTitle = (TextView) findViewById(R.id.two_btn_dialog_title);
         txtDesc = (TextView) findViewById(R.id.two_btn_dialog_text);
 
         // The buttons and description get the helper's typeface; the layout alone does not set it.
