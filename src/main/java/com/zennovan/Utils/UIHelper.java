@@ -91,6 +91,11 @@ public class UIHelper {
         }
     }
 
+    /** Stops tracking the activity without finishing it, as when it is destroyed. */
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
     public void finishActivity(Class<?> cls) {
         // iterate over a copy, finishActivity removes from the stack
         for (Activity activity : new ArrayList<Activity>(activityStack)) {

@@ -32,9 +32,7 @@ public class ActivityParent extends Activity implements PlatformActionListener {
     @Override
     protected void onDestroy() {
         dismissWaitDialog();
-        if (isFinishing()) {
-            UIHelper.getAppManager().finishActivity(this);
-        }
+        UIHelper.getAppManager().removeActivity(this);
         super.onDestroy();
     }
 

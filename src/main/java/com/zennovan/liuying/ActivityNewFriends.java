@@ -69,6 +69,13 @@ public class ActivityNewFriends extends FragmentActivity {
         initViewPager();
         addListener();
     }
+
+    @Override
+    protected void onDestroy() {
+        UIHelper.getAppManager().removeActivity(this);
+        super.onDestroy();
+    }
+
     /**
      * Init the view pager and its tabs
      */

@@ -386,6 +386,7 @@ public class MainActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         isEnd = true;
+        UIHelper.getAppManager().removeActivity(this);
         BusProvider.getInstance().unregister(this);
     }
 
